@@ -1,0 +1,45 @@
+package com.drameria.gisengine;
+
+import java.util.Enumeration;
+import java.util.NoSuchElementException;
+import java.util.Vector;
+
+/**
+ * Results are found once, at construction, against the first child. An empty result ends the
+ * enumeration at once, and reading past the end throws NoSuchElementException.
+ */
+class IntersectionEnumeration implements Enumeration
+{
+
+    public IntersectionEnumeration(ParentShape arg_Shape, Bounds arg_Bounds)
+    {
+        source_ = arg_Shape;
+        hasMore_ = true;
+        index_ = 0;
+        results_ = arg_Shape.findIntersections(arg_Bounds,
+            source_.children.getChild(0));
+        if (results_.isEmpty())
+            hasMore_ = false;
+    }
+
+    public boolean hasMoreElements()
+    {
+        return hasMore_;
+    }
+
+    public Object nextElement()
+    {
+        if (!hasMore_)
+            throw new NoSuchElementException("intersection");
+        Object obj = results_.elementAt(index_);
+        index_++;
+        if (index_ == results_.size())
+            hasMore_ = false;
+        return obj;
+    }
+
+    private final ParentShape source_;
+    private boolean hasMore_;
+    private int index_;
+    private Vector results_;
+}

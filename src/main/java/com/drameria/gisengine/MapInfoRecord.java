@@ -1,0 +1,60 @@
+package com.drameria.gisengine;
+
+import com.drameria.util.DataReader;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class MapInfoRecord extends FileSection
+{
+
+    public MapInfoRecord(DataInputStream arg_DataInputStream, long arg_Long, long arg_Long1)
+    {
+        super(arg_DataInputStream, arg_Long, arg_Long1);
+        recordIndex = 0;
+    }
+
+    /**
+     * Reads the record at recordIndex into the public fields, replacing the last record loaded.
+     */
+    private void readFields() throws IOException
+    {
+        // each record is 37 bytes: one type byte followed by nine ints
+        DataReader.seek(stream, offset + recordIndex * 37);
+        recordType = stream.readByte();
+        dataSize = DataReader.readInt(stream);
+        xMin = DataReader.readInt(stream);
+        yMin = DataReader.readInt(stream);
+        xMax = DataReader.readInt(stream);
+        yMax = DataReader.readInt(stream);
+        xScale = DataReader.readInt(stream);
+        yScale = DataReader.readInt(stream);
+        xOffset = DataReader.readInt(stream);
+        yOffset = DataReader.readInt(stream);
+    }
+
+    /**
+     * IDs start at 1 and are checked before recordIndex changes. ID 3 reads the record at offset +
+     * 74.
+     */
+    public void loadRecord(int i) throws IOException
+    {
+        int j = i - 1;
+        if (i < 1)
+            throw new IOException("MapInfo ID starts from 1");
+        recordIndex = j;
+        readFields();
+    }
+
+    private int recordIndex;
+    public byte recordType;
+    public int dataSize;
+    public int xMin;
+    public int yMin;
+    public int xMax;
+    public int yMax;
+    public int xScale;
+    public int yScale;
+    public int xOffset;
+    public int yOffset;
+}

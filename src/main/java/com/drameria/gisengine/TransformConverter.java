@@ -1,0 +1,91 @@
+package com.drameria.gisengine;
+
+import com.drameria.drawing.geometry.AffineTransform;
+import com.drameria.drawing.geometry.Rectangle;
+
+/**
+ * TransformConverter provides helper methods for converting drawing geometry
+ * objects to/from GIS-geometry objects.
+ *
+ */
+public abstract class TransformConverter
+{
+
+    /**
+     * Hide constructor
+     */
+    TransformConverter()
+    {
+    }
+
+    /**
+     * Converts a Matrix2D to a AffineTransform.
+     *
+     * @param at The given Matrix2D.
+     * @return An equivalent AffineTransform.
+     * @see #toMatrix(AffineTransform)
+     */
+    public static AffineTransform toAffineTransform(Matrix2D at)
+    {
+        // A null input gives null in both directions.
+        if (at == null)
+        {
+            return null;
+        }
+        else if (at.isIdentity())
+        {
+            // Identity input gets the no-argument AffineTransform instead of having each entry
+            // converted.
+            return new AffineTransform();
+        }
+        else
+        {
+            // Every entry, translation included, goes through ColorScale.toFixed. The argument
+            // order here differs from toMatrix, so keep each call matched to its own constructor.
+            return new AffineTransform(ColorScale.toFixed(at.sx), ColorScale.toFixed(at.rx),    // shear
+                    ColorScale.toFixed(at.ry), ColorScale.toFixed(at.sy),    // shear
+                    ColorScale.toFixed(at.tx), ColorScale.toFixed(at.ty));
+        }
+    }
+
+    /**
+     * Converts a AffineTransform to a Matrix2D.
+     *
+     * @param at The given AffineTransform.
+     * @return An equivalent Matrix2D.
+     * @see #toAffineTransform(Matrix2D)
+     */
+    public static Matrix2D toMatrix(AffineTransform at)
+    {
+        if (at == null)
+        {
+            return null;
+        }
+        else if (at.isIdentity())
+        {
+            // Returns the shared Matrix2D.IDENTITY instance rather than a new matrix.
+            return Matrix2D.IDENTITY;
+        }
+        else
+        {
+            return new Matrix2D(ColorScale.toFixed(at.getScaleX()), ColorScale.toFixed(at.getScaleY()),
+                    ColorScale.toFixed(at.getShearX()), ColorScale.toFixed(at.getShearY()),
+                    ColorScale.toFixed(at.getTranslateX()), ColorScale.toFixed(at.getTranslateY()));
+        }
+    }
+
+    /**
+     * Converts a Rectangle to a IntRectangle.
+     *
+     * @param r the Rectangle
+     * @return an equivalent IntRectangle
+     */
+    public static IntRectangle toBounds(Rectangle r)
+    {
+        // Unlike the transform converters, r must not be null. The corners are rounded with
+        // toFixedRound, and IntRectangle puts them back in min/max order.
+        return new IntRectangle(
+                ColorScale.toFixedRound(r.getMinX()), ColorScale.toFixedRound(r.getMinY()),
+                ColorScale.toFixedRound(r.getMaxX()), ColorScale.toFixedRound(r.getMaxY()));
+    }
+}

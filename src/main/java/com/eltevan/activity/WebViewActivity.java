@@ -1,0 +1,106 @@
+package com.eltevan.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.eltevan.R;
+import com.eltevan.widget.MyBrowser;
+
+import unnamed.PageHistory2;
+import unnamed.TitleBarHost;
+import unnamed.WebViewBar;
+import unnamed.WebViewBrowser;
+
+/**
+ * Browser screen with a title bar whose left button is labelled as a back button.
+ */
+public class WebViewActivity extends MyActivity {
+	private MyBrowser browser;
+	private WebViewBar pageController;
+
+    public static WebViewBar getPageController(WebViewActivity activity) {
+        return activity.pageController;
+    }
+
+	/**
+	 * A URL from page history wins over the "destUrl" extra. Null when both are absent.
+	 */
+	private String getStartUrl() {
+		Context applicationContext = getApplicationContext();
+		String url = PageHistory2.getPreviousPage(applicationContext).getUrl();
+		if (url == null) {
+			String destUrl = getDestUrl();
+			url = destUrl;
+		}
+		return url;
+	}
+
+	/**
+	 * Extras are optional; without "destUrl" the start URL comes only from page history.
+	 */
+	public static void start(Context context, Bundle extras) {
+		Intent targetIntent = new Intent(context, WebViewActivity.class);
+		if (extras != null) {
+			targetIntent.putExtras(extras);
+		}
+		context.startActivity(targetIntent);
+	}
+
+	private String getDestUrl() {
+		String url = null;
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			url = extras.getString("destUrl");
+		}
+		return url;
+	}
+
+	@Override
+	protected int getWindowFeature() {
+		int windowFeature = Window.FEATURE_NO_TITLE
+				| Window.FEATURE_CUSTOM_TITLE;
+		return windowFeature;
+	}
+
+	@Override
+	protected TitleBarHost createPresenter() {
+		TitleBarHost presenter = new WebViewBar(this, this);
+		return presenter;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.webview;
+	}
+
+	@Override
+	public void onClick(View source) {
+		int id = source.getId();
+		switch (id) {
+		// The left navigation button calls loadPendingUrl(true), unlike the group-buy tab, which
+		// passes false.
+		case R.id.tv_navigation_left:
+			browser.loadPendingUrl(true);
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// presenter is the WebViewBar from createPresenter. When it is null, pageController stays
+		// null.
+		if (presenter != null) {
+			pageController = (WebViewBar) presenter;
+            String buttonText = getString(R.string.button_back);
+            pageController.setBackButtonText(buttonText);
+		}
+		browser = new WebViewBrowser(this, this);
+		String url = getStartUrl();
+		browser.loadUrl(url);
+	}
+}

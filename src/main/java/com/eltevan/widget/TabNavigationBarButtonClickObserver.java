@@ -1,0 +1,7 @@
+package com.eltevan.widget;
+
+public interface TabNavigationBarButtonClickObserver {
+    void onTabClicked();
+
+    void onTabReselected();
+}

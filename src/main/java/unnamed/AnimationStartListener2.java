@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.ViewTreeObserver;
+
+/**
+ * Starts the loading animation once the view is about to draw.
+ */
+class AnimationStartListener2 implements ViewTreeObserver.OnPreDrawListener {
+	final ImageGalleryAdapter owner;
+	final AnimationDrawable drawable;
+
+	AnimationStartListener2(ImageGalleryAdapter owner,
+			AnimationDrawable frameAnimation) {
+		this.owner = owner;
+		drawable = frameAnimation;
+	}
+
+	@Override
+	public boolean onPreDraw() {
+		drawable.start();
+		return true;
+	}
+}

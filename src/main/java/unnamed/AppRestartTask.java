@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Waits 2000 ms before exiting, giving the error toast thread time to show.
+ */
+class AppRestartTask implements Runnable
+{
+    final CrashHandler crashHandler;
+    
+    AppRestartTask(CrashHandler handler)
+    {
+        crashHandler = handler;
+    }
+    
+    @Override
+    public void run()
+    {
+        try
+        {
+            Thread.sleep(2000L);
+        }
+        catch (InterruptedException e)
+        {
+            // An interrupted wait still exits immediately.
+            LbsLog.logError(getClass().getSimpleName(), e);
+        }
+        
+        AppUtils.exitApp(crashHandler.context);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Each instance builds its own helper and opens a writable database in the constructor; close
+ * releases both.
+ */
+public abstract class BaseDbTable
+{
+  SQLiteDatabase db;
+  CheckooDbHelper helper;
+
+  public BaseDbTable(Context paramContext)
+  {
+    this.helper = new CheckooDbHelper(paramContext, this);
+    // The first open of the file runs the helper's onCreate or onUpgrade.
+    this.db = this.helper.getWritableDatabase();
+  }
+
+  public void close() {
+    if (this.db != null) {
+      this.db.close();
+    }
+
+    if (this.helper != null)
+      this.helper.close();
+  }
+
+  /**
+   * Returns -1 when no database is held, otherwise the number of rows deleted.
+   */
+  public int delete(String paramString1, String paramString2, String[] paramArrayOfString)
+  {
+    if (this.db == null) {
+      return -1;
+    }
+    return this.db.delete(paramString1, paramString2, paramArrayOfString);
+  }
+
+  /**
+   * insert itself returns -1 on failure, so -1 here means either no database or a failed insert.
+   */
+  public long insert(String paramString1, String paramString2, ContentValues paramContentValues)
+  {
+    if (this.db == null) {
+      return -1L;
+    }
+    return this.db.insert(paramString1, paramString2, paramContentValues);
+  }
+
+  public int update(String paramString1, ContentValues paramContentValues, String paramString2, String[] paramArrayOfString)
+  {
+    if (this.db == null) {
+      return -1;
+    }
+    return this.db.update(paramString1, paramContentValues, paramString2, paramArrayOfString);
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.eltevan.cmd.CmdBizcardSignIn;
+
+// 签到结果创建类
+public final class BizcardSignInResultsCreator implements Parcelable.Creator
+{
+    public CmdBizcardSignIn.Results readResults(Parcel parcel)
+    {
+        CmdBizcardSignIn.Results results = new CmdBizcardSignIn.Results();
+        // The Results class loader is used to unmarshal the list elements; the item list is the
+        // only field in the parcel.
+        final ClassLoader loader = results.getClass().getClassLoader();
+        CmdBizcardSignIn.Results.setItems(results, parcel.readArrayList(loader));
+        
+        return results;
+    }
+    
+    public CmdBizcardSignIn.Results[] createArray(int size)
+    {
+        return new CmdBizcardSignIn.Results[size];
+    }
+    
+    @Override
+    public Object createFromParcel(Parcel parcel)
+    {
+        return readResults(parcel);
+    }
+    
+    @Override
+    public Object[] newArray(int size)
+    {
+        return createArray(size);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.eltevan.widget.MyBrowser;
+
+public class BrowserChromeClient extends ConfirmChromeClient
+{
+
+	final MyBrowser browser;
+
+	public BrowserChromeClient(MyBrowser browser)
+	{
+		super();
+		this.browser = browser;
+	}
+
+	/**
+	 * Stores the title as the current URL and pushes it to history with the WebView URL.
+	 */
+	public void onReceivedTitle(WebView webView, String title)
+	{
+		super.onReceivedTitle(webView, title);
+		MyBrowser.setCurrentUrl(browser, title);
+		String url = webView.getUrl();
+		PageHistory2.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentUrl(browser), url);
+		PageRecord pageRecord = PageHistory2.getCurrentPage(MyBrowser.getActivity(browser));
+		String pageTitle = pageRecord.getPageTitle();
+		MyBrowser.setLastUrl(browser, pageTitle);
+		String pageUrl = pageRecord.getPageUrl();
+		// Then reports both the current values and the history's current entry.
+		browser.onAuthResult(MyBrowser.getCurrentUrl(browser), url, MyBrowser.getLastUrl(browser), pageUrl);
+	}
+}

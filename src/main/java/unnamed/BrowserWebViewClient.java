@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.eltevan.widget.MyBrowser;
+
+public class BrowserWebViewClient extends WebViewClient
+{
+
+	final MyBrowser browser;
+
+	public BrowserWebViewClient(MyBrowser browser)
+	{
+		super();
+		this.browser = browser;
+	}
+
+	public void onPageFinished(WebView webView, String url)
+	{
+		super.onPageFinished(webView, url);
+		MyBrowser.hideLoading(browser);
+		// History is cleared on the first finish after the ready flag is set, so back cannot go
+		// past that page.
+		if (MyBrowser.isReady(browser))
+		{
+			MyBrowser.setReady(browser, false);
+			MyBrowser.getWebView(browser).clearHistory();
+		}
+		// Reports the finished URL together with the current history entry's title and URL.
+		PageRecord pageRecord = PageHistory2.getCurrentPage(MyBrowser.getActivity(browser));
+		String pageTitle = pageRecord.getPageTitle();
+		MyBrowser.setLastUrl(browser, pageTitle);
+		String pageUrl = pageRecord.getPageUrl();
+		browser.onAuthResult(MyBrowser.getCurrentUrl(browser), url, MyBrowser.getLastUrl(browser), pageUrl);
+	}
+
+	public void onPageStarted(WebView webView, String url, Bitmap favicon)
+	{
+		super.onPageStarted(webView, url, favicon);
+		MyBrowser.showLoading(browser);
+		// handleLogin sees every URL as soon as it starts loading.
+		MyBrowser.handleLogin(browser, url);
+	}
+
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+	{
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		// The WebView's error description is shown as a long toast.
+		Toast theToast = Toast.makeText(MyBrowser.getActivity(browser), description, Toast.LENGTH_LONG);
+		theToast.show();
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.eltevan.activity.CouponTypeActivity;
+
+public class CouponTypeTitleBarItem extends TitleBarController
+{
+
+	final CouponTypeActivity activity;
+
+	public CouponTypeTitleBarItem(CouponTypeActivity activity, Activity activity2)
+	{
+		super(activity2);
+		this.activity = activity;
+	}
+
+	public String getTitle()
+	{
+		// The title is read from the activity's getTypeTitle on every call.
+		return activity.getTypeTitle();
+	}
+
+	protected View.OnClickListener createClickListener()
+	{
+		return activity;
+	}
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eltevan.R;
+
+import java.util.WeakHashMap;
+
+public class HotAndLatestStoreAdapter extends ListBaseAdapter {
+
+	public HotAndLatestStoreAdapter(Activity parent) {
+		super(parent);
+	}
+
+	/**
+	 * Binds one store row from a WeakHashMap with resid, couponNum, storeName, ad and couponName
+	 * keys.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HotAndLatestStoreViewHolder holder;
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.list_hotandlatest_stores, null);
+
+			holder = new HotAndLatestStoreViewHolder();
+			holder.pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+			holder.storeName = (TextView) convertView.findViewById(R.id.tv_store);
+			holder.couponNum = (TextView) convertView.findViewById(R.id.tv_coupon_num);
+			// The ad text goes into tv_coupon and the coupon name into tv_some_info.
+			holder.ad = (TextView) convertView.findViewById(R.id.tv_coupon);
+			holder.couponName = (TextView) convertView.findViewById(R.id.tv_some_info);
+			convertView.setTag(holder);
+		} else {
+			holder = (HotAndLatestStoreViewHolder) convertView.getTag();
+		}
+
+		@SuppressWarnings("unchecked")
+	    WeakHashMap<String, String> m = (WeakHashMap<String, String>) list.get(position);
+		String resid = m.get("resid");
+		String couponNum = m.get("couponNum");
+		String storeName = m.get("storeName");
+		String ad = m.get("ad");
+		String couponName = m.get("couponName");
+		
+		// load text
+		holder.storeName.setText(storeName);
+		// couponNum is parsed as HTML, so its markup shows as styled text.
+		holder.couponNum.setText(Html.fromHtml(couponNum));
+		holder.ad.setText(ad);
+		holder.couponName.setText(couponName);
+
+		// load pic
+		final String url = UrlUtils.getThumbnailUrl(resid, activity);
+		BitmapCache cache = BitmapCache.getInstance();
+		// A cached thumbnail shows at once; otherwise the loading image stays while a task loads
+		// by row position.
+		if (cache.contains(url)) {
+			holder.pic.setImageBitmap(cache.get(url));
+		} else {
+			holder.pic.setImageResource(R.drawable.loading);
+			new ListImageLoadTask(activity).execute(
+					url,
+					Integer.valueOf(position),
+					this.getListView(),
+					Integer.valueOf(R.id.iv_pic));
+		}
+
+		return convertView;
+	}
+}

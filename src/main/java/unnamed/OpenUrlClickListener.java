@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class OpenUrlClickListener implements DialogInterface.OnClickListener {
+
+	final UpdatePromptTask item;
+
+	OpenUrlClickListener(UpdatePromptTask task)
+	{
+		super();
+		item = task;
+	}
+
+	/**
+	 * Builds a VIEW intent for the prompt's update URL and starts it from the owner's activity.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent("android.intent.action.VIEW", Uri
+				.parse(item.updateUrl));
+		item.owner.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * 客户端页面历史堆栈类，栈内元素为页面的历史记录而不仅仅是URL
+ * 
+ * @see PageRecord PageRecord.java
+ * */
+public class PageHistory2 {
+
+	/**
+	 * @return 获取当前页的行为记录
+	 * */
+	public static PageRecord getCurrentPage(Context context) {
+		return getPageByOffset(context, 2);
+	}
+	
+	/**
+	 * 根据距离栈顶的深度获取某个页面的记录
+	 * @param offset 距离栈顶的深度
+	 * @return 某个页面的记录
+	 * */
+	private static PageRecord getPageByOffset(Context context, int offset) {
+
+		//读取所有页面记录
+		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		
+		List<?> pageHistories = pageHistoryDb.queryPageHistory(null);
+		
+		pageHistoryDb.close();
+		
+		//读取指定深度的页面记录
+		int index = pageHistories.size() - offset;
+		
+		if(index >= 0) {
+			return (PageRecord) pageHistories.get(index);
+		} else {
+			return new PageRecord();
+		}
+	
+	}
+	
+	/**
+	 * 保存页面历史记录到栈顶
+	 * */
+	public static void savePage(Context context, PageRecord page) {
+		
+		if(page == null) return;
+		
+		String title = page.getPageTitle();
+		String url = page.getPageUrl();
+		
+		if(title == null)
+			return;
+
+		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		
+		boolean needInsert = false;
+		
+		List<?> pageHistories = pageHistoryDb.queryPageHistory(null);
+		
+		int total = pageHistories.size();
+		if(total == 0) {
+			needInsert = true;
+		} else if(--total >= 0) {
+			
+			PageRecord lastPage = (PageRecord) pageHistories.get(total);
+			String sTitle = lastPage.getPageTitle(); 
+			String sUrl = lastPage.getPageUrl();
+			
+			if(url == null) {
+				if( sTitle.equals(title) == false ) {
+					needInsert = true;	
+				}
+			} else {
+				if( sTitle != null && url.equals(sUrl) ) {
+					//与栈顶记录相同，不重复保存
+				} else {
+					needInsert = true;
+				}
+			}
+		}
+		
+		if(needInsert) {
+			ContentValues values = new ContentValues();
+			
+			values.put(PageHistoryDb.columnNames[0], (Integer) null);
+			values.put(PageHistoryDb.columnNames[1], title);
+			values.put(PageHistoryDb.columnNames[2], url);
+			
+			pageHistoryDb.insert("MC_Page_History", null, values);
+		}
+		
+		pageHistoryDb.close();
+	
+	}
+	
+	/**
+	 * 保存一个新页面到栈顶，以页面URL作为标题
+	 * @param pageUrl 页面URL 
+	 * */
+	public static void pushPage(Context context, String pageUrl) {
+
+		if (pageUrl == null)
+			return;
+		
+		pushPageWithTitle(context, pageUrl, null);
+	}
+	
+	/**
+	 * 保存一个新页面的URL到栈顶
+	 * @param title url的文本标题
+	 * @param url 要保存的栈元素URL
+	 * */
+	public static void pushPageWithTitle(Context context, String title, String url) {
+		PageRecord page = new PageRecord();
+		page.setPageTitle(title);
+		page.setPageUrl(url);
+		savePage(context, page);
+	}
+
+
+	/**
+	 * 获取上一个页面的记录
+	 * */
+	public static PageRecord getPreviousPage(Context context) {
+		return getPageByOffset(context, 1);
+	}
+	
+	/**
+	 * 删除最后一个页面记录
+	 * */
+	public static void removeLastPage(Context context) {
+		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		
+		List<?> pageHistories = pageHistoryDb.queryPageHistory(null);
+		
+		int index = pageHistories.size() - 1;
+		if(index >= 0) {
+			PageRecord pageHistory = (PageRecord) pageHistories.get(index);
+			pageHistoryDb.delete(
+					"MC_Page_History", 
+					PageHistoryDb.columnNames[0] + " = ?", 
+					new String[]{ String.valueOf( pageHistory.getPageId() ) });
+		}
+		
+		pageHistoryDb.close();
+	}
+
+	public static void clearPages(Context context) {
+		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		
+		pageHistoryDb.delete("MC_Page_History", null, null);
+		
+		pageHistoryDb.close();
+	}
+	
+}

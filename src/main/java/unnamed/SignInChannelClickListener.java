@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.eltevan.activity.SignInChannelActivity;
+import com.eltevan.widget.FlashGallery;
+
+public class SignInChannelClickListener extends FlashGallery.OnItemClickedListener {
+
+    final SignInChannelActivity signInChannelActivity;
+
+    public SignInChannelClickListener(SignInChannelActivity signInChannelActivity) {
+        this.signInChannelActivity = signInChannelActivity;
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        GalleryAdapter adapter = SignInChannelActivity.getGalleryAdapter(signInChannelActivity);
+        Object obj = adapter.getItem(position);
+        // Gallery items must be KeyValueHolders or this cast throws. The value is opened as a URL
+        // in the sign-in channel.
+        KeyValueHolder keyValueHolder = (KeyValueHolder) obj;
+        AppUtils.openUrl(keyValueHolder.getValue(), signInChannelActivity);
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.eltevan.activity.SignInActivity;
+
+public class SignInDismissListener implements DialogInterface.OnDismissListener {
+    final SignInActivity signInActivity;
+
+    public SignInDismissListener(SignInActivity signInActivity) {
+        this.signInActivity = signInActivity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Activity activity = signInActivity;
+        // The result must be set before finish() or the caller never receives RESULT_OK. The last
+        // history page is dropped before the activity closes.
+        activity.setResult(Activity.RESULT_OK);
+        PageHistory2.removeLastPage(activity.getApplicationContext());
+        activity.finish();
+
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback for progress updates and for a request to refresh.
+ */
+public abstract interface StatusListener
+{
+  public abstract void onProgressChanged(int paramInt);
+
+  public abstract void onRefresh();
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltevan.R;
+
+/**
+ * Fills a custom title bar with title, left and right text. Subclasses supply the title and the
+ * click listener.
+ */
+public abstract class TitleBarController
+  implements TitleBarHost
+{
+  private Activity activity;
+  private TextView leftView;
+  private TextView rightView;
+  private TextView titleView;
+
+  public TitleBarController(Activity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  protected abstract View.OnClickListener createClickListener();
+
+  protected String getLeftText()
+  {
+    return null;
+  }
+
+  protected String getRightText() {
+    return null;
+  }
+
+  public void hideLeft() {
+    // 4 is View.INVISIBLE, so the view still keeps its space in the layout.
+    this.leftView.setVisibility(4);
+  }
+
+  public void hideRight() {
+    this.rightView.setVisibility(4);
+  }
+
+  @Override
+  public void initTitleBar()
+  {
+    // 7 is Window.FEATURE_CUSTOM_TITLE. The views below can be found only after this layout is
+    // set.
+    this.activity.getWindow().setFeatureInt(7, R.layout.common_title);
+    this.leftView = ((TextView)this.activity.findViewById(R.id.tv_navigation_left));
+    this.rightView = ((TextView)this.activity.findViewById(R.id.tv_navigation_right));
+    this.titleView = ((TextView)this.activity.findViewById(R.id.tv_common_title));
+    String str1 = getTitle();
+    // The page is recorded under this screen's title before the left-text fallback below is looked
+    // up.
+    PageHistory2.pushPage(this.activity, str1);
+    String str2 = getLeftText();
+    String str3 = getRightText();
+    // With no override, the left label takes the title of PageHistory2's current page.
+    if (str2 == null) {
+      str2 = PageHistory2.getCurrentPage(this.activity).getPageTitle();
+    }
+    if (str1 != null) {
+      this.titleView.setText(str1);
+    }
+    if (str2 != null) {
+      this.leftView.setText(str2);
+      this.leftView.setVisibility(View.VISIBLE);
+    }
+    if (str3 != null) {
+      this.rightView.setText(str3);
+      this.rightView.setVisibility(View.VISIBLE);
+    }
+    // Each side gets its own listener instance from createClickListener.
+    this.leftView.setOnClickListener(createClickListener());
+    this.rightView.setOnClickListener(createClickListener());
+  }
+
+  /**
+   * Null clears and hides the left view; any other value, the empty string included, shows it.
+   */
+  public void setLeftText(String paramString) {
+    if (paramString == null) {
+      this.leftView.setText("");
+      hideLeft();
+    } else {
+      this.leftView.setText(paramString);
+      showLeft();
+    }
+  }
+
+  /**
+   * Null clears and hides the right view; any other value shows it.
+   */
+  public void setRightText(String paramString) {
+    if (paramString == null) {
+      this.rightView.setText("");
+      hideRight();
+    } else {
+      this.rightView.setText(paramString);
+      showRight();
+    }
+  }
+
+  public void setTitle(String paramString) {
+    this.titleView.setText(paramString);
+  }
+
+  public void showLeft() {
+    this.leftView.setVisibility(View.VISIBLE);
+  }
+
+  public void showRight() {
+    this.rightView.setVisibility(View.VISIBLE);
+  }
+}
