@@ -1,0 +1,23 @@
+package com.drameria.gis.geometry;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class GeoLatLngTest {
+
+	@Test
+	public void geodesicDistanceBetweenTwoKnownPlaces() {
+		GeoLatLng beijing = new GeoLatLng(39.9042, 116.4074);
+		GeoLatLng shanghai = new GeoLatLng(31.2304, 121.4737);
+		assertEquals(1067, GeoLatLng.distance(beijing, shanghai), 5); // kilometres
+		assertEquals(0, beijing.distanceFrom(new GeoLatLng(beijing)), 1e-6);
+	}
+
+	@Test
+	public void unvalidatedCoordinatesAreNormalized() {
+		GeoLatLng p = new GeoLatLng(95, -370, false);
+		assertEquals(90, p.lat(), 0);
+		assertEquals(-10, p.lng(), 0);
+	}
+}
