@@ -3,8 +3,8 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.eltevan.cmd.CmdGetCouponAdPositions$Items;
-import com.eltevan.cmd.CmdGetSigninAdPositions$Items;
+import com.eltevan.cmd.CmdGetCouponAdPositions;
+import com.eltevan.cmd.CmdGetSigninAdPositions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +36,11 @@ public class AdPositionStore
     // of one city. Items for other cities are added next to their old rows.
     if (i > 0)
     {
-      localAdInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetCouponAdPositions$Items)paramList.get(0)).getCityId(), "coupon" });
+      localAdInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetCouponAdPositions.Items)paramList.get(0)).getCityId(), "coupon" });
     }
 
     for (int j = 0; j < i; j++) {
-      CmdGetCouponAdPositions$Items localItems = (CmdGetCouponAdPositions$Items)paramList.get(j);
+      CmdGetCouponAdPositions.Items localItems = (CmdGetCouponAdPositions.Items)paramList.get(j);
       ContentValues localContentValues = new ContentValues();
       localContentValues.put(AdInfoTable.columnNames[0], localItems.getAdId());
       localContentValues.put(AdInfoTable.columnNames[1], localItems.getAdpId());
@@ -65,11 +65,11 @@ public class AdPositionStore
     AdInfoTable localAdInfoTable = new AdInfoTable(this.context);
     if (i > 0)
     {
-      localAdInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetSigninAdPositions$Items)paramList.get(0)).getCityId(), "signin" });
+      localAdInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetSigninAdPositions.Items)paramList.get(0)).getCityId(), "signin" });
     }
 
     for (int j = 0; j < i; j++) {
-      CmdGetSigninAdPositions$Items localItems = (CmdGetSigninAdPositions$Items)paramList.get(j);
+      CmdGetSigninAdPositions.Items localItems = (CmdGetSigninAdPositions.Items)paramList.get(j);
       ContentValues localContentValues = new ContentValues();
       localContentValues.put(AdInfoTable.columnNames[0], localItems.getAdId());
       localContentValues.put(AdInfoTable.columnNames[1], localItems.getAdpId());

@@ -92,7 +92,7 @@ public class AppUtils {
 	 * @param lifecycle 营销连接的有效期
 	 * @param callback 命令执行回调
 	 * */
-	public static void saveNextUrl(String nextUrl, int lifecycle, Activity activity, CommandCallback callback) {
+	public static void saveNextUrl(String nextUrl, int lifecycle, Activity activity, ResultCallback callback) {
 		if( (nextUrl == null) || (lifecycle<1)) 
 			return;
 		

@@ -9,18 +9,18 @@ import com.eltevan.cmd.CmdBizcardSignIn;
 public final class BizcardSignInItemsCreator implements Parcelable.Creator
 {
     /**
-     * Read order is fixed: store id, store name, total count, address, resid. It must match the
+     * Read order is fixed: store id, store name, address, total count, resid. It must match the
      * write order, or values shift into the wrong fields.
      */
     public CmdBizcardSignIn.Items readItems(Parcel parcel)
     {
         CmdBizcardSignIn.Items items = new CmdBizcardSignIn.Items();
         final String storeId = parcel.readString();
-        CmdBizcardSignIn.Items.setStoreId(items, storeId);
-        CmdBizcardSignIn.Items.setStoreName(items, parcel.readString());
-        CmdBizcardSignIn.Items.setTotalCount(items, parcel.readString());
-        CmdBizcardSignIn.Items.setAddress(items, parcel.readString());
-        CmdBizcardSignIn.Items.setResid(items, parcel.readString());
+        items.setStoreId(storeId);
+        items.setStoreName(parcel.readString());
+        items.setAddress(parcel.readString());
+        items.setTotalCount(parcel.readString());
+        items.setResid(parcel.readString());
         
         return items;
     }

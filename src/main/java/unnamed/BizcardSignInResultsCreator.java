@@ -14,7 +14,7 @@ public final class BizcardSignInResultsCreator implements Parcelable.Creator
         // The Results class loader is used to unmarshal the list elements; the item list is the
         // only field in the parcel.
         final ClassLoader loader = results.getClass().getClassLoader();
-        CmdBizcardSignIn.Results.setItems(results, parcel.readArrayList(loader));
+        results.setItems(parcel.readArrayList(loader));
         
         return results;
     }

@@ -15,11 +15,11 @@ public final class CheckAutoLoginResultsCreator implements Parcelable.Creator
     public CmdCheckAutoLogin.Results readResults(Parcel parcel)
     {
         CmdCheckAutoLogin.Results results = new CmdCheckAutoLogin.Results();
-        CmdCheckAutoLogin.Results.setGid(results, parcel.readString());
-        CmdCheckAutoLogin.Results.setUsername(results, parcel.readString());
-        CmdCheckAutoLogin.Results.setMobile(results, parcel.readString());
-        CmdCheckAutoLogin.Results.setToken(results, parcel.readString());
-        CmdCheckAutoLogin.Results.setTokenSecret(results, parcel.readString());
+        results.setGid(parcel.readString());
+        results.setUsername(parcel.readString());
+        results.setMobile(parcel.readString());
+        results.setToken(parcel.readString());
+        results.setTokenSecret(parcel.readString());
         
         return results;
     }

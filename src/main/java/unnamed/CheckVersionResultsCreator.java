@@ -15,11 +15,11 @@ public final class CheckVersionResultsCreator implements Parcelable.Creator
     public CmdCheckVersion.Results readResults(Parcel parcel)
     {
         CmdCheckVersion.Results results = new CmdCheckVersion.Results();
-        CmdCheckVersion.Results.setAppVersion(results, parcel.readString());
-        CmdCheckVersion.Results.setVersionCode(results, parcel.readString());
-        CmdCheckVersion.Results.setIntro(results, parcel.readString());
-        CmdCheckVersion.Results.setUrl(results, parcel.readString());
-        CmdCheckVersion.Results.setForceFlag(results, parcel.readString());
+        results.setAppVersion(parcel.readString());
+        results.setVersionCode(parcel.readString());
+        results.setIntro(parcel.readString());
+        results.setUrl(parcel.readString());
+        results.setForceFlag(parcel.readString());
         
         return results;
     }

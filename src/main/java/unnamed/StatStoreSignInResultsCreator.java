@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.eltevan.cmd.CmdStatStoreSignInData$Results;
+import com.eltevan.cmd.CmdStatStoreSignInData;
 
 /**
- * Parcel creator for CmdStatStoreSignInData$Results; createFromParcel and newArray hand off to the
+ * Parcel creator for CmdStatStoreSignInData.Results; createFromParcel and newArray hand off to the
  * typed helpers below.
  */
 public final class StatStoreSignInResultsCreator
@@ -18,8 +18,8 @@ public final class StatStoreSignInResultsCreator
     return readResults(paramParcel);
   }
 
-  public CmdStatStoreSignInData$Results[] createArray(int paramInt) {
-    return new CmdStatStoreSignInData$Results[paramInt];
+  public CmdStatStoreSignInData.Results[] createArray(int paramInt) {
+    return new CmdStatStoreSignInData.Results[paramInt];
   }
 
   @Override
@@ -27,13 +27,13 @@ public final class StatStoreSignInResultsCreator
     return createArray(paramInt);
   }
 
-  public CmdStatStoreSignInData$Results readResults(Parcel paramParcel)
+  public CmdStatStoreSignInData.Results readResults(Parcel paramParcel)
   {
-    CmdStatStoreSignInData$Results localResults = new CmdStatStoreSignInData$Results();
+    CmdStatStoreSignInData.Results localResults = new CmdStatStoreSignInData.Results();
  
     // The results class's own loader is passed so that list elements of its classes can be
     // unparceled.
-    CmdStatStoreSignInData$Results.setResultList(localResults, paramParcel.readArrayList(localResults.getClass().getClassLoader()));
+    CmdStatStoreSignInData.Results.setResultList(localResults, paramParcel.readArrayList(localResults.getClass().getClassLoader()));
     return localResults;
   }
 }

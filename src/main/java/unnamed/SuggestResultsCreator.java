@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.eltevan.cmd.CmdSuggest$Results;
+import com.eltevan.cmd.CmdSuggest;
 
 /**
- * Parcel creator for CmdSuggest$Results; the parcel carries only the result text, read as one
+ * Parcel creator for CmdSuggest.Results; the parcel carries only the result text, read as one
  * string.
  */
 public final class SuggestResultsCreator
@@ -18,8 +18,8 @@ public final class SuggestResultsCreator
     return readResults(paramParcel);
   }
 
-  public CmdSuggest$Results[] createArray(int paramInt) {
-    return new CmdSuggest$Results[paramInt];
+  public CmdSuggest.Results[] createArray(int paramInt) {
+    return new CmdSuggest.Results[paramInt];
   }
 
   @Override
@@ -27,12 +27,12 @@ public final class SuggestResultsCreator
     return createArray(paramInt);
   }
 
-  public CmdSuggest$Results readResults(Parcel paramParcel)
+  public CmdSuggest.Results readResults(Parcel paramParcel)
   {
-    CmdSuggest$Results localResults = new CmdSuggest$Results();
+    CmdSuggest.Results localResults = new CmdSuggest.Results();
  
     // Yields null if null was written.
-    CmdSuggest$Results.setResultText(localResults, paramParcel.readString());
+    CmdSuggest.Results.setResultText(localResults, paramParcel.readString());
     return localResults;
   }
 }

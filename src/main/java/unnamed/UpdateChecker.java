@@ -48,7 +48,7 @@ public class UpdateChecker {
 	 * 调用CommandExecutor执行一个CmdCheckVersion命令 
 	 * @param callback 命令执行回调对象，可以为匿名类 
 	 * */
-	public void checkVersion(CommandCallback callback) {
+	public void checkVersion(ResultCallback callback) {
 
 		int version = -1;
 		PackageInfo pi;

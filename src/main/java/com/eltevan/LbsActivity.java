@@ -33,7 +33,7 @@ import unnamed.CategoryTable;
 import unnamed.ChannelUtil;
 import unnamed.CityInfo;
 import unnamed.CityTable;
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.CmdReportDeviceInfo;
 import unnamed.PreferenceStore;
 import unnamed.ResultCallback;
@@ -106,7 +106,7 @@ public class LbsActivity extends Activity implements ResultCallback {
 		requests.add(new CmdGetCities(map, this));
 		requests.add(new CmdGetParentCategory(this));
 		// 开始网络请求任务
-		ClueSearchTask task = new ClueSearchTask(requests, this, this);
+		CommandExecutor task = new CommandExecutor(requests, this, this);
 		try {
 			task.execute();
 		} catch (JSONException e) {

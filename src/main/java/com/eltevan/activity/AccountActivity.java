@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 import unnamed.AccountMenuClickListener;
 import unnamed.AccountPresenter;
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.NicknameClickListener;
 import unnamed.PasswordSubmitListener;
 import unnamed.PreferenceStore;
@@ -99,7 +99,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 		map.put("nickname", nicknameStr);
 		List requests = new ArrayList();
 		requests.add(new CmdModifyNickname(map, this));
-		ClueSearchTask task = new ClueSearchTask(requests, this, this);
+		CommandExecutor task = new CommandExecutor(requests, this, this);
 		try {
 			task.execute();
 		} catch (JSONException e) {
@@ -121,7 +121,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 		List requests = new ArrayList();
 		requests.add(new CmdAlterPassword(map, this));
 		// 开始网络请求任务
-		ClueSearchTask task = new ClueSearchTask(requests, this, this);
+		CommandExecutor task = new CommandExecutor(requests, this, this);
 		try {
 			task.execute();
 		} catch (JSONException e) {
@@ -186,7 +186,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 		// 开始网络请求任务
 		List requests = new ArrayList();
 		requests.add(new CmdLogout(null, this));
-		ClueSearchTask task = new ClueSearchTask(requests, this, this);
+		CommandExecutor task = new CommandExecutor(requests, this, this);
 		try {
 			task.execute();
 		} catch (JSONException e) {
@@ -211,7 +211,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 		map.put("userId", gid);
 		List requests = new ArrayList();
 		requests.add(new CmdGetNickname(map, this));
-		ClueSearchTask task = new ClueSearchTask(requests, this, this);
+		CommandExecutor task = new CommandExecutor(requests, this, this);
 		try {
 			task.execute();
 		} catch (JSONException e) {

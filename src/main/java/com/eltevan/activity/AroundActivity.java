@@ -30,7 +30,7 @@ import unnamed.AroundTitleBarItem;
 import unnamed.AroundTypeSelectListener;
 import unnamed.Category;
 import unnamed.CategoryTable;
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.ListBaseAdapter;
 import unnamed.LocationFailTask;
 import unnamed.LocationInfoListener;
@@ -212,7 +212,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         }
         tasks.add(new CmdGetAroundStores(request, this));
         // Both commands go out in one task, with the estate command first when present.
-        ClueSearchTask task = new ClueSearchTask(tasks, this, error,
+        CommandExecutor task = new CommandExecutor(tasks, this, error,
                 errorTitle, this);
         try {
             task.execute();

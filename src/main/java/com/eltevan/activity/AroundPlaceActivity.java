@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 
 import unnamed.AppUtils;
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.ListBaseAdapter;
 import unnamed.PlaceListAdapter;
 import unnamed.ResultCallback;
@@ -91,7 +91,7 @@ public class AroundPlaceActivity extends MyListActivity implements
         request.put("curPage", String.valueOf(getCurrentPage()));
 
         tasks.add(new CmdGetAroundEstates(request, this));
-        ClueSearchTask task = new ClueSearchTask(tasks, this, error,
+        CommandExecutor task = new CommandExecutor(tasks, this, error,
                 errorTitle, this);
         try {
             task.execute();

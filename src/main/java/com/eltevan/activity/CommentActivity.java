@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.CommentTitleBarItem;
 import unnamed.PageHistory2;
 import unnamed.PreferenceStore;
@@ -153,7 +153,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
 
         List tasks = new ArrayList();
         tasks.add(new CmdAppraise(request, this));
-        ClueSearchTask task = new ClueSearchTask(tasks, this, null,
+        CommandExecutor task = new CommandExecutor(tasks, this, null,
                 R.string.cmd_http_exception_title, this);
 
         try {

@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 
 import org.json.JSONException;
 
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.CouponFilterCategoryClickListener;
 import unnamed.CouponFilterEmporiumClickListener;
 import unnamed.CouponFilterPlaceClickListener;
@@ -123,7 +123,7 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
         commands.add(new CmdGetEmporium(this));
         commands.add(new CmdGetPlace(cParamsMap, this));
 
-        ClueSearchTask task = new ClueSearchTask(commands, this, title, msgId, this);
+        CommandExecutor task = new CommandExecutor(commands, this, title, msgId, this);
         try
         {
             // A JSONException is only printed, so the lists stay empty.

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.ResultCallback;
 
 /**
@@ -44,7 +44,7 @@ public abstract class CouponHotOrLatestActivity extends MyListActivity
 	private void loadData(String title, int msgId)
 	{
 		List commands = createCommands();
-		ClueSearchTask task = new ClueSearchTask(commands, this, title, msgId,
+		CommandExecutor task = new CommandExecutor(commands, this, title, msgId,
 				this);
 		try
 		{

@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 
 import unnamed.AppUtils;
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.CouponTypeTitleBarItem;
 import unnamed.ResultCallback;
 import unnamed.TitleBarHost;
@@ -45,7 +45,7 @@ public abstract class CouponTypeActivity extends MyListActivity implements
 	private void loadData(String title, int msgId)
 	{
 		List commands = createCommands();
-		ClueSearchTask task = new ClueSearchTask(commands, this, title, msgId,
+		CommandExecutor task = new CommandExecutor(commands, this, title, msgId,
 				this);
 		try
 		{

@@ -14,9 +14,8 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.eltevan.R;
-import com.eltevan.cmd.CmdCheckVersion$Results;
+import com.eltevan.cmd.CmdCheckVersion;
 import com.eltevan.cmd.CmdSuggest;
-import com.eltevan.cmd.CmdSuggest$Results;
 import com.eltevan.widget.CityChangedObserver;
 import com.eltevan.widget.CityChangedSubject;
 
@@ -28,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 import unnamed.AppUtils;
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.MainChannelTab;
 import unnamed.MoreItemClickListener;
@@ -45,7 +44,7 @@ import unnamed.UrlUtils;
  * 
  */
 public class MoreChannelActivity extends MyActivity implements
-		CityChangedObserver, CommandCallback {
+		CityChangedObserver, ResultCallback {
 
 	private MainChannelTab channelController;
 	private UpdateChecker updater;
@@ -225,16 +224,16 @@ public class MoreChannelActivity extends MyActivity implements
 	@Override
 	public void onSuccess(Object data) {
 		if (data != null) {
-			if (data instanceof CmdSuggest$Results) {
-				CmdSuggest$Results result = (CmdSuggest$Results) data;
+			if (data instanceof CmdSuggest.Results) {
+				CmdSuggest.Results result = (CmdSuggest.Results) data;
 				String status = result.getStatus();
 				if (status != null && status.equals("1")) {
 					int resId = R.string.suggest_commit;// 提交成功
 					Toast.makeText(MoreChannelActivity.this, resId,
 							Toast.LENGTH_LONG).show();
 				}
-			} else if (data instanceof CmdCheckVersion$Results) {
-				CmdCheckVersion$Results results = (CmdCheckVersion$Results) data;
+			} else if (data instanceof CmdCheckVersion.Results) {
+				CmdCheckVersion.Results results = (CmdCheckVersion.Results) data;
 				if (results != null) {
 					String newVersion = results.getNewVersion();
 					String fileSize = results.getFileSize();

@@ -9,10 +9,7 @@ import android.widget.Toast;
 
 import com.eltevan.R;
 import com.eltevan.cmd.CmdDelFavCoupon;
-import com.eltevan.cmd.CmdDelFavCoupon$Results;
 import com.eltevan.cmd.CmdGetFavCoupons;
-import com.eltevan.cmd.CmdGetFavCoupons$Items;
-import com.eltevan.cmd.CmdGetFavCoupons$Results;
 import com.eltevan.widget.CouponListView;
 import com.eltevan.widget.MyListView;
 
@@ -23,7 +20,7 @@ import java.util.WeakHashMap;
 
 import org.json.JSONException;
 
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.CouponListAdapter;
 import unnamed.ListBaseAdapter;
@@ -36,7 +33,7 @@ import unnamed.TitleBarHost;
  * “我的优惠券”列表页面
  * 
  */
-public class MyCouponActivity extends MyListActivity implements CommandCallback {
+public class MyCouponActivity extends MyListActivity implements ResultCallback {
     /**
      * Texts shown on the title-bar buttons by updateActionBar. rightText is null when the list is
      * empty.
@@ -80,7 +77,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
         int totalPages = getTotalPages();
         if (itemCount < totalPages) {
             for (int i=0; i<size; i++) {//把返回结果集逐项填入favoriteItems
-                CmdGetFavCoupons$Items item = (CmdGetFavCoupons$Items) items.get(i);
+                CmdGetFavCoupons.Items item = (CmdGetFavCoupons.Items) items.get(i);
                 WeakHashMap fillItem = new WeakHashMap();
                 fillItem.put("couponId", item.getCouponId());//对应目标优惠券id
                 fillItem.put("couponName", item.getCouponName());//优惠券名称
@@ -177,9 +174,9 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
     @Override
     public void onSuccess(Object data) {
         if (data != null) {
-            if (data instanceof CmdGetFavCoupons$Results) {
+            if (data instanceof CmdGetFavCoupons.Results) {
                 //查询优惠券数据
-                CmdGetFavCoupons$Results results = (CmdGetFavCoupons$Results) data;
+                CmdGetFavCoupons.Results results = (CmdGetFavCoupons.Results) data;
                 String totalCount = results.getTotalCount();
                 if (totalCount != null) {
                     // parseInt throws NumberFormatException on non-numeric text. A null count
@@ -187,9 +184,9 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
                     setTotalPages(Integer.parseInt(totalCount));
                 }
                 showCoupons(results.getItems());
-            } else if (data instanceof CmdDelFavCoupon$Results) {
+            } else if (data instanceof CmdDelFavCoupon.Results) {
                 //删除优惠券数据
-                CmdDelFavCoupon$Results delFavResult = (CmdDelFavCoupon$Results) data;
+                CmdDelFavCoupon.Results delFavResult = (CmdDelFavCoupon.Results) data;
                 String status = delFavResult.getStatus();
                 if (status != null && status.equals("1")) {
                     // After a successful delete, the selection is cleared and the list is reset to

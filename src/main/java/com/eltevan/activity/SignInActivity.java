@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 import unnamed.AnimationStartListener;
 import unnamed.AppUtils;
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.CountedSimpleAdapter;
 import unnamed.ImageLoadTask;
 import unnamed.PreferenceStore;
@@ -172,7 +172,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 		
 		// This activity is the callback. onFinish clears signingIn, which unlocks the next
 		// sign-in.
-		ClueSearchTask task = new ClueSearchTask(requests, this, title, errorKey, this);
+		CommandExecutor task = new CommandExecutor(requests, this, title, errorKey, this);
 		try {
 			task.start();
 		} catch (JSONException e) {
@@ -280,7 +280,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 		// handled by its own type.
 		requests.add(new CmdGetStoreSignInData(arguments, this));
 		requests.add(new CmdGetStoreDetail(detailArguments, this));
-		ClueSearchTask task = new ClueSearchTask(requests, this, errInfo, errTitleId, this);
+		CommandExecutor task = new CommandExecutor(requests, this, errInfo, errTitleId, this);
 		
 		try {
 			task.start();

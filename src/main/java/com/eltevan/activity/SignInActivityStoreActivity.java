@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.eltevan.R;
-import com.eltevan.cmd.CmdGetBizcardSignIn;
+import com.eltevan.cmd.CmdBizcardSignIn;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class SignInActivityStoreActivity extends SignInTypeActivity {
 			int count = signInList.size();
 			
 			for(int i=0; i<count; i++){
-				CmdGetBizcardSignIn.Items sdi = (CmdGetBizcardSignIn.Items)signInList.get(i);
+				CmdBizcardSignIn.Items sdi = (CmdBizcardSignIn.Items)signInList.get(i);
 				
 				// The keys must match the names the list adapter reads for each row.
 				Map<String, String> data = new WeakHashMap<String, String>();
@@ -67,8 +67,8 @@ public class SignInActivityStoreActivity extends SignInTypeActivity {
 	 */
 	@Override
 	protected void handleResult(Object data) {
-		if(data instanceof CmdGetBizcardSignIn.Results){
-			CmdGetBizcardSignIn.Results signInResult = (CmdGetBizcardSignIn.Results)data;
+		if(data instanceof CmdBizcardSignIn.Results){
+			CmdBizcardSignIn.Results signInResult = (CmdBizcardSignIn.Results)data;
 			
 			String pages = signInResult.getPageCount();
 			
@@ -102,7 +102,7 @@ public class SignInActivityStoreActivity extends SignInTypeActivity {
 		arguments.put("hdId", activityId);
 		arguments.put("curPage", String.valueOf(getCurrentPage()));
 		List commands = new ArrayList();
-		commands.add(new CmdGetBizcardSignIn(arguments, this));
+		commands.add(new CmdBizcardSignIn(arguments, this));
 		 
 		return commands;
 	}

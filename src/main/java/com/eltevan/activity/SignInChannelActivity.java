@@ -35,7 +35,7 @@ import org.json.JSONException;
 import unnamed.AdInfo;
 import unnamed.AdInfoTable;
 import unnamed.AdPositionStore;
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.ImageGalleryAdapter;
 import unnamed.KeyValueHolder;
@@ -57,7 +57,7 @@ import unnamed.UrlUtils;
  * and three child tabs run through this ActivityGroup's local activity manager.
  */
 public class SignInChannelActivity extends ActivityGroup implements
-		OnClickListener, CityChangedObserver, CommandCallback, LocationInfoListener {
+		OnClickListener, CityChangedObserver, ResultCallback, LocationInfoListener {
 	private TextView positionText;
 	private FlashGallery gallery;
 	private LinearLayout pointsLayout;

@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 
 import unnamed.AppUtils;
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.ListBaseAdapter;
 import unnamed.SignInLiveAdapter;
@@ -27,7 +27,7 @@ import unnamed.TitleBarHost;
 /**
  * Live sign-in tab. Every resume clears the list and fetches from the first page again.
  */
-public class SignInLiveActivity extends MyListActivity implements CommandCallback {
+public class SignInLiveActivity extends MyListActivity implements ResultCallback {
 	private ArrayList itemMaps;
 	
 	/**

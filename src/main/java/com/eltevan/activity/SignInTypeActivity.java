@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.SignInTypeTab;
 import unnamed.TitleBarHost;
@@ -23,7 +23,7 @@ import unnamed.TitleBarHost;
  * the title comes from getTypeName.
  */
 public abstract class SignInTypeActivity extends MyListActivity implements
-		CommandCallback {
+		ResultCallback {
 	private ArrayList items;
 	
 	/**

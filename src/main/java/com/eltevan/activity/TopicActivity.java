@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 
 import unnamed.AppUtils;
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.ListBaseAdapter;
 import unnamed.TitleBarHost;
@@ -32,7 +32,7 @@ import unnamed.TopicsAdapter;
  * Activities tab. It reloads only after creation or a city change, not on every resume.
  */
 public class TopicActivity extends MyListActivity implements
-		CityChangedObserver, CommandCallback {
+		CityChangedObserver, ResultCallback {
 	private boolean dirty;
 	private ArrayList topics;
 

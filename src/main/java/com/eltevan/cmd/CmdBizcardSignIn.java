@@ -1,13 +1,19 @@
 package com.eltevan.cmd;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.BizcardSignInItemsCreator;
+import unnamed.BizcardSignInResultsCreator;
 import unnamed.JsonConvertible;
 import unnamed.ResultCallback;
 
@@ -16,11 +22,16 @@ import unnamed.ResultCallback;
  */
 public class CmdBizcardSignIn implements JsonConvertible {
 
-	HashMap params;
+	Map params;
 	ResultCallback callback;
 
 	public CmdBizcardSignIn() {
 
+	}
+
+	public CmdBizcardSignIn(Map params, ResultCallback callback) {
+		this.params = params;
+		this.callback = callback;
 	}
 
 	/**
@@ -69,7 +80,7 @@ public class CmdBizcardSignIn implements JsonConvertible {
 					for (int i = 0; i < count; i++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
 
-						CmdBizcardSignIn$Items coupon = new CmdBizcardSignIn$Items();
+						Items coupon = new Items();
 						coupon.setStoreId(jsonObj.getString("storeId"));
 						coupon.setStoreName(jsonObj.getString("storeName"));
 						coupon.setAddress(jsonObj.getString("addr"));
@@ -82,12 +93,122 @@ public class CmdBizcardSignIn implements JsonConvertible {
 					e.printStackTrace();
 				}
 
-				CmdBizcardSignIn$Results result = new CmdBizcardSignIn$Results();
+				Results result = new Results();
 				result.setTotalNum(totalNum);
 				result.setItems(items);
 
 				callback.onSuccess(result);
 			}
+		}
+	}
+
+	/**
+	 * Parcel order is storeId, storeName, address, totalCount, resid. The reading side must follow the
+	 * same order.
+	 */
+	public static class Items implements Parcelable {
+
+		public static final Parcelable.Creator CREATOR = new BizcardSignInItemsCreator();
+
+		private String storeId;
+		private String storeName;
+		private String address;
+		private String totalCount;
+		private String resid;
+
+		public Items() {
+
+		}
+
+		public String getStoreId() {
+			return storeId;
+		}
+
+		public String getStoreName() {
+			return storeName;
+		}
+
+		public String getAddr() {
+			return address;
+		}
+
+		public String getTotalCount() {
+			return totalCount;
+		}
+
+		public String getResid() {
+			return resid;
+		}
+
+		public void setStoreId(String storeId) {
+			this.storeId = storeId;
+		}
+
+		public void setStoreName(String storeName) {
+			this.storeName = storeName;
+		}
+
+		public void setResid(String resid) {
+			this.resid = resid;
+		}
+
+		public void setAddress(String address) {
+			this.address = address;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		public void setTotalCount(String totalCount) {
+			this.totalCount = totalCount;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(this.storeId);
+			dest.writeString(this.storeName);
+			dest.writeString(this.address);
+			dest.writeString(this.totalCount);
+			dest.writeString(this.resid);
+		}
+	}
+
+	public static class Results implements Parcelable {
+		public static final Parcelable.Creator CREATOR = new BizcardSignInResultsCreator();
+		private String totalNum;
+		private List items;
+
+		public Results() {
+			items = new ArrayList();
+		}
+
+		public String getPageCount() {
+			return totalNum;
+		}
+
+		public List getItems() {
+			return items;
+		}
+
+		public void setTotalNum(String totalNum) {
+			this.totalNum = totalNum;
+		}
+
+		public void setItems(List items) {
+			this.items = items;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			// Only items goes into the parcel; totalNum is not written.
+			dest.writeList(this.items);
 		}
 	}
 }

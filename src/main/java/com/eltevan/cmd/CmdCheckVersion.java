@@ -1,11 +1,15 @@
 package com.eltevan.cmd;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.CheckVersionResultsCreator;
 import unnamed.JsonConvertible;
 import unnamed.ResultCallback;
 
@@ -58,7 +62,7 @@ public class CmdCheckVersion implements JsonConvertible {
 	public void fillParams(HashMap results) {
 		if (null != results) {
 
-			CmdCheckVersion$Results result = new CmdCheckVersion$Results();
+			Results result = new Results();
 			// An empty map still produces a callback, carrying a Results object whose fields are
 			// all null.
 			if (0 < results.size()) {
@@ -73,8 +77,111 @@ public class CmdCheckVersion implements JsonConvertible {
 				result.setIntro(intro);
 				result.setUrl(url);
 				result.setForceFlag(forceFlag);
+				result.fileSize = (String) results.get("fileSize");
 			}
 			callback.onSuccess(result);
+		}
+	}
+
+	/**
+	 * Pojo Class
+	 */
+	public static class Results implements Parcelable {
+
+		/**
+		 * Every field is kept as the raw string from the response, including versionCode and
+		 * forceFlag. Parcel order is appVersion, versionCode, intro, url, forceFlag. The reading side
+		 * must match it.
+		 */
+		public static final Parcelable.Creator CREATOR = new CheckVersionResultsCreator();
+
+		private String appVersion;
+		private String versionCode;
+		private String intro;
+		private String url;
+		private String forceFlag;
+		private String fileSize;
+
+		public Results() {
+
+		}
+
+		public String getAppVersion() {
+			return appVersion;
+		}
+
+		public void setAppVersion(String appVersion) {
+			this.appVersion = appVersion;
+		}
+
+		public String getVersion() {
+			return appVersion;
+		}
+
+		public String getNewVersion() {
+			return appVersion;
+		}
+
+		public String getDescription() {
+			return intro;
+		}
+
+		public String getDownloadUrl() {
+			return url;
+		}
+
+		public String getForceUpdate() {
+			return forceFlag;
+		}
+
+		public String getDeprecated() {
+			return forceFlag;
+		}
+
+		public String getFileSize() {
+			return fileSize;
+		}
+
+		public String getIntro() {
+			return intro;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		public void setVersionCode(String versionCode) {
+			this.versionCode = versionCode;
+		}
+
+		public void setIntro(String intro) {
+			this.intro = intro;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public String getForceFlag() {
+			return forceFlag;
+		}
+
+		public void setForceFlag(String forceFlag) {
+			this.forceFlag = forceFlag;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(this.appVersion);
+			dest.writeString(this.versionCode);
+			dest.writeString(this.intro);
+			dest.writeString(this.url);
+			dest.writeString(this.forceFlag);
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.eltevan.cmd;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AroundCouponItemsCreator;
+import unnamed.AroundCouponResultsCreator;
 import unnamed.JsonConvertible;
 import unnamed.ResultCallback;
 
@@ -77,7 +82,7 @@ public class CmdGetAroundEstateCoupons implements JsonConvertible {
 					for (int i = 0; i < count; i++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
 
-						CmdGetAroundEstateCoupons$Items childEstate = new CmdGetAroundEstateCoupons$Items();
+						Items childEstate = new Items();
 						childEstate.setPlaceId(jsonObj.getString("placeId"));
 						childEstate.setPlaceName(jsonObj.getString("placeName"));
 
@@ -87,11 +92,81 @@ public class CmdGetAroundEstateCoupons implements JsonConvertible {
 					e.printStackTrace();
 				}
 
-				CmdGetAroundEstateCoupons$Results result = new CmdGetAroundEstateCoupons$Results();
+				Results result = new Results();
 				result.setItems(items);
 
 				callback.onSuccess(result);
 			}
+		}
+	}
+
+	/**
+	 * Parcel order is placeId, then placeName. The reading side must read them in that order.
+	 */
+	public static class Items implements Parcelable {
+		public static final Parcelable.Creator CREATOR = new AroundCouponItemsCreator();
+		private String placeId;
+		private String placeName;
+
+		public Items() {
+
+		}
+
+		public String getPlaceId() {
+			return placeId;
+		}
+
+		public void setPlaceId(String placeId) {
+			this.placeId = placeId;
+		}
+
+		public String getPlaceName() {
+			return placeName;
+		}
+
+		public void setPlaceName(String placeName) {
+			this.placeName = placeName;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(this.placeId);
+			dest.writeString(this.placeName);
+		}
+	}
+
+	public static class Results implements Parcelable {
+
+		public static final Parcelable.Creator CREATOR = new AroundCouponResultsCreator();
+		private List items;
+
+		public Results() {
+			items = new ArrayList();
+		}
+
+		public List getItems() {
+			return items;
+		}
+
+		public void setItems(List items) {
+			this.items = items;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			// The list is written with writeList, so each element must be a type that Parcel can
+			// write.
+			dest.writeList(items);
 		}
 	}
 }

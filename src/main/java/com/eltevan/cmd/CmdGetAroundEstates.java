@@ -1,5 +1,8 @@
 package com.eltevan.cmd;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AroundEstateItemsCreator;
+import unnamed.AroundEstateResultsCreator;
 import unnamed.JsonConvertible;
 import unnamed.ResultCallback;
 
@@ -71,7 +76,7 @@ public class CmdGetAroundEstates implements JsonConvertible {
 					for (int i = 0; i < count; i++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
 
-						CmdGetAroundEstates$Items childEstate = new CmdGetAroundEstates$Items();
+						Items childEstate = new Items();
 						childEstate.setPlaceId(jsonObj.getString("placeId"));
 						childEstate.setPlaceName(jsonObj.getString("placeName"));
 
@@ -81,12 +86,87 @@ public class CmdGetAroundEstates implements JsonConvertible {
 					e.printStackTrace();
 				}
 
-				CmdGetAroundEstates$Results result = new CmdGetAroundEstates$Results();
+				Results result = new Results();
 				result.setTotalNum(totalNum);
 				result.setItems(items);
 
 				callback.onSuccess(result);
 			}
+		}
+	}
+
+	/**
+	 * Parcel order is placeId, then placeName. The reading side must read them in that order.
+	 */
+	public static class Items implements Parcelable {
+
+		public static final Parcelable.Creator CREATOR = new AroundEstateItemsCreator();
+		private String placeId;
+		private String placeName;
+
+		public Items() {
+		}
+
+		public String getPlaceId() {
+			return placeId;
+		}
+
+		public void setPlaceId(String placeId) {
+			this.placeId = placeId;
+		}
+
+		public String getPlaceName() {
+			return placeName;
+		}
+
+		public void setPlaceName(String placeName) {
+			this.placeName = placeName;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(this.placeId);
+			dest.writeString(this.placeName);
+		}
+	}
+
+	public static class Results implements Parcelable {
+
+		public static final Parcelable.Creator CREATOR = new AroundEstateResultsCreator();
+		private String totalNum;
+		private List items;
+
+		public Results() {
+			items = new ArrayList();
+		}
+
+		public List getItems() {
+			return items;
+		}
+
+		public void setTotalNum(String totalNum) {
+			this.totalNum = totalNum;
+		}
+
+		public void setItems(List items) {
+			this.items = items;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			// totalNum is written before the list, so the reading side must read the string first.
+			dest.writeString(this.totalNum);
+			dest.writeList(items);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.ClueSearchTask;
+import unnamed.CommandExecutor;
 import unnamed.ResultCallback;
 import unnamed.SearchActionListener;
 import unnamed.SearchTextWatcher;
@@ -79,7 +79,7 @@ public class MySearchView implements ResultCallback {
         List taskList = new ArrayList();
         taskList.add(new CmdGetClueSearch(q, this));
         // 任务包
-        ClueSearchTask clueSearchTask = new ClueSearchTask(taskList, this.activity, this);
+        CommandExecutor clueSearchTask = new CommandExecutor(taskList, this.activity, this);
         try {
             clueSearchTask.execute();
         } catch (JSONException e) {

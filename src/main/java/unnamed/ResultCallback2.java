@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A callback that ignores the outcome (for requests whose answer nobody reads, such as saveNextUrl).
+ */
+public class ResultCallback2 implements ResultCallback {
+
+	@Override
+	public void onSuccess(Object result) {
+	}
+
+	@Override
+	public void onError(String errorMessage) {
+	}
+
+	@Override
+	public void onFinish() {
+	}
+}
