@@ -1,0 +1,4 @@
+package com.drameria.gis;
+
+public class MapNoneObject extends MapObject {
+}

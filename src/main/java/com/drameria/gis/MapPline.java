@@ -1,0 +1,10 @@
+package com.drameria.gis;
+
+import com.drameria.gis.geometry.GeoPolyline;
+
+public class MapPline extends MapObject {
+
+	public final PenStyle penStyle = new PenStyle();
+
+	public GeoPolyline pline;
+}

@@ -1,0 +1,7 @@
+package com.drameria.gis.drawing;
+
+/**
+ * A platform font, made by AbstractGraphicsFactory.createFont.
+ */
+public interface IFont {
+}
