@@ -9,12 +9,12 @@ import java.util.Vector;
  * enumeration, not insertion order. A key never maps to null, because putting null removes the
  * key.
  */
-public class JsonObject
+public class JsonObject extends ResponseBody
 {
 
     public static final Boolean    TRUE  = new Boolean(true);
     public static final Boolean    FALSE = new Boolean(false);
-    public static final Object     NULL  = new NullValue(null);
+    public static final Object     NULL  = new NullValue();
     private Hashtable              entries;
 
     public JsonObject()

@@ -2,13 +2,12 @@ package com.drameria.gisengine;
 
 final class NullValue {
 	/**
-	 * The private constructor means instances come only from this class. Equality holds only for
-	 * the same instance.
+	 * JsonObject makes the one shared instance, JsonObject.NULL. It equals null and itself.
 	 */
-	private NullValue(){}
+	NullValue(){}
 	@Override
 	public boolean equals(Object object) {
-		return object instanceof NullValue && (object == null || object == this);
+		return object == null || object == this;
 	}
 	@Override
 	public String toString() {
