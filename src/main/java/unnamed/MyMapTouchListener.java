@@ -18,7 +18,7 @@ public class MyMapTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // Dragging the map clears the overlay's focused item.
         if (action == MotionEvent.ACTION_MOVE) {
-            MyMapActivity.getOverlay(myMapActivity).setFocus(null);
+            MyMapActivity.getItemOverlay(myMapActivity).setFocus(null);
         }
         // Returning false leaves the event unconsumed, so the view still handles it.
         return false;

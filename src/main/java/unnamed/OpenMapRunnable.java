@@ -27,7 +27,7 @@ public class OpenMapRunnable implements Runnable {
       // NullPointerException.
       bundle.putFloat("lon", Float.valueOf(lon));
       bundle.putFloat("lat", Float.valueOf(lat));
-      MyMapActivity.launch(MyJavaScriptInterface.getActivity(owner), bundle);
+      MyMapActivity.start(MyJavaScriptInterface.getActivity(owner), bundle);
     }
   }
 }

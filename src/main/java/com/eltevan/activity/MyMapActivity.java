@@ -132,7 +132,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.map);
-		new MyMapTab(this, this).init();
+		new MyMapTab(this, this).initTitleBar();
 		mapView = (MapView) findViewById(R.id.mapview);
 		loadIntentExtras();
 		savedLatitude = PreferenceStore.getFloat2(getApplicationContext(), "lat", 0.0f);

@@ -20,7 +20,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay {
 	}
 
 	@Override
-	protected boolean onBalloonTap(int index, OverlayItem item) {
+	public boolean onBalloonTap(int index, OverlayItem item) {
 		return true;
 	}
 
