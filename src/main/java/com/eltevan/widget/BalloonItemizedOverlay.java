@@ -44,7 +44,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		setFocus(getItem(index));
 		if (balloonView == null) {
 			balloonView = new BalloonOverlayView(mapView.getContext());
-			balloonView.findViewById(R.id.layout_balloon_inner).setOnTouchListener(new BalloonTouchListener(this));
+			balloonView.findViewById(R.id.balloon_inner_layout).setOnTouchListener(new BalloonTouchListener(this));
 		}
 		balloonView.setData(getFocus());
 		mapView.removeView(balloonView);

@@ -13,7 +13,7 @@ import unnamed.BalloonCloseListener;
 
 /**
  * The balloon shown over a tapped marker: the item's title and a close control, from the
- * layout_balloon_main layout.
+ * balloon_overlay layout (its root is layout_balloon_main).
  */
 public class BalloonOverlayView extends FrameLayout {
 	private View layout;
@@ -21,10 +21,10 @@ public class BalloonOverlayView extends FrameLayout {
 
 	public BalloonOverlayView(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(R.layout.layout_balloon_main, this);
+		LayoutInflater.from(context).inflate(R.layout.balloon_overlay, this);
 		layout = findViewById(R.id.layout_balloon_main);
 		title = (TextView) findViewById(R.id.balloon_item_title);
-		findViewById(R.id.close_img_button).setOnClickListener(new BalloonCloseListener(this));
+		findViewById(R.id.balloon_close).setOnClickListener(new BalloonCloseListener(this));
 	}
 
 	public static View getBalloonLayout(BalloonOverlayView view) {

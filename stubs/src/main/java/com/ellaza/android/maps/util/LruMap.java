@@ -1,6 +1,7 @@
 package com.ellaza.android.maps.util;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Stands in for the maps SDK's LruMap: a LinkedHashMap holding at most its cache's cacheSize entries. */
 @SuppressWarnings("rawtypes")
@@ -13,7 +14,7 @@ class LruMap<K, V> extends LinkedHashMap<K, V> {
 	}
 
 	@Override
-	protected boolean removeEldestEntry(Entry<K, V> eldest) {
+	protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
 		return size() > owner.cacheSize;
 	}
 }
