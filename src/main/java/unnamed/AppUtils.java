@@ -44,7 +44,7 @@ public class AppUtils {
 		
 		String clientId = getClientId(context);
 		String defaultCityId = context.getString(R.string.default_city_id);
-		String cityId = PrefsStore.getString(context.getApplicationContext(), "cityId", defaultCityId);
+		String cityId = PreferenceStore.getString(context.getApplicationContext(), "cityId", defaultCityId);
 		
 		infoBuf.append(clientId).append(" [").append(cityId).append("] ").append(model)
 		.append(" ").append(modelNum).append(" (").append(osVersion).append(") ")
@@ -69,7 +69,7 @@ public class AppUtils {
 	public static void openLoginPage(Activity activity) {
 		String clientId = AppUtils.getClientId(activity);
 		String defaultCityId = activity.getString(R.string.default_city_id);
-		String cityId = PrefsStore.getString(activity.getApplicationContext(), "cityId", defaultCityId);
+		String cityId = PreferenceStore.getString(activity.getApplicationContext(), "cityId", defaultCityId);
 		
 		String url = UrlUtils.buildUrl(
 				"http://portal.example/3g/lbs/login.jsp", 
@@ -141,16 +141,16 @@ public class AppUtils {
 	 * */
 	public static String getClientId(Context context) {
 		
-		String clientId = PrefsStore.getString(context, "clientId", null);
+		String clientId = PreferenceStore.getString(context, "clientId", null);
 		
 		if (clientId == null) {
 
-			ClientInfo ci = loadClientInfo(context);
+			BaseInfo ci = loadClientInfo(context);
 			boolean gotString = false;
 			
 			if (ci != null) {
 				clientId = ci.getClientId();
-				PrefsStore.saveString(context, "clientId", clientId);
+				PreferenceStore.saveString(context, "clientId", clientId);
 			} else {
 				String imei = "0";
 
@@ -184,12 +184,12 @@ public class AppUtils {
 				
 				clientId = imei;
 				
-				PrefsStore.saveString(context, "clientId", clientId);
+				PreferenceStore.saveString(context, "clientId", clientId);
 				
-				ClientInfoDb clientInfoDb = new ClientInfoDb(context);
+				BaseInfoTable clientInfoDb = new BaseInfoTable(context);
 				ContentValues values = new ContentValues();
 				
-				values.put(ClientInfoDb.columnNames[0], clientId);
+				values.put(BaseInfoTable.columnNames[0], clientId);
 				
 				clientInfoDb.update("MC_Base", values, null, null);
 				clientInfoDb.close();
@@ -246,17 +246,17 @@ public class AppUtils {
 	/**
 	 * 从数据库中读取客户端登录基本信息，如果存在的话
 	 * */
-	public static ClientInfo loadClientInfo(Context context) {
+	public static BaseInfo loadClientInfo(Context context) {
 
-		ClientInfo ci = null;
+		BaseInfo ci = null;
 
-		ClientInfoDb clientInfoDb = new ClientInfoDb(context);
+		BaseInfoTable clientInfoDb = new BaseInfoTable(context);
 		List<?> rs = null;
 		
 		rs = clientInfoDb.queryBaseInfo(null);
 		
 		if (rs != null && rs.size() > 0) {
-			ci = (ClientInfo) rs.get(0);
+			ci = (BaseInfo) rs.get(0);
 		}
 
 		clientInfoDb.close();
@@ -280,9 +280,9 @@ public class AppUtils {
      * @param context 应用上下文
      */
     public static void exitApp(Context context) {
-    	PrefsStore.saveFloat(context, "lon", 0);
-    	PrefsStore.saveFloat(context, "lat", 0);
-    	PrefsStore.saveString(context, "locationInfo", null);
+    	PreferenceStore.saveFloat(context, "lon", 0);
+    	PreferenceStore.saveFloat(context, "lat", 0);
+    	PreferenceStore.saveString(context, "locationInfo", null);
     	
         PageHistory2.clearPages(context);
         Process.killProcess(Process.myPid());

@@ -24,7 +24,7 @@ public class BrowserChromeClient extends ConfirmChromeClient
 		MyBrowser.setCurrentUrl(browser, title);
 		String url = webView.getUrl();
 		PageHistory2.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentUrl(browser), url);
-		PageRecord pageRecord = PageHistory2.getCurrentPage(MyBrowser.getActivity(browser));
+		PageHistory pageRecord = PageHistory2.getCurrentPage(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
 		MyBrowser.setLastUrl(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();

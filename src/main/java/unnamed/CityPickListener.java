@@ -17,7 +17,7 @@ final class CityPickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int item) {
-    String oldId = PrefsStore.getString2(context, "cityId", null);
+    String oldId = PreferenceStore.getString2(context, "cityId", null);
     // item is a position in the same static arrays that CityPicker showed.
     String newId = CityPicker.cityIds[item];
     // Choosing the current city only dismisses the dialog.
@@ -29,17 +29,17 @@ final class CityPickListener implements DialogInterface.OnClickListener {
         newName = newName.substring(0, newName.length() - 1);
       }
       // Preferences are saved before notifying, so observers read the new city.
-      PrefsStore.saveString(context, "cityId", newId);
-      PrefsStore.saveString(context, "cityName", newName);
+      PreferenceStore.saveString(context, "cityId", newId);
+      PreferenceStore.saveString(context, "cityName", newName);
       CityChangedSubject.getInstance().notifyChanged();
       Toast.makeText(context, context.getString(R.string.sys_change2city) + newName,
           Toast.LENGTH_LONG).show();
 
       // 更新数据库
-      ClientInfoDb mBaseTable = new ClientInfoDb(context);
+      BaseInfoTable mBaseTable = new BaseInfoTable(context);
       ContentValues cv = new ContentValues();
-      cv.put(ClientInfoDb.columnNames[3], newId);
-      cv.put(ClientInfoDb.columnNames[4], newName);
+      cv.put(BaseInfoTable.columnNames[3], newId);
+      cv.put(BaseInfoTable.columnNames[4], newName);
       // A null where clause updates every row of MC_Base.
       mBaseTable.update("MC_Base", cv, null, null);
       mBaseTable.close();

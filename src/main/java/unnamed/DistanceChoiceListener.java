@@ -28,7 +28,7 @@ public class DistanceChoiceListener implements
 		String selectedItem;
 		Toast tip;
 		ContentValues value;
-		ClientInfoDb db;
+		BaseInfoTable db;
 		// Defaults to the around-distance list and label; only the refreshDistance key switches to
 		// the refresh ones.
 		String[] distances = ConfigureActivity
@@ -48,14 +48,14 @@ public class DistanceChoiceListener implements
 				Toast.LENGTH_LONG);
 		tip.show();
 
-		db = new ClientInfoDb(activity);
+		db = new BaseInfoTable(activity);
 		value = new ContentValues();
 		// The choice is stored both in preferences and in MC_Base, column 8 or 9 by key. A null
 		// where clause updates every row.
 		if ("aroundDistance".equals(settingKey))
-			value.put(ClientInfoDb.COLUMNS[8], selectedItem);
+			value.put(BaseInfoTable.columnNames[8], selectedItem);
 		else if ("refreshDistance".equals(settingKey))
-			value.put(ClientInfoDb.COLUMNS[9], selectedItem);
+			value.put(BaseInfoTable.columnNames[9], selectedItem);
 		db.update("MC_Base", value, null, null);
 		db.close();
 

@@ -17,7 +17,7 @@ public class IndexChannelGalleryClickListener extends FlashGallery.OnItemClicked
 
     @Override
     public void onItemClicked(int position) {
-        GalleryAdapter adapter = IndexChannelActivity.getGalleryAdapter(indexChannelActivity);
+        ImageGalleryAdapter adapter = IndexChannelActivity.getGalleryAdapter(indexChannelActivity);
         Object obj = adapter.getItem(position);
         KeyValueHolder keyValueHolder = (KeyValueHolder) obj;
         AppUtils.openUrl(keyValueHolder.getValue(), indexChannelActivity);

@@ -133,13 +133,13 @@ public class LocationTracker implements LocationListener {
 				lat = newCenter.lat();
 			}
 			
-	    	PrefsStore.saveFloat(context, "lon", (float)lon);
-	    	PrefsStore.saveFloat(context, "lat", (float)lat);
+	    	PreferenceStore.saveFloat(context, "lon", (float)lon);
+	    	PreferenceStore.saveFloat(context, "lat", (float)lat);
 			
 			String locationInfo = reverseGeocode((float)lon, (float)lat);
 			
 			if(locationInfo != null) {
-				PrefsStore.saveString(context, "locationInfo", locationInfo);
+				PreferenceStore.saveString(context, "locationInfo", locationInfo);
 				LocationInfoNotifier.getInstance().notifyLocationInfo(locationInfo);
 		        this.lastLocation = location;
 		        this.hasValidLocation = true;

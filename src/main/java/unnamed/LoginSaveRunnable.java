@@ -19,9 +19,9 @@ public class LoginSaveRunnable implements Runnable {
   public void run() {
     // Saves the gid that other runnables use to decide whether the user is logged in. The activity
     // is not null-checked here.
-    PrefsStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "gid", gid);
-    PrefsStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "username", username);
-    PrefsStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "mobile", mobile);
+    PreferenceStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "gid", gid);
+    PreferenceStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "username", username);
+    PreferenceStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "mobile", mobile);
     // The last page entry is removed before this activity finishes.
     PageHistory2.removeLastPage(MyJavaScriptInterface.getActivity(owner));
     MyJavaScriptInterface.getActivity(owner).finish();

@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * 客户端页面历史堆栈类，栈内元素为页面的历史记录而不仅仅是URL
  * 
- * @see PageRecord PageRecord.java
+ * @see PageHistory PageHistory.java
  * */
 public class PageHistory2 {
 
 	/**
 	 * @return 获取当前页的行为记录
 	 * */
-	public static PageRecord getCurrentPage(Context context) {
+	public static PageHistory getCurrentPage(Context context) {
 		return getPageByOffset(context, 2);
 	}
 	
@@ -24,10 +24,10 @@ public class PageHistory2 {
 	 * @param offset 距离栈顶的深度
 	 * @return 某个页面的记录
 	 * */
-	private static PageRecord getPageByOffset(Context context, int offset) {
+	private static PageHistory getPageByOffset(Context context, int offset) {
 
 		//读取所有页面记录
-		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		PageHistoryTable pageHistoryDb = new PageHistoryTable(context);
 		
 		List<?> pageHistories = pageHistoryDb.queryPageHistory(null);
 		
@@ -37,9 +37,9 @@ public class PageHistory2 {
 		int index = pageHistories.size() - offset;
 		
 		if(index >= 0) {
-			return (PageRecord) pageHistories.get(index);
+			return (PageHistory) pageHistories.get(index);
 		} else {
-			return new PageRecord();
+			return new PageHistory();
 		}
 	
 	}
@@ -47,7 +47,7 @@ public class PageHistory2 {
 	/**
 	 * 保存页面历史记录到栈顶
 	 * */
-	public static void savePage(Context context, PageRecord page) {
+	public static void savePage(Context context, PageHistory page) {
 		
 		if(page == null) return;
 		
@@ -57,7 +57,7 @@ public class PageHistory2 {
 		if(title == null)
 			return;
 
-		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		PageHistoryTable pageHistoryDb = new PageHistoryTable(context);
 		
 		boolean needInsert = false;
 		
@@ -68,7 +68,7 @@ public class PageHistory2 {
 			needInsert = true;
 		} else if(--total >= 0) {
 			
-			PageRecord lastPage = (PageRecord) pageHistories.get(total);
+			PageHistory lastPage = (PageHistory) pageHistories.get(total);
 			String sTitle = lastPage.getPageTitle(); 
 			String sUrl = lastPage.getPageUrl();
 			
@@ -88,9 +88,9 @@ public class PageHistory2 {
 		if(needInsert) {
 			ContentValues values = new ContentValues();
 			
-			values.put(PageHistoryDb.columnNames[0], (Integer) null);
-			values.put(PageHistoryDb.columnNames[1], title);
-			values.put(PageHistoryDb.columnNames[2], url);
+			values.put(PageHistoryTable.columnNames[0], (Integer) null);
+			values.put(PageHistoryTable.columnNames[1], title);
+			values.put(PageHistoryTable.columnNames[2], url);
 			
 			pageHistoryDb.insert("MC_Page_History", null, values);
 		}
@@ -117,7 +117,7 @@ public class PageHistory2 {
 	 * @param url 要保存的栈元素URL
 	 * */
 	public static void pushPageWithTitle(Context context, String title, String url) {
-		PageRecord page = new PageRecord();
+		PageHistory page = new PageHistory();
 		page.setPageTitle(title);
 		page.setPageUrl(url);
 		savePage(context, page);
@@ -127,7 +127,7 @@ public class PageHistory2 {
 	/**
 	 * 获取上一个页面的记录
 	 * */
-	public static PageRecord getPreviousPage(Context context) {
+	public static PageHistory getPreviousPage(Context context) {
 		return getPageByOffset(context, 1);
 	}
 	
@@ -135,16 +135,16 @@ public class PageHistory2 {
 	 * 删除最后一个页面记录
 	 * */
 	public static void removeLastPage(Context context) {
-		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		PageHistoryTable pageHistoryDb = new PageHistoryTable(context);
 		
 		List<?> pageHistories = pageHistoryDb.queryPageHistory(null);
 		
 		int index = pageHistories.size() - 1;
 		if(index >= 0) {
-			PageRecord pageHistory = (PageRecord) pageHistories.get(index);
+			PageHistory pageHistory = (PageHistory) pageHistories.get(index);
 			pageHistoryDb.delete(
 					"MC_Page_History", 
-					PageHistoryDb.columnNames[0] + " = ?", 
+					PageHistoryTable.columnNames[0] + " = ?", 
 					new String[]{ String.valueOf( pageHistory.getPageId() ) });
 		}
 		
@@ -152,7 +152,7 @@ public class PageHistory2 {
 	}
 
 	public static void clearPages(Context context) {
-		PageHistoryDb pageHistoryDb = new PageHistoryDb(context);
+		PageHistoryTable pageHistoryDb = new PageHistoryTable(context);
 		
 		pageHistoryDb.delete("MC_Page_History", null, null);
 		

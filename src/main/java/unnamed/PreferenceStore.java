@@ -38,6 +38,12 @@ public class PreferenceStore {
 				defaultValue);
 	}
 
+	public static String getString(Context context, String key,
+			String defaultValue)
+	{
+		return getString2(context, key, defaultValue);
+	}
+
 	public static String getString2(Context context, String key,
 			String defaultValue)
 	{

@@ -13,7 +13,7 @@ public class SignInChannelClickListener extends FlashGallery.OnItemClickedListen
 
     @Override
     public void onItemClicked(int position) {
-        GalleryAdapter adapter = SignInChannelActivity.getGalleryAdapter(signInChannelActivity);
+        ImageGalleryAdapter adapter = SignInChannelActivity.getGalleryAdapter(signInChannelActivity);
         Object obj = adapter.getItem(position);
         // Gallery items must be KeyValueHolders or this cast throws. The value is opened as a URL
         // in the sign-in channel.

@@ -35,7 +35,7 @@ public class ActivityChannelActivity extends MyActivity implements
 		// The previous page is reused only when its URL contains "/activity/". Otherwise the
 		// default channel address is used.
 		String url = PageHistory2.getPreviousPage(this.getApplicationContext())
-				.c();
+				.getPageUrl();
 		// 判断URL是否有效，无效时使用默认地址
 		if (url == null || url.indexOf("/activity/") == -1) {
 			url = "http://portal.example/3g/lbs/activity/index.jsp";

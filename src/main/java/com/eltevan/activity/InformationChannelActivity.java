@@ -35,7 +35,7 @@ public class InformationChannelActivity extends MyActivity implements
 	 */
 	private String getInformationUrl() {
 		String url = PageHistory2.getPreviousPage(this.getApplicationContext())
-				.getUrl();
+				.getPageUrl();
 		if (url == null || url.indexOf("/information/") == -1) {
 			return "http://portal.example/3g/lbs/information/index.jsp";
 		} else {

@@ -91,7 +91,7 @@ public class MemberChannelActivity extends MyActivity implements
 	private String getHomeUrl() {
 		String url = "http://portal.example/3g/lbs/member/index.jsp";
 		String prev = PageHistory2.getPreviousPage(getApplicationContext())
-				.getUrl();
+				.getPageUrl();
 		if (prev != null && prev.indexOf("/member/") != -1) {
 			url = prev;
 		}

@@ -29,7 +29,7 @@ import unnamed.CouponListAdapter;
 import unnamed.ListBaseAdapter;
 import unnamed.MyCouponTab;
 import unnamed.PageHistory2;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.TitleBarHost;
 
 /**
@@ -120,7 +120,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
      * 删除操作不改变totalPages和currentPage
      */
     private void deleteCoupons(String couponIds) {
-        String mobile = PrefsStore.getString2(getApplicationContext(), "mobile",
+        String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
                 null);
         HashMap params = new HashMap();
         params.put("mobile", mobile);
@@ -139,7 +139,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
     private void fetchCoupons(final String dialogMessage, final int dialogTitle) {
         // 1-based here, because requestPage increments before calling this.
         String curPage = String.valueOf(getCurrentPage());
-        String mobile = PrefsStore.getString2(getApplicationContext(), "mobile",
+        String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
                 null);
         HashMap params = new HashMap();
         params.put("mobile", mobile);
@@ -256,7 +256,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
         favoriteItems = new ArrayList();
         // The member name comes from the current history page's title and is shown on the left
         // button outside edit mode.
-        memberId = PageHistory2.getCurrentPage(getApplicationContext()).getTitle();
+        memberId = PageHistory2.getCurrentPage(getApplicationContext()).getPageTitle();
         leftText = memberId;
         requestPage(null, R.string.cmd_http_exception_title);
     }

@@ -43,7 +43,7 @@ import unnamed.LocationInfoListener;
 import unnamed.LocationInfoNotifier;
 import unnamed.MainChannelTab;
 import unnamed.PageHistory2;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.SignInChannelClickListener;
 import unnamed.SignInChannelHandler;
 import unnamed.SignInChannelLocationFailRunnable;
@@ -191,7 +191,7 @@ public class SignInChannelActivity extends ActivityGroup implements
 	private List loadAdItems() {
 		List items = new ArrayList();
 		Context applicationContext = getApplicationContext();
-		String cityId = PrefsStore.getString2(applicationContext,
+		String cityId = PreferenceStore.getString2(applicationContext,
 				"cityId", null);
 		AdInfoTable adInfoTable = new AdInfoTable(this);
 		List adInfoList = adInfoTable.queryAdInfo(cityId, "signin");
@@ -361,9 +361,9 @@ public class SignInChannelActivity extends ActivityGroup implements
 		tabHost = (TabHost) findViewById(R.id.tabHost);
 		active = true;
 		Context applicationContext = getApplicationContext();
-		longitude = PrefsStore.getFloat2(applicationContext,
+		longitude = PreferenceStore.getFloat2(applicationContext,
 				"lon", 0.0F);
-		latitude = PrefsStore.getFloat2(applicationContext,
+		latitude = PreferenceStore.getFloat2(applicationContext,
 				"lat", 0.0F);
 		positionText.setOnClickListener(this);
 		gallery.setStartTime(System.currentTimeMillis());
@@ -406,7 +406,7 @@ public class SignInChannelActivity extends ActivityGroup implements
 		PageHistory2.removeLastPage(applicationContext);
 		PageHistory2.pushPage(applicationContext, channelName);
 		// With no stored location text, the geo_location_fail_detail string is shown.
-		String position = PrefsStore.getString2(applicationContext,
+		String position = PreferenceStore.getString2(applicationContext,
 				"locationInfo", getString(R.string.geo_location_fail_detail));
 		positionText.setText(position);
 	}

@@ -36,7 +36,7 @@ public class TuangouChannelActivity extends MyActivity implements
 	private String getChannelUrl() {
 		Context applicationContext = getApplicationContext();
 		String url = PageHistory2.getPreviousPage(
-				applicationContext).getUrl();
+				applicationContext).getPageUrl();
 		// Fall back to the channel start page unless the previous page belongs to it
 		if (url == null || url.indexOf("/tuangou/") == -1) {
 			url = "http://deals.example/3g/lbs/tuangou/index.jsp";

@@ -30,7 +30,7 @@ public class WebViewActivity extends MyActivity {
 	 */
 	private String getStartUrl() {
 		Context applicationContext = getApplicationContext();
-		String url = PageHistory2.getPreviousPage(applicationContext).getUrl();
+		String url = PageHistory2.getPreviousPage(applicationContext).getPageUrl();
 		if (url == null) {
 			String destUrl = getDestUrl();
 			url = destUrl;

@@ -40,7 +40,7 @@ public abstract class MyBrowser implements CityChangedObserver {
 
 
 	public void loadPendingUrl(boolean shouldExitIfNoPage) {
-		String url = PageHistory2.getCurrentPage(activity).getUrl();
+		String url = PageHistory2.getCurrentPage(activity).getPageUrl();
 
 		PageHistory2.removeLastPage(activity);
 
