@@ -23,7 +23,7 @@ public class AroundSortSelectListener implements AdapterView.OnItemSelectedListe
 		// the position drives the reload.
 		if (!AroundActivity.isFirstLoad(activity))
 		{
-			activity.resetPages();
+			activity.resetList();
 			String title = (String) AroundActivity.getIndustryAdapter(activity)
 					.getItem(position);
 			AroundActivity.reloadPageOf(activity,

@@ -23,7 +23,7 @@ public class AroundTypeSelectListener implements
 		// Selections during the first load are ignored. Later ones reset paging and reload for the
 		// chosen place-adapter item.
 		if (!AroundActivity.isFirstLoad(activity)) {
-			activity.resetPages();
+			activity.resetList();
 			String s = (String) AroundActivity.getPlaceAdapter(activity).getItem(
 					position);
 			AroundActivity

@@ -18,8 +18,8 @@ public class CouponTypeTitleBarItem extends TitleBarController
 
 	public String getTitle()
 	{
-		// The title is read from the activity's getTypeTitle on every call.
-		return activity.getTypeTitle();
+		// The title is read from the activity's getPageTitle on every call.
+		return activity.getPageTitle();
 	}
 
 	protected View.OnClickListener createClickListener()

@@ -63,7 +63,7 @@ public class DistanceChoiceListener implements
 		ConfigureActivity.getDistanceItems(activity).clear();
 		ConfigureActivity.setDistanceItems(activity,(ArrayList)null);
 		ConfigureActivity.setDistanceItems(activity,ConfigureActivity.buildDistanceItems(activity));
-		ConfigureActivity.getDistanceAdapter(activity).setItems(ConfigureActivity.getDistanceItems(activity));
+		ConfigureActivity.getDistanceAdapter(activity).setList(ConfigureActivity.getDistanceItems(activity));
 		ConfigureActivity.getDistanceAdapter(activity).notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -39,7 +39,7 @@ public class ErrorUploadThread extends Thread
         OutputStream os = null;
         
         // The file is read before connecting, and its whole text is sent as the request body.
-        String info = MyService.readFile(service, fileName, context);
+        String info = service.readFileContents(fileName, context);
         
         try
         {

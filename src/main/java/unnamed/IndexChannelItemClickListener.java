@@ -49,7 +49,7 @@ public class IndexChannelItemClickListener implements AdapterView.OnItemClickLis
                     "gid", null);
             if (null == gid) {
                 // not signed in: remember the target page, then show the login page
-                Intent nextIntent = UrlUtils.buildUrl("ccap://" + MyAreaActivity.class.getName(),
+                String nextIntent = UrlUtils.buildUrl("ccap://" + MyAreaActivity.class.getName(),
                         -1, null, null);
                 AppUtils.saveNextUrl(nextIntent, 1200, indexChannelActivity,
                         indexChannelActivity);

@@ -30,7 +30,7 @@ public class IndustryCouponItemSelectedListener implements AdapterView.OnItemSel
                 .getItem(position);
         String did = IndustryCouponActivity.getDistrictIds(industryCouponActivity).get(position);
         IndustryCouponActivity.setDistrictId(industryCouponActivity, did);
-        industryCouponActivity.reloadCoupons();
+        industryCouponActivity.resetList();
         IndustryCouponActivity.showErrorMessage(industryCouponActivity, item);
 
     }

@@ -40,7 +40,7 @@ public class InformationChannelBrowser extends MyBrowser {
     }
 
     @Override
-    protected void onAuthResult(String title, String url, String username, String salutation) {
+    public void onAuthResult(String title, String url, String username, String salutation) {
         // The title bar is only changed while the information channel is MainActivity's current
         // activity. Results for a tab in the background leave it alone.
         if (mainActivity != null

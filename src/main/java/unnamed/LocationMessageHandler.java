@@ -27,7 +27,7 @@ public class LocationMessageHandler extends Handler
                 int minTimeMs = msg.arg1;
                 int minDistanceM = msg.arg2;
                 String providerName = (String)(msg.obj);
-                MyApplication.getLocationManager(application).requestLocationUpdates(providerName, minTimeMs, minDistanceM, MyApplication.getLocationHelper(application));
+                application.getLocationManager().requestLocationUpdates(providerName, minTimeMs, minDistanceM, application.getLocationHelper());
                 break;
         }
     }

@@ -19,7 +19,7 @@ public class LocationRequestTask implements Runnable
     @Override
     public void run()
     {
-        String provider = MyApplication.getProvider(app);
+        String provider = app.getProvider();
         
         // With no provider available, fall back to the network provider and store the
         // disabled-provider notice under "locationInfo".
@@ -31,7 +31,7 @@ public class LocationRequestTask implements Runnable
         }
         
         // 180000 ms gives at least three minutes between updates.
-        MyApplication.requestLocation(app, provider, 180000L, minDistance);
-        MyApplication.getLocationManager(app).removeUpdates(MyApplication.getLocationHelper(app));
+        app.requestLocation(provider, 180000L, minDistance);
+        app.getLocationManager().removeUpdates(app.getLocationHelper());
     }
 }

@@ -40,7 +40,7 @@ public class MemberChannelBrowser extends MyBrowser {
     }
 
     @Override
-    protected void onAuthResult(String title, String url, String username, String salutation) {
+    public void onAuthResult(String title, String url, String username, String salutation) {
         // Only acts while the member channel is MainActivity's current activity, so a tab in the
         // background never changes the shared title bar.
         if (mainActivity != null

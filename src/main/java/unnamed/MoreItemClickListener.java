@@ -44,7 +44,7 @@ public class MoreItemClickListener implements AdapterView.OnItemClickListener {
         case 6:
             // The update check runs on the updater held by the activity, with the activity passed
             // in.
-            MoreChannelActivity.getUpdater(moreChannelActivity).checkUpdate(moreChannelActivity);
+            MoreChannelActivity.getUpdater(moreChannelActivity).checkVersion(moreChannelActivity);
             break;
         case 7:
             Bundle bundle = new Bundle();

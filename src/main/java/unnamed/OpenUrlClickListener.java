@@ -19,7 +19,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent("android.intent.action.VIEW", Uri
-				.parse(item.updateUrl));
+				.parse(item.url));
 		item.owner.activity.startActivity(intent);
 	}
 }

@@ -40,7 +40,7 @@ public class TuangouChannelBrowser extends MyBrowser {
     }
 
     @Override
-    protected void onAuthResult(String title, String url, String username, String salutation) {
+    public void onAuthResult(String title, String url, String username, String salutation) {
         // Only acts while this channel is MainActivity's current activity, so results for a tab in
         // the background leave the navigation bar alone.
         if (mainActivity != null

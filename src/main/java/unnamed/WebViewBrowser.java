@@ -31,7 +31,7 @@ public class WebViewBrowser extends MyBrowser {
     }
 
     @Override
-    protected void onAuthResult(String title, String url, String username, String salutation) {
+    public void onAuthResult(String title, String url, String username, String salutation) {
         // Does nothing while the page controller is null. Unlike the channel browsers there is no
         // tab check, and the left button always shows the user name.
         if (WebViewActivity.getPageController(webViewActivity) != null) {

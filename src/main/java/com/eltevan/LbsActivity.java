@@ -276,7 +276,7 @@ public class LbsActivity extends Activity implements ResultCallback {
 			PreferenceStore.saveString(getApplicationContext(), "cityName",
 					baseInfo.getCityName());
 			PreferenceStore.saveString(getApplicationContext(), "username",
-					baseInfo.getUsername());
+					baseInfo.getUserName());
 			PreferenceStore.saveString(getApplicationContext(),
 					"aroundDistance", baseInfo.getAroundDistance());
 			PreferenceStore.saveString(getApplicationContext(),

@@ -78,8 +78,8 @@ public class ActivityChannelActivity extends MyActivity implements
 			MainActivity parent = (MainActivity) this.getParent();
 			tabController = parent.getChannelController();
 		}
-		tabController.prepare();
-		tabController.refresh();
+		tabController.hideLeft();
+		tabController.hideRight();
 		String url = getChannelUrl();
 		browser.loadUrl(url);
 	}

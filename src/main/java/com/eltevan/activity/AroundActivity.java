@@ -117,7 +117,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
     }
 
     @Override
-    protected void loadFirstPage() {
+    public void loadFirstPage() {
         reloadPage(null, R.string.cmd_http_exception_title);
     }
 

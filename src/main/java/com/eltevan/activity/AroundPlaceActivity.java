@@ -66,7 +66,7 @@ public class AroundPlaceActivity extends MyListActivity implements
     }
 
     @Override
-    protected void loadFirstPage() {
+    public void loadFirstPage() {
         reloadPage(null, R.string.cmd_http_exception_title);
     }
 

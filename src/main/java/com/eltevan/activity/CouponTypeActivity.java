@@ -125,7 +125,7 @@ public abstract class CouponTypeActivity extends MyListActivity implements
 	}
 
 	@Override
-	protected void loadFirstPage()
+	public void loadFirstPage()
 	{
 		// A null title is passed for pages after the first.
 		reload(null, R.string.cmd_http_exception_title);

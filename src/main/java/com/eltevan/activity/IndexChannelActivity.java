@@ -290,7 +290,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 				.getApplicationContext(), "cityName", null);
 		String title = String.format(this.getString(R.string.sys_city_title),
 				cityName);
-		this.titleBar.setTitleText(title);
+		this.titleBar.setTitle(title);
 		PageHistory2.removeLastPage(getApplicationContext());
 		PageHistory2.pushPage(getApplicationContext(), title);
 	}
@@ -483,10 +483,10 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			MainActivity ma = (MainActivity) this.getParent();
 			this.titleBar = ma.getChannelController();
 		}
-		this.titleBar.resetButtons();
-		this.titleBar.refreshTitleBar();
+		this.titleBar.hideLeft();
+		this.titleBar.hideRight();
 		this.refreshCityTitle();
-		this.titleBar.setRightButtonText(this.getString(R.string.button_change_city));
+		this.titleBar.setRightText(this.getString(R.string.button_change_city));
 		// Shows geo_locating until location text has been stored.
 		String locationInfo = PreferenceStore.getString2(this
 				.getApplicationContext(), "locationInfo", this

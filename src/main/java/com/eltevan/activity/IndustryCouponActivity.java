@@ -125,7 +125,7 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 	}
 
 	private void showHttpError(String message) {
-		super.showMessage(message,
+		super.reload(message,
 				R.string.cmd_http_exception_title);
 	}
 
@@ -150,7 +150,7 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 			// The page count changes only when the server sends one; a non-numeric value throws
 			// NumberFormatException.
 			if (pc != null) {
-				this.setPageCount(Integer.parseInt(pc));
+				this.setTotalPages(Integer.parseInt(pc));
 			}
 			this.showCoupons(r.getCoupons());
 		} else if (rawResult instanceof CmdGetDistrict.Results) {
@@ -180,7 +180,7 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 	}
 
 	@Override
-	protected String getTitleText() {
+	public String getPageTitle() {
 		// Falls back to reading the extra when industryId is not set yet; the result may still be
 		// null.
 		if (this.industryId == null) {

@@ -96,8 +96,8 @@ public class InformationChannelActivity extends MyActivity implements
 			MainActivity ma = (MainActivity) this.getParent();
 			this.titleBar = ma.getChannelController();
 		}
-		this.titleBar.resetButtons();
-		this.titleBar.refreshTitleBar();
+		this.titleBar.hideLeft();
+		this.titleBar.hideRight();
 		// Reloaded on every resume, so returning to the tab reopens the last information page or
 		// the index.
 		String url = this.getInformationUrl();

@@ -86,7 +86,7 @@ public class LatestAndHotCouponActivity extends ActivityGroup implements
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.latest_and_hot_coupon);
 		this.navigationBar = new LatestAndHotCouponTab(this, this);
-		this.navigationBar.init();
+		this.navigationBar.initTitleBar();
 		this.tabHost = (TabHost) this.findViewById(R.id.tabHost);
 		this.setupTabs();
 	}

@@ -30,14 +30,14 @@ public class LatestCouponActivity extends CouponTypeActivity {
 			// The page count changes only when the server sends one; a non-numeric value throws
 			// NumberFormatException.
 			if (pc != null) {
-				this.setPageCount(Integer.parseInt(pc));
+				this.setTotalPages(Integer.parseInt(pc));
 			}
 			this.showCoupons(r.getCoupons());
 		}
 	}
 
 	@Override
-	protected String getTitleText() {
+	public String getPageTitle() {
 		return this.getString(R.string.coupon_title_latest);
 	}
 

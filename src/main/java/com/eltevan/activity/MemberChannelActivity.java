@@ -27,7 +27,7 @@ public class MemberChannelActivity extends MyActivity implements
 	/**
 	 * Static accessor that gives helper classes the shared title-bar controller.
 	 */
-	public static MainChannelTab getChannelControllerFor(MemberChannelActivity activity) {
+	public static MainChannelTab getController(MemberChannelActivity activity) {
 		return activity.channelController;
 	}
 
@@ -78,8 +78,8 @@ public class MemberChannelActivity extends MyActivity implements
 			channelController = ((MainActivity) getParent())
 					.getChannelController();
 		}
-		channelController.resetLeftButton();
-		channelController.resetRightButton();
+		channelController.hideLeft();
+		channelController.hideRight();
 		String url = getHomeUrl();
 		browser.loadUrl(url);
 	}

@@ -133,8 +133,8 @@ public class MoreChannelActivity extends MyActivity implements
 			channelController = ((MainActivity) getParent())
 					.getChannelController();
 		}
-		channelController.resetLeftButton();
-		channelController.resetRightButton();
+		channelController.hideLeft();
+		channelController.hideRight();
 		String tabTitle = getString(R.string.tab_class_more);
 		channelController.setTitle(tabTitle);
 

@@ -78,7 +78,7 @@ public class MySignInActivity extends SignInTypeActivity {
 				// A non-numeric page count throws NumberFormatException. A null count keeps the
 				// previous page count.
 				int totals = Integer.parseInt(pages);
-				setPageCount(totals);
+				setTotalPages(totals);
 			}
 			// Replaces, not appends. fillItems rebuilds the rows from this latest page only.
 			signInList = signInResult.getItems();
@@ -89,7 +89,7 @@ public class MySignInActivity extends SignInTypeActivity {
 	 * 外观描述：我的签到
 	 */
 	@Override
-	protected String getTypeName() {
+	public String getTypeName() {
 		return getString(R.string.sign_in_my_data);
 	}
 	
@@ -120,7 +120,7 @@ public class MySignInActivity extends SignInTypeActivity {
 			 * 功能：刷新
 			 * 1.进行命令刷新
 			 */
-			 resetPaging();
+			 resetList();
 			 refreshData(null, R.string.cmd_http_exception_title);
 		}
 	}

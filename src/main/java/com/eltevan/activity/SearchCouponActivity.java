@@ -44,7 +44,7 @@ public class SearchCouponActivity extends CouponTypeActivity {
 				// A non-numeric page count throws NumberFormatException. A null count keeps the
 				// previous value.
 				int totals = Integer.parseInt(pages);
-				setPageCount(totals);
+				setTotalPages(totals);
 			}
 			
 			// Only result objects of this command type are handled; anything else is ignored.
@@ -52,7 +52,7 @@ public class SearchCouponActivity extends CouponTypeActivity {
 		}		
 	}
 	@Override
-	protected String getPageTitle() {
+	public String getPageTitle() {
 		// This also sets keyword, which createCommands reads. If it has not run first, or the
 		// extra is absent, keyword is sent as null.
 		Bundle bundle = getIntent().getExtras();

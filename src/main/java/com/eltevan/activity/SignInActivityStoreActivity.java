@@ -76,7 +76,7 @@ public class SignInActivityStoreActivity extends SignInTypeActivity {
 				// A non-numeric page count throws NumberFormatException. A null count keeps the
 				// previous value.
 				int totals = Integer.parseInt(pages);
-				setPageCount(totals);
+				setTotalPages(totals);
 			}
 			// Replaces the previous page's records rather than appending to them.
 			signInList = signInResult.getItems();
@@ -87,7 +87,7 @@ public class SignInActivityStoreActivity extends SignInTypeActivity {
 	 * 外观描述：店签到
 	 */
 	@Override
-	protected String getTypeName() {
+	public String getTypeName() {
 		return getString(R.string.sign_in_activity_store);
 	}
 	/**

@@ -397,8 +397,8 @@ public class SignInChannelActivity extends ActivityGroup implements
 			MainActivity mainActivity = (MainActivity) getParent();
 			navigationBar = mainActivity.getChannelController();
 		}
-		navigationBar.resetNavigation();
-		navigationBar.refreshNavigation();
+		navigationBar.hideLeft();
+		navigationBar.hideRight();
 		String channelName = getString(R.string.tab_class_signin);
 		navigationBar.setTitle(channelName);
 		Context applicationContext = getApplicationContext();

@@ -138,7 +138,7 @@ public class SignInLiveActivity extends MyListActivity implements CommandCallbac
 	}
 
 	@Override
-	protected void loadFirstPage() {
+	public void loadFirstPage() {
 		int errorTipsId = R.string.cmd_http_exception_title;
 		refreshData(null, errorTipsId);
 	}

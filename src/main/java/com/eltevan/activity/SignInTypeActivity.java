@@ -95,7 +95,7 @@ public abstract class SignInTypeActivity extends MyListActivity implements
 	}
 	
 	@Override
-	protected void loadFirstPage() {
+	public void loadFirstPage() {
 		int errorTipsId = R.string.cmd_http_exception_title;
 		refreshData(null, errorTipsId);
 	}

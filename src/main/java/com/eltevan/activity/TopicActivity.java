@@ -155,7 +155,7 @@ public class TopicActivity extends MyListActivity implements
 	}
 	
 	@Override
-	protected void loadFirstPage() {
+	public void loadFirstPage() {
 		int errorTipsId = R.string.cmd_http_exception_title;
 		refreshData(null, errorTipsId);
 	}

@@ -105,8 +105,8 @@ public class TuangouChannelActivity extends MyActivity implements
 			MainActivity mainActivity = (MainActivity) getParent();
 			navigationBar = mainActivity.getChannelController();
 		}
-		navigationBar.resetNavigation();
-		navigationBar.refreshNavigation();
+		navigationBar.hideLeft();
+		navigationBar.hideRight();
 		String url = getChannelUrl();
 		browser.loadUrl(url);
 	}

@@ -97,7 +97,7 @@ public class WebViewActivity extends MyActivity {
 		if (presenter != null) {
 			pageController = (WebViewBar) presenter;
             String buttonText = getString(R.string.button_back);
-            pageController.setBackButtonText(buttonText);
+            pageController.setLeftText(buttonText);
 		}
 		browser = new WebViewBrowser(this, this);
 		String url = getStartUrl();

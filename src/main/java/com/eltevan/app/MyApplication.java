@@ -121,7 +121,7 @@ public class MyApplication extends Application {
 	 * 获取位置提供器
 	 * @return 位置类型
 	 */
-	private String getProvider() {
+	public String getProvider() {
 		String locationProvider = null;
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			locationProvider = LocationManager.GPS_PROVIDER;

@@ -25,7 +25,7 @@ public class MyService extends Service {
 	 * @param context 上下文
 	 * @return String
 	 */
-	private String readFileContents(String fileName, Context context) {
+	public String readFileContents(String fileName, Context context) {
 		FileInputStream fileInputStream = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
 
