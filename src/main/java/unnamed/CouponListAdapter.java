@@ -65,7 +65,7 @@ public class CouponListAdapter extends ListBaseAdapter {
 		
 		// set flag
 		CouponListView clv = (CouponListView) getListView();
-		List<String> cids = clv.getCouponIds();
+		List<String> cids = clv.getSelectedIds();
 		// The flag shows only when this coupon's id is in the list view's ids; a null id list
 		// hides it. INVISIBLE keeps its space in the layout.
 		if(cids != null && cids.indexOf(couponId) != -1) {

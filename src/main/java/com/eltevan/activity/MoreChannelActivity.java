@@ -110,7 +110,7 @@ public class MoreChannelActivity extends MyActivity implements
 		updater = new UpdateChecker(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MoreItemClickListener(this));
-		// City changes call refreshList so that row 0 shows the new city name.
+		// City changes call onCityChanged so that row 0 shows the new city name.
 		CityChangedSubject.getInstance().addObserver(this);
 	}
 
@@ -148,7 +148,7 @@ public class MoreChannelActivity extends MyActivity implements
 	 * A fresh adapter is built because buildMenuItems returns a new list with the current city.
 	 */
 	@Override
-	public void refreshList() {
+	public void onCityChanged() {
 		adapter = new SimpleAdapter(this, buildMenuItems(), R.layout.list_more,
 				getFromKeys(), getToIds());
 		listView.setAdapter(adapter);

@@ -58,7 +58,7 @@ public abstract class MyListView extends ListView {
         if (this.loadedCount == this.adapter.getCount()) {
             if (this.adapter.getCount() < this.totalCount) {
                 if (this.listener != null) {
-                    this.listener.onLoadMore();
+                    this.listener.onRefresh();
                 }
             }
         }

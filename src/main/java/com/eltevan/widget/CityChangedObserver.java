@@ -1,0 +1,5 @@
+package com.eltevan.widget;
+
+public interface CityChangedObserver {
+    void onCityChanged();
+}
