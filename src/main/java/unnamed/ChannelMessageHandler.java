@@ -21,11 +21,11 @@ public class ChannelMessageHandler extends Handler {
 		super.handleMessage(msg);
 		// Other message codes are ignored.
 		switch (msg.what) {
-		// gallery停止自动滚动
+		// gallery自动滚动到下一页
 		case 106:
-			IndexChannelActivity.getGallery(channelActivity).stopAutoScroll();
-			// Stopping scroll also stamps the current time as the last touch.
-			IndexChannelActivity.getGallery(channelActivity).setLastTouchTime(System.currentTimeMillis());
+			IndexChannelActivity.getGallery(channelActivity).showNext();
+			// The change time restarts the refresh task's 3000 ms wait.
+			IndexChannelActivity.getGallery(channelActivity).setLastChangeTime(System.currentTimeMillis());
 			break;
 		}
 	}

@@ -104,7 +104,7 @@ public class GalleryGestureListener extends
                 motionEvent))
         {
             if (FlashGallery.getOnPageClickListener(gallery) != null)
-                FlashGallery.getOnPageClickListener(gallery).onPageClick(
+                FlashGallery.getOnPageClickListener(gallery).onItemClicked(
                         FlashGallery.getSelectedPosition(gallery));
             FlashGallery.setTouchMode(gallery, 0);
         }

@@ -115,7 +115,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 							this.pointsLayout);
 					this.galleryAdapter = new ImageGalleryAdapter(
 							this.couponAds, this.getApplicationContext(), true);
-					this.gallery.setFlashAdapter(this.galleryAdapter);
+					this.gallery.setGalleryAdapter(this.galleryAdapter);
 					// The auto-scroll thread starts at most once per activity, and only when there
 					// are at least two ads to cycle through; later loads only swap the adapter.
 					if (!this.galleryStarted && couponAdCount > 1) {
@@ -434,8 +434,8 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		this.indexList.setOnItemClickListener(new IndexChannelItemClickListener(
 				this));
 		this.gallery.setStartTime(System.currentTimeMillis());
-		this.gallery.setFlashSelectedListener(new IndexChannelSelectedListener(this));
-		this.gallery.setFlashClickListener(new IndexChannelGalleryClickListener(this));
+		this.gallery.setSelectionListener(new IndexChannelSelectedListener(this));
+		this.gallery.setItemClickListener(new IndexChannelGalleryClickListener(this));
 		this.updatePrompter = new UpdateChecker(this);
 		this.updatePrompter.checkVersion(this);
 		this.requestCouponAds();
@@ -497,7 +497,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
 		// Touches that no child view consumes are routed to the gallery.
-		return this.gallery.onGalleryTouch(me);
+		return this.gallery.handleTouchEvent(me);
 	}
 
 }
