@@ -22,7 +22,7 @@ public class MySignInRunnable implements Runnable {
             new ResultCallback2());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
-        MySignInActivity.launch(MyJavaScriptInterface.getActivity(owner), null);
+        MySignInActivity.start(MyJavaScriptInterface.getActivity(owner), null);
       }
     }
   }

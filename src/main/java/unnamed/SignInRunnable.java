@@ -27,7 +27,7 @@ public class SignInRunnable implements Runnable {
       } else {
         Bundle bundle = new Bundle();
         bundle.putString("storeId", storeId);
-        SignInActivity.launch(MyJavaScriptInterface.getActivity(owner), bundle);
+        SignInActivity.start(MyJavaScriptInterface.getActivity(owner), bundle);
       }
     }
   }

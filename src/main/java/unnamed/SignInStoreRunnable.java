@@ -20,7 +20,7 @@ public class SignInStoreRunnable implements Runnable {
     if (MyJavaScriptInterface.getActivity(owner) != null) {
       Bundle bundle = new Bundle();
       bundle.putString("hdId", hdId);
-      SignInActivityStoreActivity.launch(MyJavaScriptInterface.getActivity(owner), bundle);
+      SignInActivityStoreActivity.start(MyJavaScriptInterface.getActivity(owner), bundle);
     }
   }
 }
