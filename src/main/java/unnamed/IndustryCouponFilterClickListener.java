@@ -22,7 +22,7 @@ public class IndustryCouponFilterClickListener implements View.OnClickListener {
         // The spinner position indexes the district id list, so the spinner items and the ids must
         // stay in the same order.
         int i = IndustryCouponActivity.getDistrictSpinner(industryCouponActivity).getSelectedItemPosition();
-        String did = IndustryCouponActivity.getDistrictIds(industryCouponActivity).get(i);
+        String did = (String) IndustryCouponActivity.getDistrictIds(industryCouponActivity).get(i);
         Bundle bundle = new Bundle();
         bundle.putString("c1Id",
                 IndustryCouponActivity.getCategoryId(industryCouponActivity));

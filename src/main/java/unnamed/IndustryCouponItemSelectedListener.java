@@ -28,7 +28,7 @@ public class IndustryCouponItemSelectedListener implements AdapterView.OnItemSel
         // keep one order.
         String item = (String) IndustryCouponActivity.getDistrictAdapter(industryCouponActivity)
                 .getItem(position);
-        String did = IndustryCouponActivity.getDistrictIds(industryCouponActivity).get(position);
+        String did = (String) IndustryCouponActivity.getDistrictIds(industryCouponActivity).get(position);
         IndustryCouponActivity.setDistrictId(industryCouponActivity, did);
         industryCouponActivity.resetList();
         IndustryCouponActivity.showErrorMessage(industryCouponActivity, item);

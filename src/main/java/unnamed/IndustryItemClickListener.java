@@ -21,7 +21,7 @@ public class IndustryItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps before the industry list has loaded are ignored.
         if (IndustryActivity.getIndustries(industryActivity) != null) {
-            Map<String, String> industry = IndustryActivity.getIndustries(industryActivity).get(position);
+            Map<String, String> industry = (Map<String, String>) IndustryActivity.getIndustries(industryActivity).get(position);
             String cid = industry.get("id");
             String title = industry.get("title");
             // Entries without an "id" open nothing. The title may be null and is passed on
