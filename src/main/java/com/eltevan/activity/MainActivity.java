@@ -30,14 +30,17 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	public static String pendingTag;
 	/**
 	 * Tags are the fully qualified class names. initTabs and MyActivity.handleMenuItem both index
-	 * this array 0..4, so reordering it changes which tab a menu item opens.
+	 * this array (the menu uses 0..4), so reordering it changes which tab a menu item opens. The
+	 * sign-in and group-buy channels come after the five.
 	 */
 	public static final String[] tabClassNames = new String[] {
 			IndexChannelActivity.class.getName(),
 			ActivityChannelActivity.class.getName(),
 			InformationChannelActivity.class.getName(),
 			MemberChannelActivity.class.getName(),
-			MoreChannelActivity.class.getName() };
+			MoreChannelActivity.class.getName(),
+			SignInChannelActivity.class.getName(),
+			TuangouChannelActivity.class.getName() };
 	
 	private TabHost.TabSpec createTabSpec(TabHost tabHost, int title, int iconResId,
 			String tagName, Class tabClass, Bundle extras) {
@@ -98,6 +101,14 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		tabHost.addTab(createTabSpec(tabHost, R.string.tab_class_more,
 				R.drawable.tab_class_more_selector, tabClassNames[4],
 				MoreChannelActivity.class, null));
+
+		tabHost.addTab(createTabSpec(tabHost, R.string.tab_class_signin,
+				R.drawable.tab_class_signin_selector, tabClassNames[5],
+				SignInChannelActivity.class, null));
+
+		tabHost.addTab(createTabSpec(tabHost, R.string.tab_class_tuangou,
+				R.drawable.tab_class_tuangou_selector, tabClassNames[6],
+				TuangouChannelActivity.class, null));
 	}
 
 	private MainChannelTab channelController;
