@@ -92,7 +92,7 @@ public class MyJavaScriptInterface {
 	}
 
 	@JavascriptInterface
-	public void activityStores(String hdId) {
+	public void signInStore(String hdId) {
 		post(new SignInStoreRunnable(this, hdId));
 	}
 }
