@@ -115,7 +115,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 							this.pointsLayout);
 					this.galleryAdapter = new ImageGalleryAdapter(
 							this.couponAds, this.getApplicationContext(), true);
-					this.gallery.setFlashAdapter(this.galleryAdapter);
+					this.gallery.setGalleryAdapter(this.galleryAdapter);
 					// The auto-scroll thread starts at most once per activity, and only when there
 					// are at least two ads to cycle through; later loads only swap the adapter.
 					if (!this.galleryStarted && couponAdCount > 1) {
@@ -290,7 +290,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 				.getApplicationContext(), "cityName", null);
 		String title = String.format(this.getString(R.string.sys_city_title),
 				cityName);
-		this.titleBar.setTitleText(title);
+		this.titleBar.setTitle(title);
 		PageHistory2.removeLastPage(getApplicationContext());
 		PageHistory2.pushPage(getApplicationContext(), title);
 	}
@@ -434,8 +434,8 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		this.indexList.setOnItemClickListener(new IndexChannelItemClickListener(
 				this));
 		this.gallery.setStartTime(System.currentTimeMillis());
-		this.gallery.setFlashSelectedListener(new IndexChannelSelectedListener(this));
-		this.gallery.setFlashClickListener(new IndexChannelGalleryClickListener(this));
+		this.gallery.setSelectionListener(new IndexChannelSelectedListener(this));
+		this.gallery.setItemClickListener(new IndexChannelGalleryClickListener(this));
 		this.updatePrompter = new UpdateChecker(this);
 		this.updatePrompter.checkVersion(this);
 		this.requestCouponAds();
@@ -483,10 +483,10 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			MainActivity ma = (MainActivity) this.getParent();
 			this.titleBar = ma.getChannelController();
 		}
-		this.titleBar.resetButtons();
-		this.titleBar.refreshTitleBar();
+		this.titleBar.hideLeft();
+		this.titleBar.hideRight();
 		this.refreshCityTitle();
-		this.titleBar.setRightButtonText(this.getString(R.string.button_change_city));
+		this.titleBar.setRightText(this.getString(R.string.button_change_city));
 		// Shows geo_locating until location text has been stored.
 		String locationInfo = PreferenceStore.getString2(this
 				.getApplicationContext(), "locationInfo", this
@@ -497,7 +497,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
 		// Touches that no child view consumes are routed to the gallery.
-		return this.gallery.onGalleryTouch(me);
+		return this.gallery.handleTouchEvent(me);
 	}
 
 }
