@@ -25,7 +25,7 @@ public class AreaPathIterator implements IPathIterator {
 		this.segments = segments;
 		this.transform = transform;
 		if (segments.size() >= 1)
-			segment = (CommandCallback) segments.get(0);
+			segment = (Geometry) segments.get(0);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class AreaPathIterator implements IPathIterator {
 		// returns type 4 when nothing follows or the next segment is empty, and otherwise type 1
 		// to the next segment's start.
 		if (lastSegment != null) {
-			if (segment == null || segment.count() == 0) {
+			if (segment == null || segment.getPartCount() == 0) {
 				// close segment
 				return 4;
 			}
@@ -50,8 +50,8 @@ public class AreaPathIterator implements IPathIterator {
 			// Read coordinates from segment into temporary double array
 			// Copy them to int array
 			double[] temp = new double[coords.length];
-			result = segment.readCoords(temp);
-			count = segment.count();
+			result = segment.copyTo(temp);
+			count = segment.getPartCount();
 			// At least one point is transformed, even when the segment reports none.
 			if(count ==0)
 				count=1;
@@ -84,10 +84,10 @@ public class AreaPathIterator implements IPathIterator {
 			index++;
 			lastSegment = segment;
 			if (index < segments.size()) {
-				segment = (CommandCallback) segments.get(index);
+				segment = (Geometry) segments.get(index);
 				// Previous segment ends and new one starts in the same point,
 				// so we can skip close segment
-				if (segment.count() != 0)
+				if (segment.getPartCount() != 0)
 					if (lastSegment.getEndX() == segment.getX()
 							&& lastSegment.getEndY() == segment.getY())
 						lastSegment = null;
@@ -99,8 +99,8 @@ public class AreaPathIterator implements IPathIterator {
 	private Vector segments;
 	private AffineTransform transform;
 	private int index;
-	private CommandCallback segment;
+	private Geometry segment;
 	// This is to implement close path segment
-	private CommandCallback lastSegment;
+	private Geometry lastSegment;
 
 }

@@ -6,7 +6,7 @@ public class GradientPaint extends ShapeBase
     private int lutIndex;
 
     // a lookup table of colours covering all possible indices
-    private int[] lut = new int[1024];
+    int[] lut = new int[1024];
     // a list of sorted stops for building the table
     private int[] stops = new int[64];
 

@@ -352,7 +352,7 @@ class ScanlineMask extends BaseCurveBuilder
 		super.addPoint(p2);
 	}
     
-    public void renderWithTransform(Path2 inputData_path2Outline, Matrix2D inputData_matWorld, ShapeBase inputData_stroke, int _AA )
+    public void render(Path2 inputData_path2Outline, Matrix2D inputData_matWorld, ShapeBase inputData_stroke, int _AA )
     {
         transform = inputData_matWorld;
         render(inputData_path2Outline, inputData_stroke, _AA);

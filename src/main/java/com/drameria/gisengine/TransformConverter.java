@@ -40,11 +40,11 @@ public abstract class TransformConverter
         }
         else
         {
-            // Every entry, translation included, goes through ColorScale.toFixed. The argument
+            // Both hold 16.16 entries, so they are copied as they are. The argument
             // order here differs from toMatrix, so keep each call matched to its own constructor.
-            return new AffineTransform(ColorScale.toFixed(at.sx), ColorScale.toFixed(at.rx),    // shear
-                    ColorScale.toFixed(at.ry), ColorScale.toFixed(at.sy),    // shear
-                    ColorScale.toFixed(at.tx), ColorScale.toFixed(at.ty));
+            return new AffineTransform(at.sx, at.rx,    // shear
+                    at.ry, at.sy,    // shear
+                    at.tx, at.ty);
         }
     }
 

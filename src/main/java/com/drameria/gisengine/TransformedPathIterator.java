@@ -26,7 +26,7 @@ public class TransformedPathIterator extends AbstractPathIterator{
 	 */
 	public TransformedPathIterator(Path path,AffineTransform at){
 		super(path);
-		this.pathPoints = path.points;
+		this.pathPoints = path.coords;
 		this.transform = at;
 	}
 	

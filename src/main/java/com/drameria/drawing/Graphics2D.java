@@ -1,0 +1,46 @@
+package com.drameria.drawing;
+
+import com.drameria.gisengine.ConstantIndex;
+import com.drameria.gisengine.PathRenderer;
+import com.drameria.gisengine.Path2;
+import com.drameria.gisengine.Point2;
+import com.drameria.gisengine.ResampleParams;
+
+/**
+ * Off-screen ARGB canvas drawn by the fixed-point PathRenderer.
+ */
+public class Graphics2D {
+	private final PathRenderer renderer;
+
+	public Graphics2D(int width, int height) {
+		renderer = new PathRenderer(width, height);
+	}
+
+	/**
+	 * Fills the whole canvas with the colour; this also resets the clip.
+	 */
+	public void clear(Color color) {
+		renderer.setColor(color.argb);
+	}
+
+	public void setClip(int x, int y, int width, int height) {
+		renderer.setClip(x, y, width, height);
+	}
+
+	/**
+	 * Strokes a line between pixel positions with the pen's colour and width, without caps.
+	 */
+	public void drawLine(Pen pen, int x1, int y1, int x2, int y2) {
+		ResampleParams params = renderer.getParams();
+		params.source = new ConstantIndex(pen.color.argb);
+		params.offset = pen.width << 16;
+		Path2 path = new Path2();
+		path.moveTo(new Point2(x1 << 16, y1 << 16));
+		path.lineTo(new Point2(x2 << 16, y2 << 16));
+		renderer.renderPath(path);
+	}
+
+	public int[] getRGB() {
+		return renderer.getData();
+	}
+}
