@@ -207,11 +207,11 @@ class DashedPath extends BaseCurveBuilder
             {
                 switch (commands[commandIndex++])
                 {
-                    case 1:
-                        ret.lineTo(points[pointIndex]);
+                    case 2:
+                        ret.moveTo(points[pointIndex]);
                         pointIndex++;
                         break;
-                    case 2:
+                    case 1:
                         // Uses the previously recorded point as the segment start. A line command
                         // therefore needs a move or line recorded before it.
                         segment.set(points[pointIndex - 1], points[pointIndex]);

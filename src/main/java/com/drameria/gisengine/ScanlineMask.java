@@ -184,7 +184,8 @@ class ScanlineMask extends BaseCurveBuilder
             iColor = (iColor & 0x00FFFFFF) | (((((iColor >> 24) & 0xFF) * a_iOpacity) >> 8) << 24);
         }
 
-        int iCurrentBaseColor  = 0;
+        // Blending the colour over a zero pixel gives the colour, so the cache starts there.
+        int iCurrentBaseColor  = iColor;
         int iCurrentBaseColor2 = 0;
 
         for (int i = 0; i < a_iCount; i++) {
