@@ -35,7 +35,7 @@ public class InformationChannelActivity extends MyActivity implements
 	 */
 	private String getInformationUrl() {
 		String url = PageHistory2.getPreviousPage(this.getApplicationContext())
-				.getUrl();
+				.getPageUrl();
 		if (url == null || url.indexOf("/information/") == -1) {
 			return "http://portal.example/3g/lbs/information/index.jsp";
 		} else {
@@ -96,8 +96,8 @@ public class InformationChannelActivity extends MyActivity implements
 			MainActivity ma = (MainActivity) this.getParent();
 			this.titleBar = ma.getChannelController();
 		}
-		this.titleBar.resetButtons();
-		this.titleBar.refreshTitleBar();
+		this.titleBar.hideLeft();
+		this.titleBar.hideRight();
 		// Reloaded on every resume, so returning to the tab reopens the last information page or
 		// the index.
 		String url = this.getInformationUrl();

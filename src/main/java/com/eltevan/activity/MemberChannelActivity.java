@@ -27,7 +27,7 @@ public class MemberChannelActivity extends MyActivity implements
 	/**
 	 * Static accessor that gives helper classes the shared title-bar controller.
 	 */
-	public static MainChannelTab getChannelControllerFor(MemberChannelActivity activity) {
+	public static MainChannelTab getController(MemberChannelActivity activity) {
 		return activity.channelController;
 	}
 
@@ -78,8 +78,8 @@ public class MemberChannelActivity extends MyActivity implements
 			channelController = ((MainActivity) getParent())
 					.getChannelController();
 		}
-		channelController.resetLeftButton();
-		channelController.resetRightButton();
+		channelController.hideLeft();
+		channelController.hideRight();
 		String url = getHomeUrl();
 		browser.loadUrl(url);
 	}
@@ -91,7 +91,7 @@ public class MemberChannelActivity extends MyActivity implements
 	private String getHomeUrl() {
 		String url = "http://portal.example/3g/lbs/member/index.jsp";
 		String prev = PageHistory2.getPreviousPage(getApplicationContext())
-				.getUrl();
+				.getPageUrl();
 		if (prev != null && prev.indexOf("/member/") != -1) {
 			url = prev;
 		}

@@ -14,9 +14,8 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.eltevan.R;
-import com.eltevan.cmd.CmdCheckVersion$Results;
+import com.eltevan.cmd.CmdCheckVersion;
 import com.eltevan.cmd.CmdSuggest;
-import com.eltevan.cmd.CmdSuggest$Results;
 import com.eltevan.widget.CityChangedObserver;
 import com.eltevan.widget.CityChangedSubject;
 
@@ -28,12 +27,12 @@ import java.util.Map;
 import org.json.JSONException;
 
 import unnamed.AppUtils;
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.MainChannelTab;
 import unnamed.MoreItemClickListener;
 import unnamed.PageHistory2;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.SuggestionDialogCancelListener;
 import unnamed.SuggestionDialogClickListener;
 import unnamed.TitleBarHost;
@@ -45,7 +44,7 @@ import unnamed.UrlUtils;
  * 
  */
 public class MoreChannelActivity extends MyActivity implements
-		CityChangedObserver, CommandCallback {
+		CityChangedObserver, ResultCallback {
 
 	private MainChannelTab channelController;
 	private UpdateChecker updater;
@@ -61,7 +60,7 @@ public class MoreChannelActivity extends MyActivity implements
 		List items = new ArrayList();
 		String[] strings = getResources().getStringArray(R.array.more_title);
 		String[] detail = getResources().getStringArray(R.array.more_detail);
-		detail[0] = PrefsStore.getString2(getApplicationContext(), "cityName", null);
+		detail[0] = PreferenceStore.getString2(getApplicationContext(), "cityName", null);
 		for (int i = 0; i < strings.length; i++) {
 			Map item = new HashMap();
 			item.put("title", strings[i]);
@@ -110,7 +109,7 @@ public class MoreChannelActivity extends MyActivity implements
 		updater = new UpdateChecker(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MoreItemClickListener(this));
-		// City changes call refreshList so that row 0 shows the new city name.
+		// City changes call onCityChanged so that row 0 shows the new city name.
 		CityChangedSubject.getInstance().addObserver(this);
 	}
 
@@ -133,8 +132,8 @@ public class MoreChannelActivity extends MyActivity implements
 			channelController = ((MainActivity) getParent())
 					.getChannelController();
 		}
-		channelController.resetLeftButton();
-		channelController.resetRightButton();
+		channelController.hideLeft();
+		channelController.hideRight();
 		String tabTitle = getString(R.string.tab_class_more);
 		channelController.setTitle(tabTitle);
 
@@ -148,7 +147,7 @@ public class MoreChannelActivity extends MyActivity implements
 	 * A fresh adapter is built because buildMenuItems returns a new list with the current city.
 	 */
 	@Override
-	public void refreshList() {
+	public void onCityChanged() {
 		adapter = new SimpleAdapter(this, buildMenuItems(), R.layout.list_more,
 				getFromKeys(), getToIds());
 		listView.setAdapter(adapter);
@@ -225,16 +224,16 @@ public class MoreChannelActivity extends MyActivity implements
 	@Override
 	public void onSuccess(Object data) {
 		if (data != null) {
-			if (data instanceof CmdSuggest$Results) {
-				CmdSuggest$Results result = (CmdSuggest$Results) data;
+			if (data instanceof CmdSuggest.Results) {
+				CmdSuggest.Results result = (CmdSuggest.Results) data;
 				String status = result.getStatus();
 				if (status != null && status.equals("1")) {
 					int resId = R.string.suggest_commit;// 提交成功
 					Toast.makeText(MoreChannelActivity.this, resId,
 							Toast.LENGTH_LONG).show();
 				}
-			} else if (data instanceof CmdCheckVersion$Results) {
-				CmdCheckVersion$Results results = (CmdCheckVersion$Results) data;
+			} else if (data instanceof CmdCheckVersion.Results) {
+				CmdCheckVersion.Results results = (CmdCheckVersion.Results) data;
 				if (results != null) {
 					String newVersion = results.getNewVersion();
 					String fileSize = results.getFileSize();
@@ -274,7 +273,7 @@ public class MoreChannelActivity extends MyActivity implements
 	private void openAccount() {
 		// A null gid is treated as not logged in. The target page is saved first so that login can
 		// lead on to AccountActivity.
-		String gid = PrefsStore.getString2(getApplicationContext(), "gid", null);
+		String gid = PreferenceStore.getString2(getApplicationContext(), "gid", null);
 		if (gid == null) {
 			// 未登录：记录目标页面AccountActivity后打开登录页
 			String nextUrl = UrlUtils.buildUrl("ccap://"

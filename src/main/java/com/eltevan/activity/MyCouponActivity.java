@@ -9,10 +9,7 @@ import android.widget.Toast;
 
 import com.eltevan.R;
 import com.eltevan.cmd.CmdDelFavCoupon;
-import com.eltevan.cmd.CmdDelFavCoupon$Results;
 import com.eltevan.cmd.CmdGetFavCoupons;
-import com.eltevan.cmd.CmdGetFavCoupons$Items;
-import com.eltevan.cmd.CmdGetFavCoupons$Results;
 import com.eltevan.widget.CouponListView;
 import com.eltevan.widget.MyListView;
 
@@ -23,20 +20,20 @@ import java.util.WeakHashMap;
 
 import org.json.JSONException;
 
-import unnamed.CommandCallback;
+import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.CouponListAdapter;
 import unnamed.ListBaseAdapter;
 import unnamed.MyCouponTab;
 import unnamed.PageHistory2;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.TitleBarHost;
 
 /**
  * “我的优惠券”列表页面
  * 
  */
-public class MyCouponActivity extends MyListActivity implements CommandCallback {
+public class MyCouponActivity extends MyListActivity implements ResultCallback {
     /**
      * Texts shown on the title-bar buttons by updateActionBar. rightText is null when the list is
      * empty.
@@ -80,7 +77,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
         int totalPages = getTotalPages();
         if (itemCount < totalPages) {
             for (int i=0; i<size; i++) {//把返回结果集逐项填入favoriteItems
-                CmdGetFavCoupons$Items item = (CmdGetFavCoupons$Items) items.get(i);
+                CmdGetFavCoupons.Items item = (CmdGetFavCoupons.Items) items.get(i);
                 WeakHashMap fillItem = new WeakHashMap();
                 fillItem.put("couponId", item.getCouponId());//对应目标优惠券id
                 fillItem.put("couponName", item.getCouponName());//优惠券名称
@@ -120,7 +117,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
      * 删除操作不改变totalPages和currentPage
      */
     private void deleteCoupons(String couponIds) {
-        String mobile = PrefsStore.getString2(getApplicationContext(), "mobile",
+        String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
                 null);
         HashMap params = new HashMap();
         params.put("mobile", mobile);
@@ -139,7 +136,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
     private void fetchCoupons(final String dialogMessage, final int dialogTitle) {
         // 1-based here, because requestPage increments before calling this.
         String curPage = String.valueOf(getCurrentPage());
-        String mobile = PrefsStore.getString2(getApplicationContext(), "mobile",
+        String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
                 null);
         HashMap params = new HashMap();
         params.put("mobile", mobile);
@@ -177,9 +174,9 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
     @Override
     public void onSuccess(Object data) {
         if (data != null) {
-            if (data instanceof CmdGetFavCoupons$Results) {
+            if (data instanceof CmdGetFavCoupons.Results) {
                 //查询优惠券数据
-                CmdGetFavCoupons$Results results = (CmdGetFavCoupons$Results) data;
+                CmdGetFavCoupons.Results results = (CmdGetFavCoupons.Results) data;
                 String totalCount = results.getTotalCount();
                 if (totalCount != null) {
                     // parseInt throws NumberFormatException on non-numeric text. A null count
@@ -187,9 +184,9 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
                     setTotalPages(Integer.parseInt(totalCount));
                 }
                 showCoupons(results.getItems());
-            } else if (data instanceof CmdDelFavCoupon$Results) {
+            } else if (data instanceof CmdDelFavCoupon.Results) {
                 //删除优惠券数据
-                CmdDelFavCoupon$Results delFavResult = (CmdDelFavCoupon$Results) data;
+                CmdDelFavCoupon.Results delFavResult = (CmdDelFavCoupon.Results) data;
                 String status = delFavResult.getStatus();
                 if (status != null && status.equals("1")) {
                     // After a successful delete, the selection is cleared and the list is reset to
@@ -256,7 +253,7 @@ public class MyCouponActivity extends MyListActivity implements CommandCallback 
         favoriteItems = new ArrayList();
         // The member name comes from the current history page's title and is shown on the left
         // button outside edit mode.
-        memberId = PageHistory2.getCurrentPage(getApplicationContext()).getTitle();
+        memberId = PageHistory2.getCurrentPage(getApplicationContext()).getPageTitle();
         leftText = memberId;
         requestPage(null, R.string.cmd_http_exception_title);
     }
