@@ -23,13 +23,13 @@ public class MapInfoRecord extends FileSection
         DataReader.seek(stream, offset + recordIndex * 37);
         recordType = stream.readByte();
         dataSize = DataReader.readInt(stream);
-        xMin = DataReader.readInt(stream);
-        yMin = DataReader.readInt(stream);
-        xMax = DataReader.readInt(stream);
-        yMax = DataReader.readInt(stream);
-        xScale = DataReader.readInt(stream);
-        yScale = DataReader.readInt(stream);
-        xOffset = DataReader.readInt(stream);
+        minX = DataReader.readInt(stream);
+        minY = DataReader.readInt(stream);
+        maxX = DataReader.readInt(stream);
+        maxY = DataReader.readInt(stream);
+        firstParam = DataReader.readInt(stream);
+        secondParam = DataReader.readInt(stream);
+        thirdParam = DataReader.readInt(stream);
         yOffset = DataReader.readInt(stream);
     }
 
@@ -49,12 +49,12 @@ public class MapInfoRecord extends FileSection
     private int recordIndex;
     public byte recordType;
     public int dataSize;
-    public int xMin;
-    public int yMin;
-    public int xMax;
-    public int yMax;
-    public int xScale;
-    public int yScale;
-    public int xOffset;
+    public int minX;
+    public int minY;
+    public int maxX;
+    public int maxY;
+    public int firstParam;
+    public int secondParam;
+    public int thirdParam;
     public int yOffset;
 }

@@ -13,14 +13,14 @@ import java.io.IOException;
 public final class RecordReader extends FileSection {
 
   private DataField[] fields;
-  private StringLookup stringTable;
-  private RecordRef   recordRef;
+  private IndexedStringSection stringTable;
+  private KeyIndex    recordRef;
   private int         recordSize; // Row size in bytes
 
   /**
    * Creates a new RecordReader object.
    */
-  public RecordReader(DataInputStream file, long start, long length, DataField[] fields, StringLookup stringTable, RecordRef recordRef) {
+  public RecordReader(DataInputStream file, long start, long length, DataField[] fields, IndexedStringSection stringTable, KeyIndex recordRef) {
     super(file, start, length);
     this.fields      = fields;
     this.stringTable = stringTable;
@@ -75,7 +75,7 @@ public final class RecordReader extends FileSection {
         }
 
         // Records are fixed width, so with 14-byte rows record 3 starts 28 bytes after start.
-        DataReader.seek(file, start + (recno-1) * recordSize);
+        DataReader.seek(stream, offset + (recno-1) * recordSize);
 
         String[] colValue = new String[fields.length];
         for (int i = 0; i < colValue.length; i++) {
@@ -83,20 +83,20 @@ public final class RecordReader extends FileSection {
             switch (field.getType()) {
             case 1:
             case 6:
-              colValue[i] = "" +DataReader.readInt(file);
+              colValue[i] = "" +DataReader.readInt(stream);
               break;
             case 2:
-              colValue[i] = "" +DataReader.readInt(file);
+              colValue[i] = "" +DataReader.readInt(stream);
               break;
             case 3:
-                colValue[i] = "" + DataReader.readShort(file);
+                colValue[i] = "" + DataReader.readShort(stream);
                 break;
             case 4:
             case 5:
-              colValue[i] = "" +DataReader.readDouble(file);
+              colValue[i] = "" +DataReader.readDouble(stream);
               break;
             case 7:
-                colValue[i] = "" + file.readByte();
+                colValue[i] = "" + stream.readByte();
                 break;
             // An unknown type reads no bytes and leaves its column null.
             default:
@@ -114,8 +114,8 @@ public final class RecordReader extends FileSection {
                 // recordRef, and the string is read at the resulting position.
                 int offset = Integer.parseInt(colValue[i]);
                  if (offset != -1) {
-					  recordRef.seek(offset);
-					  colValue[i] = stringTable.readStringAt(recordRef.position);
+					  recordRef.seekTo(offset);
+					  colValue[i] = stringTable.readStringAt(recordRef.offset);
 				} else {
 					colValue[i] = "";
 				}
