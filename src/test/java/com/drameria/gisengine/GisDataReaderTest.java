@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -39,9 +40,10 @@ public class GisDataReaderTest {
 		assertEquals(116.5, ((GeoLatLngBounds) found.get(2)).x, 1e-9);
 
 		FindConditions byName = new FindConditions();
-		byName.addCondition(0, "Ri");
+		byName.addCondition(0, "Ri"); // scans back to the first key
+		byName.addCondition(0, "W"); // scans on to the last key
 		Hashtable matches = reader.findMatches(byName);
-		assertEquals("{4=River, 5=Ridge Park, 6=Riverside}", new java.util.TreeMap(matches).toString());
+		assertEquals("{1=Well, 2=Wharf, 4=River, 5=Ridge Park, 6=Riverside}", new TreeMap(matches).toString());
 		byName.maxMatchRecord = 1;
 		assertEquals(2, reader.findMatches(byName).size());
 
