@@ -30,7 +30,7 @@ public class WebViewActivity extends MyActivity {
 	 */
 	private String getStartUrl() {
 		Context applicationContext = getApplicationContext();
-		String url = PageHistory2.getPreviousPage(applicationContext).getUrl();
+		String url = PageHistory2.getPreviousPage(applicationContext).getPageUrl();
 		if (url == null) {
 			String destUrl = getDestUrl();
 			url = destUrl;
@@ -97,7 +97,7 @@ public class WebViewActivity extends MyActivity {
 		if (presenter != null) {
 			pageController = (WebViewBar) presenter;
             String buttonText = getString(R.string.button_back);
-            pageController.setBackButtonText(buttonText);
+            pageController.setLeftText(buttonText);
 		}
 		browser = new WebViewBrowser(this, this);
 		String url = getStartUrl();
