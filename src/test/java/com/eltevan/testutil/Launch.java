@@ -1,0 +1,83 @@
+package com.eltevan.testutil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eltevan.LbsActivity;
+import com.eltevan.R;
+import com.eltevan.activity.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Launches the app as its host does (LbsActivity under MyApplication, against the stand-in server) and
+ * follows the activities it starts. The test class must run under MyApplication (the manifest's default).
+ */
+public class Launch {
+
+	/** Runs the main looper (and so the commands' callbacks) until cond holds; false after 15 s. */
+	public static boolean waitFor(BooleanSupplier cond) {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Starts the splash and returns it once its commands are done and it has finished. */
+	public static LbsActivity splash() throws Exception {
+		Host.start();
+		LbsActivity splash = Robolectric.buildActivity(LbsActivity.class).setup().get();
+		if (!waitFor(splash::isFinishing)) throw new AssertionError("splash did not finish");
+		return splash;
+	}
+
+	/** Builds and shows the activity that the app started last; null if none. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) return null;
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().visible().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Drags the view one page width to the left, as a finger does. */
+	public static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		int w = view.getWidth(), y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 10 - i * (w - 20) / 4f, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Launches the app and follows it to the main screen, paging through the guide on a first run. */
+	public static MainActivity main() throws Exception {
+		splash();
+		Activity next = next();
+		for (int i = 0; i < 10 && !(next instanceof MainActivity); i++) {
+			swipeLeft(next.findViewById(R.id.ScrollLayout));
+			if (next.isFinishing()) next = next();
+		}
+		return (MainActivity) next;
+	}
+}
