@@ -98,7 +98,13 @@ public class StandInServer {
 				send(ex, 200, "text/plain", "ok");
 			} else if (path.equals("/guidebeemap/offsetinchina.php")) {
 				send(ex, 200, "text/plain", offset(Commands.toDouble(q.get("lng")), Commands.toDouble(q.get("lat"))));
-			// The GIS engine's geocoding, directions and IP look-ups (by host) are to be answered here.
+			} else if (Gis.serves(host)) {
+				// The GIS engine's geocoding, directions and IP look-ups.
+				JSONObject answer = Gis.answer(commands, path, q);
+				if (answer == null)
+					send(ex, 404, "text/plain", "no such service: " + host + path);
+				else
+					send(ex, 200, path.endsWith(".aspx") ? "application/json; charset=utf-8" : "text/javascript; charset=UTF-8", answer.toString());
 			} else if (path.equals("/3g/lbs/login.jsp")) {
 				login(ex, q, form(new String(body, StandardCharsets.UTF_8)));
 			} else {

@@ -2,6 +2,7 @@ package com.drameria.gis.service;
 
 import com.drameria.gisengine.RequestHandler;
 import com.drameria.gisengine.HttpRequest;
+import com.drameria.gisengine.KeyValuePair;
 
 public final class IpAddressGeocoder implements IIpAddressGeocoder {
     public static final String IP_NOT_FOUND = "IP_NOT_FOUND";
@@ -20,7 +21,7 @@ public final class IpAddressGeocoder implements IIpAddressGeocoder {
         this.listener = listener;
         this.ipAddress = ipAddress;
         String url = "http://www.ipservice.example/ipaddress.aspx";
-        // The geocoder itself is passed along with the request.
-        HttpRequest.get(url, null, null, requestHandler, this);
+        // The geocoder itself is passed along with the request, and the address to locate with it.
+        HttpRequest.get(url, new KeyValuePair[]{new KeyValuePair("ip", ipAddress)}, null, requestHandler, this);
     }
 }

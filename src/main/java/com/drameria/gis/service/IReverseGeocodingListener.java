@@ -1,0 +1,7 @@
+package com.drameria.gis.service;
+
+/**
+ * Listener type of IReverseGeocoder, which has no implementation; nothing calls it yet.
+ */
+public interface IReverseGeocodingListener {
+}
