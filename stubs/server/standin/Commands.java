@@ -103,7 +103,7 @@ public class Commands {
 			if (v.getInt("versionCode") <= toInt(p.get("versionCode"), 0))
 				return new JSONObject();
 			return row("appVersion", v.get("appVersion"), "versionCode", v.get("versionCode"), "intro", v.get("intro"),
-					"url", v.get("url"), "fileSize", v.get("fileSize"), "forceFlag", v.getBoolean("force") ? "Y" : "N");
+					"url", v.get("url"), "fileSize", v.get("fileSize"), "forceFlag", toInt(p.get("versionCode"), 0) < v.getInt("minVersionCode") ? "Y" : "N");
 		}
 		case "GET_COUPON_AD_POSITIONS":
 		case "GET_SIGNIN_AD_POSITIONS": {

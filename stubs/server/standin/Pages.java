@@ -91,6 +91,8 @@ class Pages {
 			}
 			case "/3g/lbs/coupon/bizcardDetail.jsp": {
 				JSONObject s = c.find("stores", "id", q.get("csid"));
+				if (s == null) // coupon lists link by bizcardId
+					s = c.find("stores", "bizcardId", q.get("csid"));
 				if (s == null)
 					return null;
 				b.append("<p>").append(esc(s.getString("addr"))).append("</p><ul>");
