@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -21,7 +22,9 @@ import com.eltevan.widget.CityChangedSubject;
 import com.eltevan.widget.MyListView;
 import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,14 @@ public class CouponJobsTest {
 		rows = (ListView) index.findViewById(R.id.lv_index_item);
 	}
 
+	/** Waits as Launch.waitFor does, letting the clock run so that layout passes (spinner selections) happen. */
+	static boolean until(BooleanSupplier cond) {
+		return Launch.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return cond.getAsBoolean();
+		});
+	}
+
 	static Activity open(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return Launch.next();
@@ -59,7 +70,7 @@ public class CouponJobsTest {
 	/** Waits for the list to hold n rows and returns the store names. */
 	static String stores(Activity screen, int listId, int n) {
 		MyListView list = (MyListView) screen.findViewById(listId);
-		boolean ok = Launch.waitFor(() -> list.getItemCount() == n);
+		boolean ok = until(() -> list.getItemCount() == n);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getItemCount(); i++)
 			names.append(i == 0 ? "" : ", ").append(((Map) list.getItemAtPosition(i)).get("storeName"));
@@ -85,7 +96,7 @@ public class CouponJobsTest {
 		assertEquals("City changed to Hangzhou", ShadowToast.getTextOfLatestToast());
 		assertEquals("Coupons in Hangzhou", title());
 		assertEquals("Hangzhou", ((Map) more.getItemAtPosition(0)).get("detail"));
-		assertTrue(Launch.waitFor(() -> IndexChannelActivity.getGalleryAdapter(index) != null));
+		assertTrue(until(() -> IndexChannelActivity.getGalleryAdapter(index) != null));
 		assertTrue(((KeyValueHolder) IndexChannelActivity.getGalleryAdapter(index).getItem(0)).getKey().contains("/405_"));
 	}
 
@@ -96,7 +107,7 @@ public class CouponJobsTest {
 		assertEquals("Search coupons", ShadowToast.getTextOfLatestToast());
 		assertNull(Launch.next());
 		keyword.setText("off");
-		assertTrue(Launch.waitFor(() -> keyword.getAdapter().getCount() == 9));
+		assertTrue(until(() -> keyword.getAdapter().getCount() == 9));
 		assertEquals("20% off dinner", keyword.getAdapter().getItem(0));
 		index.findViewById(R.id.iv_search).performClick();
 		Activity found = Launch.next();
@@ -106,7 +117,7 @@ public class CouponJobsTest {
 		ListView list = (ListView) found.findViewById(R.id.lv_bizcard_list);
 		for (int page = 0; page < 2; page++) {
 			list.setSelection(((MyListView) list).getItemCount() - 1);
-			Launch.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+			until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 			list.requestFocus();
 			list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 			stores(found, R.id.lv_bizcard_list, 11);
@@ -154,7 +165,7 @@ public class CouponJobsTest {
 		ListView sorts = (ListView) filter.findViewById(R.id.lv_coupon_filter_by_sort);
 		ListView emporiums = (ListView) filter.findViewById(R.id.lv_coupon_filter_by_emporium);
 		ListView places = (ListView) filter.findViewById(R.id.lv_coupon_filter_by_place);
-		assertTrue(Launch.waitFor(() -> places.getAdapter() != null));
+		assertTrue(until(() -> places.getAdapter() != null));
 		assertEquals("Red Pot Hotpot, Park Hotpot, Park Noodles", stores(open(sorts, 0), R.id.lv_bizcard_list, 3));
 		assertEquals("Raffles Mall", ((Map) emporiums.getItemAtPosition(0)).get("title"));
 		assertEquals("Red Pot Hotpot, Square Cafe, Park Noodles, Maple Bakery", stores(open(emporiums, 0), R.id.lv_bizcard_list, 4));
