@@ -1,8 +1,9 @@
 /*
  * Stands in for the servers the app reaches over HTTP, which can't be had: the command server
  * (portal.example/3g/lbs/cmd), the portal pages (portal.example, lbs-portal.example, deals.example),
- * the image server (portal.example/3g/img*), the crash collector (3g.crashreports.example) and the
- * China offset service (www.drameria.com/guidebeemap). Everything is computed from lbs.json.
+ * the image server (portal.example/3g/img*), the crash collector (3g.crashreports.example), the
+ * China offset service (www.drameria.com/guidebeemap) and the map tiles (tiles.drameria.example).
+ * Everything is computed from lbs.json.
  * The JVM reaches it through http.proxyHost=127.0.0.1 / http.proxyPort=<port>, so requests arrive
  * with the hosts as the code writes them.
  */
@@ -91,6 +92,8 @@ public class StandInServer {
 				send(ex, 200, "application/json; charset=utf-8", answer.toString());
 			} else if (path.startsWith("/3g/img")) {
 				send(ex, 200, "image/png", png(path));
+			} else if (host.equals("tiles.drameria.example") && path.startsWith("/tiles/")) {
+				send(ex, 200, "image/png", tile(path));
 			} else if (path.equals("/androidErrorCenter")) {
 				synchronized (StandInServer.class) {
 					crashReports.add(new String[] {ex.getRequestHeaders().getFirst("fileName"), new String(body, StandardCharsets.UTF_8)});
@@ -153,6 +156,17 @@ public class StandInServer {
 		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
 		for (int i = 0; i < 64; i++)
 			img.setRGB(i % 8, i / 8, path.hashCode() & 0xffffff);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	/** A map tile, /tiles/sequence/zoom/x/y.png: 256x256, one colour taken from the path. */
+	static byte[] tile(String path) throws IOException {
+		BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+		int[] px = new int[256 * 256];
+		java.util.Arrays.fill(px, path.hashCode() & 0xffffff);
+		img.setRGB(0, 0, 256, 256, px, 0, 256);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();

@@ -1,6 +1,7 @@
 package com.drameria.gis;
 
 import com.drameria.gis.drawing.AbstractGraphicsFactory;
+import com.drameria.gis.drawing.AndroidGraphicsFactory;
 import com.drameria.gis.drawing.IGraphics;
 import com.drameria.gis.geometry.GeoLatLng;
 import com.drameria.gis.geometry.GeoPoint;
@@ -12,7 +13,7 @@ import com.drameria.util.MathEx;
  */
 public abstract class MapLayer {
 
-	private static AbstractGraphicsFactory abstractGraphicsFactory = null;
+	private static AbstractGraphicsFactory abstractGraphicsFactory = new AndroidGraphicsFactory();
 
 	/**
 	 * Lock held while the layer draws.
@@ -33,7 +34,7 @@ public abstract class MapLayer {
 	}
 
 	/**
-	 * The platform's graphics factory, as registered by the host; null until then.
+	 * The platform's graphics factory: Android's unless the host registers another.
 	 */
 	public static AbstractGraphicsFactory getAbstractGraphicsFactory() {
 		return abstractGraphicsFactory;

@@ -40,7 +40,7 @@ class DirectionLayer extends MapLayer {
 		// MapConfiguration.b_4 must be non-zero. The 256-pixel tile is cut into square blocks of
 		// this size.
 		blockSize = 256 / MapConfiguration.b_4;
-		image  = LineIterator.createImage(256,256);
+		image  = getAbstractGraphicsFactory().createImage(256,256);
 		canvas = image.getGraphics();		
 		if(!simpleMode){
 			maskGraphics = new Graphics2D(blockSize,blockSize);
@@ -140,7 +140,7 @@ class DirectionLayer extends MapLayer {
 									if (tp1.distance(tp2) > 0) {
 										maskGraphics.drawLine(RouteTileReader.getRoutePen(style), (int) tp1.x, (int) tp1.y, (int) tp2.x, (int) tp2.y);
 										isVisible = true;
-										if(style.progressListener!=null) style.progressListener.readProgress(index, size);
+										if(style.mapDownloadingListener!=null) style.mapDownloadingListener.readProgress(index, size);
 									} else {
 										// a zero-length segment keeps the previous start point
 										thisLatLng = lastLatLng;

@@ -27,7 +27,7 @@ public class RouteTileReader extends MapTileAbstractReader {
 	// Loads the static part of this route tile reader.
 	static {
 		try {
-			IImage all = MapLayer.getAbstractGraphicsFactory().createImage(new Object().getClass().getResourceAsStream("/route_icon.png"));
+			IImage all = MapLayer.getAbstractGraphicsFactory().createImage(RouteTileReader.class.getResourceAsStream("/route_icon.png"));
 			if (all != null) {
 				for( int i = 0; i < RouteTileReader.routeIcons.length; i++) {
 					// The icons are 9x9 cells of one strip, with x = i * 9 - 1 clamped to 0: i = 0
