@@ -80,6 +80,20 @@ public class StandInServer {
 		return new ArrayList<>(crashReports);
 	}
 
+	/** The appraisals the command server accepted, as their params. */
+	public static List<JSONObject> appraisals() {
+		synchronized (commands) {
+			return new ArrayList<>(commands.appraisals);
+		}
+	}
+
+	/** Whether a next URL is waiting for clientId. */
+	public static boolean hasNextUrl(String clientId) {
+		synchronized (commands) {
+			return commands.nextUrls.containsKey(clientId);
+		}
+	}
+
 	static void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();

@@ -26,14 +26,13 @@ public class WebViewActivity extends MyActivity {
     }
 
 	/**
-	 * A URL from page history wins over the "destUrl" extra. Null when both are absent.
+	 * The "destUrl" extra, else the URL from page history. Null when both are absent.
 	 */
 	private String getStartUrl() {
 		Context applicationContext = getApplicationContext();
-		String url = PageHistory2.getPreviousPage(applicationContext).getPageUrl();
+		String url = getDestUrl();
 		if (url == null) {
-			String destUrl = getDestUrl();
-			url = destUrl;
+			url = PageHistory2.getPreviousPage(applicationContext).getPageUrl();
 		}
 		return url;
 	}
