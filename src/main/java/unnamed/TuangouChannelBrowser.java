@@ -49,7 +49,7 @@ public class TuangouChannelBrowser extends MyBrowser {
             TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).setTitle(title);
             // The channel index page hides the left button. Any other page, including a null URL,
             // shows the user name.
-            if (url != null && url.equals("http://portal.example/3g/lbs/tuangou/index.jsp")) {
+            if (url != null && url.equals("http://deals.example/3g/lbs/tuangou/index.jsp")) {
                 TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).hideLeft();
             } else {
                 TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).setLeftText(username);
