@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import com.eltevan.R;
 import com.eltevan.activity.MainActivity;
 
+import unnamed.AppUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,6 +84,14 @@ public class Web {
 			throw new AssertionError("login refused");
 		view.loadUrl(location);
 		return show(view);
+	}
+
+	/** Logs in the app's way: its login page, the portal's form, the redirect seen by the page's browser. */
+	public static void logIn(Activity from, String mobile, String password) throws Exception {
+		AppUtils.openLoginPage(from);
+		WebView view = view(Launch.next());
+		show(view);
+		logIn(view, mobile, password);
 	}
 
 	/** Makes the page's first call of the bridge method, with the page's arguments. */
