@@ -1,0 +1,54 @@
+package com.eltevan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltevan.R;
+import com.eltevan.testutil.Launch;
+import com.eltevan.testutil.Web;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A18 sign in at a store from its page: details, recent sign-ins, comment, prize. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+	@Test
+	public void signInAtStore() throws Exception {
+		MainActivity main = Launch.main();
+		WebView news = Web.view(Web.tab(main, 2));
+		Web.logIn(main, "13800000001", "secret1");
+		Web.call(news, Web.follow(news, Web.show(news), "csid=1001"), "signIn");
+		SignInActivity signIn = (SignInActivity) Launch.next();
+		TextView store = (TextView) signIn.findViewById(R.id.tv_store);
+		assertTrue(Launch.waitFor(() -> store.getText().toString().equals("Red Pot Hotpot")));
+		assertEquals("268 Xizang Rd", ((TextView) signIn.findViewById(R.id.tv_addr)).getText().toString());
+		assertEquals(2, ((ListView) signIn.findViewById(R.id.lv_sign_in)).getCount());
+
+		TextView button = (TextView) signIn.findViewById(R.id.tv_sign_in);
+		button.performClick();
+		assertEquals(signIn.getString(R.string.sign_in_comment_not_type), ShadowToast.getTextOfLatestToast());
+		((EditText) signIn.findViewById(R.id.et_comment)).setText("Hot and quick");
+		((CheckBox) signIn.findViewById(R.id.cb_has_been)).setChecked(true);
+		button.performClick();
+		String ok = signIn.getString(R.string.sign_in_ok) + "\n10";
+		assertTrue(Launch.waitFor(() -> ok.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Web.show(Web.view(Launch.next())).contains("10 points for signing in at Red Pot Hotpot"));
+	}
+}
