@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
 import com.eltevan.testutil.Web;
+import com.eltevan.widget.MyListView;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18 sign in at a store from its page: details, recent sign-ins, comment, prize. */
+/** A18 sign in at a store from its page: details, recent sign-ins, comment, prize; A19 my sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	@Test
@@ -50,5 +53,33 @@ public class SignInTest {
 		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Web.show(Web.view(Launch.next())).contains("10 points for signing in at Red Pot Hotpot"));
+	}
+
+	private static MyListView list(android.app.Activity a) {
+		MyListView list = (MyListView) a.findViewById(R.id.lv_sign_in);
+		Launch.waitFor(() -> list.getItemCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void mySignIns() throws Exception {
+		MainActivity main = Launch.main();
+		WebView member = Web.view(Web.tab(main, 3));
+		Web.logIn(main, "13800000002", "secret2");
+		Web.call(member, Web.show(member), "mySignIn");
+		MyListView list = list(Launch.next());
+		assertEquals(2, list.getItemCount());
+		assertEquals("Jing'an Cinema", ((Map) list.getItemAtPosition(0)).get("storeName"));
+		assertEquals("Great broth", ((Map) list.getItemAtPosition(1)).get("comment"));
+	}
+
+	/** A20 stores taking part in an activity, from the activity's page. */
+	@Test
+	public void storesOfActivity() throws Exception {
+		WebView view = Web.view(Web.tab(Launch.main(), 1));
+		Web.call(view, Web.follow(view, Web.show(view), "hdId=301"), "signInStore");
+		MyListView list = list(Launch.next());
+		assertEquals(3, list.getItemCount());
+		assertEquals("Red Pot Hotpot", ((Map) list.getItemAtPosition(0)).get("storeName"));
 	}
 }
