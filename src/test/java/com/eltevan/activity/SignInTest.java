@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.eltevan.R;
@@ -20,13 +21,16 @@ import com.eltevan.widget.MyListView;
 
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18 sign in at a store from its page: details, recent sign-ins, comment, prize; A19 my sign-ins. */
+import standin.StandInServer;
+
+/** A18 sign in at a store from its page: details, recent sign-ins, comment, prize; A19 my sign-ins; A20, A22 below. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	@Test
@@ -81,5 +85,29 @@ public class SignInTest {
 		MyListView list = list(Launch.next());
 		assertEquals(3, list.getItemCount());
 		assertEquals("Red Pot Hotpot", ((Map) list.getItemAtPosition(0)).get("storeName"));
+	}
+
+	/** A22 comment on a store: three ratings, text length checked, the server keeps it. */
+	@Test
+	public void commentOnStore() throws Exception {
+		MainActivity main = Launch.main();
+		WebView news = Web.view(Web.tab(main, 2));
+		Web.logIn(main, "13800000002", "secret2");
+		Web.call(news, Web.follow(news, Web.show(news), "csid=1002"), "comment");
+		CommentActivity comment = (CommentActivity) Launch.next();
+		((RatingBar) comment.findViewById(R.id.rb_comment_overall)).setRating(4);
+		((RatingBar) comment.findViewById(R.id.rb_comment_environment)).setRating(3);
+		((RatingBar) comment.findViewById(R.id.rb_comment_service)).setRating(5);
+		EditText text = (EditText) comment.findViewById(R.id.et_comment);
+		TextView submit = (TextView) comment.findViewById(R.id.tv_navigation_right);
+		text.setText(" too short ");
+		submit.performClick();
+		assertEquals(comment.getString(R.string.comment_content_length_error), ShadowToast.getTextOfLatestToast());
+		text.setText("Good coffee, friendly staff");
+		submit.performClick();
+		assertTrue(Launch.waitFor(() -> comment.getString(R.string.comment_ok).equals(ShadowToast.getTextOfLatestToast())));
+		JSONObject kept = StandInServer.appraisals().get(StandInServer.appraisals().size() - 1);
+		assertEquals("9002 8 3 5 Good coffee, friendly staff", kept.getString("bid") + " " + kept.getString("score") + " "
+				+ kept.getString("env_score") + " " + kept.getString("service_score") + " " + kept.getString("comment"));
 	}
 }
