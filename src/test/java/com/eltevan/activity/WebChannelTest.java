@@ -1,8 +1,10 @@
 package com.eltevan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A14: the web channels load their pages; pages go to history and the title bar's left button goes back. */
+/** A14: the web channels load their pages; pages go to history and the title bar's left button goes back. A24 below. */
 @RunWith(RobolectricTestRunner.class)
 public class WebChannelTest {
 	@Test
@@ -52,5 +54,28 @@ public class WebChannelTest {
 		Web.show(view);
 		assertEquals("Group buys", title.getText().toString());
 		assertEquals(View.INVISIBLE, left.getVisibility());
+	}
+
+	/** A24 page calls: dial, go back (then the login page), open a link, open a tab of main, open main. */
+	@Test
+	public void pageCalls() throws Exception {
+		MainActivity main = Launch.main();
+		WebView view = Web.view(Web.tab(main, 1));
+		String store = Web.follow(view, Web.follow(view, Web.show(view), "hdId=301"), "csid=1001");
+		Web.call(view, store, "dial");
+		Intent dial = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:021-63500001", dial.getAction() + " " + dial.getData());
+		Web.call(view, store, "goBack");
+		assertEquals(1, shadowOf(view).getGoBackInvocations());
+		assertTrue(shadowOf(Web.view(Launch.next())).getLastLoadedUrl().startsWith("http://portal.example/3g/lbs/login.jsp?clientId="));
+
+		Web.call(view, "android.openUrl('ccap://com.eltevan.activity.MainActivity$4')", "openUrl");
+		assertEquals(MainActivity.tabClassNames[4], MainActivity.pendingTag);
+		assertTrue(Launch.next() instanceof MainActivity);
+		Web.call(view, "android.openUrl('http://portal.example/3g/lbs/member/prize.jsp?storeId=1002')", "openUrl");
+		WebViewActivity prize = (WebViewActivity) Launch.next();
+		Web.call(Web.view(prize), Web.show(Web.view(prize)), "openMain");
+		assertTrue(prize.isFinishing());
+		assertTrue(Launch.next() instanceof MainActivity);
 	}
 }

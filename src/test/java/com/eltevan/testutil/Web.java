@@ -54,6 +54,7 @@ public class Web {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setRequestProperty("User-Agent", view.getSettings().getUserAgentString());
 		String html = read(c);
+		shadowOf(view).pushEntryToHistory(url);
 		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
 		Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.find() ? unescape(title.group(1)) : url);
