@@ -1,6 +1,7 @@
 package com.eltevan.testutil;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.webkit.WebView;
 
 import com.eltevan.R;
@@ -37,10 +38,14 @@ public class Web {
 
 	/** Starts MainActivity's tab i as its current activity. */
 	public static Activity tab(MainActivity main, int i) throws Exception {
-		ActivityController<? extends Activity> tab = Robolectric.buildActivity(
-				Class.forName(MainActivity.tabClassNames[i]).asSubclass(Activity.class));
-		shadowOf(tab.get()).setParent(main);
-		((ShadowActivityGroup) Shadow.extract(main)).setCurrentActivity(tab.get());
+		return tab(main, Class.forName(MainActivity.tabClassNames[i]).asSubclass(Activity.class));
+	}
+
+	/** Starts a tab of the group as its current activity. */
+	public static <T extends Activity> T tab(ActivityGroup group, Class<T> type) {
+		ActivityController<T> tab = Robolectric.buildActivity(type);
+		shadowOf(tab.get()).setParent(group);
+		((ShadowActivityGroup) Shadow.extract(group)).setCurrentActivity(tab.get());
 		return tab.setup().get();
 	}
 
