@@ -12,6 +12,7 @@ import com.eltevan.R;
 import com.eltevan.activity.MainActivity;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,8 +41,13 @@ public class Launch {
 
 	/** Starts the splash and returns it once its commands are done and it has finished. */
 	public static LbsActivity splash() throws Exception {
+		return splash(a -> {});
+	}
+
+	private static LbsActivity splash(Consumer<Activity> onScreen) throws Exception {
 		Host.start();
 		LbsActivity splash = Robolectric.buildActivity(LbsActivity.class).setup().get();
+		onScreen.accept(splash);
 		if (!waitFor(splash::isFinishing)) throw new AssertionError("splash did not finish");
 		return splash;
 	}
@@ -72,12 +78,19 @@ public class Launch {
 
 	/** Launches the app and follows it to the main screen, paging through the guide on a first run. */
 	public static MainActivity main() throws Exception {
-		splash();
+		return main(a -> {});
+	}
+
+	/** As main(), handing each screen shown (splash, each guide page, main) to onScreen. */
+	public static MainActivity main(Consumer<Activity> onScreen) throws Exception {
+		splash(onScreen);
 		Activity next = next();
 		for (int i = 0; i < 10 && !(next instanceof MainActivity); i++) {
+			onScreen.accept(next);
 			swipeLeft(next.findViewById(R.id.ScrollLayout));
 			if (next.isFinishing()) next = next();
 		}
+		onScreen.accept(next);
 		return (MainActivity) next;
 	}
 }
