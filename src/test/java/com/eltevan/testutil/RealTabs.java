@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric's own shadows of TabHost, TabSpec and ActivityGroup keep tabs in a list and start no tab
  * activity, and its ActivityThread cannot start an embedded activity. These shadows (robolectric.properties)
  * let Android's TabHost and ActivityGroup code run, and play the part of the host in LocalActivityManager:
- * a tab's Intent starts its activity as a child of the group, one resumed at a time, as on a device.
+ * a tab's Intent starts its activity as a child of the group, resumed while the group is, one at a time.
  */
 public class RealTabs {
 
@@ -48,6 +48,7 @@ public class RealTabs {
 		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
 		private String currentId;
 		private boolean resumed;
+		private boolean groupResumed;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
@@ -64,10 +65,10 @@ public class RealTabs {
 				started.put(id, tab);
 			}
 			if (!id.equals(currentId)) {
-				dispatchPause(false);
+				pauseCurrent();
 				currentId = id;
 			}
-			dispatchResume();
+			if (groupResumed) resumeCurrent();
 			return tab.get().getWindow();
 		}
 
@@ -89,12 +90,22 @@ public class RealTabs {
 
 		@Implementation
 		protected void dispatchResume() {
-			if (!resumed && currentId != null) started.get(currentId).resume().postResume();
-			resumed = currentId != null;
+			groupResumed = true;
+			resumeCurrent();
 		}
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			groupResumed = false;
+			pauseCurrent();
+		}
+
+		private void resumeCurrent() {
+			if (!resumed && currentId != null) started.get(currentId).resume().postResume();
+			resumed = currentId != null;
+		}
+
+		private void pauseCurrent() {
 			if (resumed) started.get(currentId).pause();
 			resumed = false;
 		}

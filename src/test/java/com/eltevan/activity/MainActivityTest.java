@@ -1,0 +1,88 @@
+package com.eltevan.activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import com.eltevan.R;
+import com.eltevan.testutil.Launch;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import unnamed.PageHistoryTable;
+import unnamed.PreferenceStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A3 tab frame and title bar, A32 options menu, A33 quit dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void titleBarRightButtonReachesTheCurrentTab() throws Exception {
+		MainActivity main = Launch.main();
+		assertEquals(7, ((android.widget.TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
+		main.findViewById(R.id.tv_navigation_right).performClick();
+		// The coupon tab answers with the city picker.
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void optionsMenuOpensATab() throws Exception {
+		MainActivity main = Launch.main();
+		shadowOf(main.getCurrentActivity()).clickMenuItem(R.id.menu_item_more);
+		MainActivity again = (MainActivity) Launch.next();
+		assertTrue(again.getCurrentActivity() instanceof MoreChannelActivity);
+		assertNull(MainActivity.pendingTag);
+	}
+
+	@Test
+	public void quitDialogClearsPositionAndHistoryThenExits() throws Exception {
+		MainActivity main = Launch.main();
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceStore.saveFloat(app, "lon", 121.47f);
+		PreferenceStore.saveString(app, "locationInfo", "Huangpu");
+		assertTrue(new PageHistoryTable(app).queryPageHistory(null).size() > 0);
+		main.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals(0f, PreferenceStore.getFloat2(app, "lon", 1f), 0f);
+		assertNull(PreferenceStore.getString(app, "locationInfo", null));
+		assertEquals(0, new PageHistoryTable(app).queryPageHistory(null).size());
+	}
+}
