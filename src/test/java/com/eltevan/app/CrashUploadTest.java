@@ -1,0 +1,65 @@
+package com.eltevan.app;
+
+import android.app.Application;
+
+import com.eltevan.testutil.Host;
+import com.eltevan.testutil.Launch;
+
+import java.security.Permission;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A34: an uncaught exception is written to an .err file, which MyService uploads and then removes. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashUploadTest {
+
+	@Test
+	public void uncaughtExceptionIsUploadedAndItsFileRemovedThenTheAppExits() throws Exception {
+		Host.start();
+		Application app = RuntimeEnvironment.getApplication();
+		int before = StandInServer.crashReports().size();
+		Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+		AtomicInteger exits = new AtomicInteger();
+		// The handler ends the app two seconds later with System.exit, which must not end this JVM.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.incrementAndGet();
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			Thread crashing = new Thread(() -> {
+				throw new IllegalStateException("boom in a worker");
+			});
+			crashing.start();
+			crashing.join();
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+			assertTrue(Launch.waitFor(() -> StandInServer.crashReports().size() > before
+					&& app.getFilesDir().list((dir, name) -> name.endsWith(".err")).length == 0 && exits.get() > 0));
+		} finally {
+			System.setSecurityManager(null);
+			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+		}
+		List<String[]> reports = StandInServer.crashReports();
+		String[] report = reports.get(reports.size() - 1);
+		assertTrue(report[0], report[0].endsWith(".err"));
+		assertTrue(report[1].contains("package : com.eltevan"));
+		assertTrue(report[1].contains("IllegalStateException: boom in a worker"));
+		assertEquals(1, exits.get());
+	}
+}
