@@ -2,7 +2,9 @@ package com.eltevan.testutil;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TabHost;
 
 import com.eltevan.R;
 import com.eltevan.activity.MainActivity;
@@ -21,16 +23,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.shadow.api.Shadow;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part for web views and tabs under Robolectric, where a WebView loads nothing and a
- * TabHost starts no activity: shows a channel as MainActivity's current tab, fetches the page a WebView
+ * Plays the host's part for web views under Robolectric, where a WebView loads nothing: shows a channel
+ * as MainActivity's current tab, fetches the page a WebView
  * last loaded from the stand-in and tells the view's clients as a WebView does, and makes the page's
  * calls of the bridge "android" on the object the app registered.
  */
@@ -41,12 +39,12 @@ public class Web {
 		return tab(main, Class.forName(MainActivity.tabClassNames[i]).asSubclass(Activity.class));
 	}
 
-	/** Starts a tab of the group as its current activity. */
+	/** Switches the group's TabHost to the tab of that activity (each tag is its class name) and returns it. */
 	public static <T extends Activity> T tab(ActivityGroup group, Class<T> type) {
-		ActivityController<T> tab = Robolectric.buildActivity(type);
-		shadowOf(tab.get()).setParent(group);
-		((ShadowActivityGroup) Shadow.extract(group)).setCurrentActivity(tab.get());
-		return tab.setup().get();
+		TabHost host = (TabHost) group.findViewById(group instanceof MainActivity ? R.id.tabhost : R.id.tabHost);
+		host.setCurrentTabByTag(type.getName());
+		shadowOf(Looper.getMainLooper()).idle();
+		return type.cast(group.getLocalActivityManager().getCurrentActivity());
 	}
 
 	public static WebView view(Activity activity) {
