@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
 
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,24 +60,12 @@ public class MainActivityTest {
 		assertTrue(new PageHistoryTable(app).queryPageHistory(null).size() > 0);
 		main.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
 		try {
 			quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			fail("no exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals(0f, PreferenceStore.getFloat2(app, "lon", 1f), 0f);

@@ -19,7 +19,6 @@ import com.eltevan.testutil.Launch;
 import com.eltevan.widget.CityChangedSubject;
 import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
-import java.security.Permission;
 import java.util.Map;
 
 import org.junit.Test;
@@ -139,24 +138,11 @@ public class MoreJobsTest {
 		assertTrue(Launch.waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		AlertDialog automatic = (AlertDialog) ShadowDialog.getLatestDialog();
 		PreferenceStore.saveFloat(main, "lon", 121.47f);
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
 		try {
 			press(automatic, DialogInterface.BUTTON_NEGATIVE);
 			throw new AssertionError("no exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals(0f, PreferenceStore.getFloat2(main, "lon", 1), 0);

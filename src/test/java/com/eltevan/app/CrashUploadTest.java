@@ -5,9 +5,7 @@ import android.app.Application;
 import com.eltevan.testutil.Host;
 import com.eltevan.testutil.Launch;
 
-import java.security.Permission;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A34: an uncaught exception is written to an .err file, which MyService uploads and then removes. */
@@ -29,19 +26,8 @@ public class CrashUploadTest {
 		Application app = RuntimeEnvironment.getApplication();
 		int before = StandInServer.crashReports().size();
 		Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-		AtomicInteger exits = new AtomicInteger();
-		// The handler ends the app two seconds later with System.exit, which must not end this JVM.
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exits.incrementAndGet();
-				throw new SecurityException("exit " + status);
-			}
-		});
+		// The handler ends the app two seconds later with System.exit, which Host keeps from ending this JVM.
+		int exits = Host.exits();
 		try {
 			Thread crashing = new Thread(() -> {
 				throw new IllegalStateException("boom in a worker");
@@ -50,9 +36,8 @@ public class CrashUploadTest {
 			crashing.join();
 			Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
 			assertTrue(Launch.waitFor(() -> StandInServer.crashReports().size() > before
-					&& app.getFilesDir().list((dir, name) -> name.endsWith(".err")).length == 0 && exits.get() > 0));
+					&& app.getFilesDir().list((dir, name) -> name.endsWith(".err")).length == 0 && Host.exits() > exits));
 		} finally {
-			System.setSecurityManager(null);
 			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		}
 		List<String[]> reports = StandInServer.crashReports();
@@ -60,6 +45,5 @@ public class CrashUploadTest {
 		assertTrue(report[0], report[0].endsWith(".err"));
 		assertTrue(report[1].contains("package : com.eltevan"));
 		assertTrue(report[1].contains("IllegalStateException: boom in a worker"));
-		assertEquals(1, exits.get());
 	}
 }

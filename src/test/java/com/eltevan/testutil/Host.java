@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.security.Permission;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -15,11 +17,34 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Points the tests at the stand-in server: starts it once, routes HTTP through it, and under Robolectric
  * gives an active WIFI network (so NetworkUtil never takes its cmwap path). Call it in @Before.
+ * The app ends itself with System.exit (AppUtils, at once or later from a crash handler's thread): from the
+ * first start on, that never ends the tests' JVM; it throws SecurityException("exit N") and is counted.
  */
 public class Host {
 
+	/** How often the app has called System.exit; one count for all class loaders. */
+	public static int exits() {
+		return Integer.getInteger("app.exits", 0);
+	}
+
 	/** Returns the server's port. */
 	public static int start() throws Exception {
+		if (System.getSecurityManager() == null) {
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(Permission perm) {
+				}
+
+				@Override
+				public synchronized void checkExit(int status) {
+					if (StackWalker.getInstance().walk(s -> s.noneMatch(f -> f.getClassName().startsWith("unnamed.")))) {
+						return;
+					}
+					System.setProperty("app.exits", String.valueOf(exits() + 1));
+					throw new SecurityException("exit " + status);
+				}
+			});
+		}
 		String port = String.valueOf(StandInServer.start());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
