@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -65,6 +66,18 @@ public class CouponJobsTest {
 	static Activity open(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return Launch.next();
+	}
+
+	/**
+	 * Lets a layout pass tell the spinners their first selection (each reloads the list at once, with its
+	 * progress shown), then waits until no request of the screen is running and the list holds n rows, so
+	 * that the answer to a later selection is the last to arrive.
+	 */
+	static void settled(Activity screen, int listId, int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		MyListView list = (MyListView) screen.findViewById(listId);
+		assertTrue(until(() -> list.getItemCount() == n && ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen)));
 	}
 
 	/** Waits for the list to hold n rows and returns the store names. */
@@ -138,6 +151,7 @@ public class CouponJobsTest {
 		Spinner place = (Spinner) around.findViewById(R.id.spinner_distance);
 		assertEquals("Leisure", industry.getItemAtPosition(3));
 		assertEquals("People's Square", place.getItemAtPosition(1));
+		settled(around, R.id.lv_around_list, 2);
 		industry.setSelection(3);
 		stores(around, R.id.lv_around_list, 0);
 		// A9: a store row opens the store's page
@@ -157,6 +171,7 @@ public class CouponJobsTest {
 		assertEquals("Red Pot Hotpot, Square Cafe", stores(food, R.id.lv_bizcard_list, 2));
 		Spinner district = (Spinner) food.findViewById(R.id.spinner_district);
 		assertEquals("Jing'an", district.getItemAtPosition(1));
+		settled(food, R.id.lv_bizcard_list, 2);
 		district.setSelection(1);
 		assertEquals("Park Hotpot, Park Noodles", stores(food, R.id.lv_bizcard_list, 5).substring(0, 25));
 		// A11: sub-category, emporium and place of the category and district
