@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import java.security.Permission;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,5 +59,23 @@ public class Host {
 			shadowOf(cm).setActiveNetworkInfo(wifi);
 		}
 		return Integer.parseInt(port);
+	}
+
+	/**
+	 * Robolectric's network infos have no type name, which a device's always have (NetworkUtil reads it).
+	 * With this shadow (robolectric.properties) a nameless one is named after its type, so that work an
+	 * earlier test left running, which meets Robolectric's default network before start() runs, does not
+	 * crash into the app's crash handler.
+	 */
+	@Implements(NetworkInfo.class)
+	public static class Network extends ShadowNetworkInfo {
+		@RealObject
+		private NetworkInfo real;
+
+		@Implementation
+		protected String getTypeName() {
+			String name = ReflectionHelpers.getField(real, "mTypeName");
+			return name != null ? name : ConnectivityManager.getNetworkTypeName(getType());
+		}
 	}
 }
