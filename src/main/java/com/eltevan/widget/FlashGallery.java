@@ -30,7 +30,6 @@ public class FlashGallery extends FrameLayout {
 		public abstract void onItemSelected(int position);
 	}
 
-	private Context ownerContext;
 	private GalleryPage[] pages = new GalleryPage[3];
 	private int currentPage;
 	private int selectedPosition;
@@ -51,7 +50,6 @@ public class FlashGallery extends FrameLayout {
 
 	public FlashGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ownerContext = context;
 		for (int i = 0; i < 3; i++) {
 			pages[i] = new GalleryPage(this, i, this);
 		}
@@ -257,7 +255,7 @@ public class FlashGallery extends FrameLayout {
 	}
 
 	public static Context getOwnerContext(FlashGallery g) {
-		return g.ownerContext;
+		return g.getContext();
 	}
 
 	public static Adapter getPageAdapter(FlashGallery g) {
