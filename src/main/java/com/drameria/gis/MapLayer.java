@@ -13,7 +13,7 @@ import com.drameria.util.MathEx;
  */
 public abstract class MapLayer {
 
-	private static AbstractGraphicsFactory abstractGraphicsFactory = new AndroidGraphicsFactory();
+	private static final AbstractGraphicsFactory abstractGraphicsFactory = new AndroidGraphicsFactory();
 
 	/**
 	 * Lock held while the layer draws.
@@ -34,14 +34,10 @@ public abstract class MapLayer {
 	}
 
 	/**
-	 * The platform's graphics factory: Android's unless the host registers another.
+	 * The platform's graphics factory: Android's.
 	 */
 	public static AbstractGraphicsFactory getAbstractGraphicsFactory() {
 		return abstractGraphicsFactory;
-	}
-
-	public static void setAbstractGraphicsFactory(AbstractGraphicsFactory factory) {
-		abstractGraphicsFactory = factory;
 	}
 
 	public static GeoPoint fromLatLngToPixel(GeoLatLng latLng, int zoom) {
