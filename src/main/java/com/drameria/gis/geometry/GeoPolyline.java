@@ -12,40 +12,19 @@ public class GeoPolyline {
 
 	public int numLevels = 1;
 
-	private GeoLatLngBounds bounds = null;
-
 	private GeoLatLng[] points = null;
 
 	private int[] levels;
 
-	private int color;
-
-	private int weight;
-
-	private double opacity;
-
+	/**
+	 * Colour, weight and opacity are not kept: nothing draws the line with them.
+	 */
 	public GeoPolyline(GeoLatLng[] points, int color, int weight, double opacity) {
 		if (null != points) {
 			this.points = new GeoLatLng[points.length];
 			System.arraycopy(points, 0, this.points, 0, points.length);
 			levels = new int[points.length];
-			if (points.length > 0) {
-				double minLat = points[0].lat(), maxLat = minLat;
-				double minLng = points[0].lng(), maxLng = minLng;
-				for (int i = 1; i < points.length; ++i) {
-					minLat = Math.min(minLat, points[i].lat());
-					maxLat = Math.max(maxLat, points[i].lat());
-					minLng = Math.min(minLng, points[i].lng());
-					maxLng = Math.max(maxLng, points[i].lng());
-				}
-				bounds = new GeoLatLngBounds(minLng, minLat, maxLng - minLng, maxLat - minLat);
-			} else {
-				bounds = new GeoLatLngBounds();
-			}
 		}
-		this.color = color;
-		this.weight = weight;
-		this.opacity = opacity;
 	}
 
 	/**
@@ -60,10 +39,6 @@ public class GeoPolyline {
 		polyline.levels = PolylineCodec.decodeLevels(encodedLevels);
 		polyline.numLevels = numLevels;
 		return polyline;
-	}
-
-	public GeoLatLngBounds getBounds() {
-		return bounds;
 	}
 
 	public GeoLatLng getVertex(int index) {
