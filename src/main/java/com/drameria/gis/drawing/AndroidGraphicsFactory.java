@@ -1,13 +1,7 @@
 package com.drameria.gis.drawing;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Typeface;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.InputStream;
 
@@ -17,32 +11,17 @@ import java.io.InputStream;
  */
 public class AndroidGraphicsFactory extends AbstractGraphicsFactory {
 
-	private static final IDisplay DISPLAY = new IDisplay() {
-		public boolean isEdt() {
-			return Looper.getMainLooper().isCurrentThread();
-		}
-
-		public void callSerially(Runnable r) {
-			new Handler(Looper.getMainLooper()).post(r);
-		}
-
-		public int getDisplayWidth() {
-			return Resources.getSystem().getDisplayMetrics().widthPixels;
-		}
-
-		public int getDisplayHeight() {
-			return Resources.getSystem().getDisplayMetrics().heightPixels;
-		}
-	};
-
+	/**
+	 * Fonts and the display are left out: nothing in the engine asks for them.
+	 */
 	@Override
 	public IFont createFont(Object type) {
-		return new Font(type instanceof Typeface ? (Typeface) type : Typeface.DEFAULT);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public IDisplay getDisplayInstance() {
-		return DISPLAY;
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
@@ -88,14 +67,6 @@ public class AndroidGraphicsFactory extends AbstractGraphicsFactory {
 			throw new IllegalArgumentException("not an image");
 		}
 		return new Image(b.copy(Bitmap.Config.ARGB_8888, true));
-	}
-
-	static final class Font implements IFont {
-		final Typeface typeface;
-
-		Font(Typeface typeface) {
-			this.typeface = typeface;
-		}
 	}
 
 	static final class Image implements IImage {
@@ -156,7 +127,6 @@ public class AndroidGraphicsFactory extends AbstractGraphicsFactory {
 	static final class Graphics implements IGraphics {
 		private final Bitmap bitmap;
 		private int color = 0xFF000000;
-		private Typeface typeface = Typeface.DEFAULT;
 		private int clipX, clipY, clipW, clipH;
 
 		Graphics(Bitmap bitmap) {
@@ -165,8 +135,11 @@ public class AndroidGraphicsFactory extends AbstractGraphicsFactory {
 			clipH = bitmap.getHeight();
 		}
 
+		/**
+		 * Text is left out: nothing in the engine draws any.
+		 */
 		public void setFont(IFont f) {
-			typeface = ((Font) f).typeface;
+			throw new UnsupportedOperationException();
 		}
 
 		/**
@@ -176,30 +149,16 @@ public class AndroidGraphicsFactory extends AbstractGraphicsFactory {
 			this.color = 0xFF000000 | color;
 		}
 
-		/**
-		 * y is the top of the text.
-		 */
 		public void drawString(String s, int x, int y) {
-			Canvas canvas = new Canvas(bitmap);
-			canvas.clipRect(clipX, clipY, clipX + clipW, clipY + clipH);
-			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(color);
-			paint.setTypeface(typeface);
-			canvas.drawText(s, x, y - paint.ascent(), paint);
+			throw new UnsupportedOperationException();
 		}
 
 		public void drawImage(IImage img, int x, int y) {
 			drawRGB(img.getRGB(), 0, img.getWidth(), x, y, img.getWidth(), img.getHeight(), true);
 		}
 
-		/**
-		 * The outline covers width + 1 by height + 1 pixels.
-		 */
 		public void drawRect(int x, int y, int w, int h) {
-			fillRect(x, y, w + 1, 1);
-			fillRect(x, y + h, w + 1, 1);
-			fillRect(x, y, 1, h + 1);
-			fillRect(x + w, y, 1, h + 1);
+			throw new UnsupportedOperationException();
 		}
 
 		public void setClip(int x, int y, int w, int h) {
