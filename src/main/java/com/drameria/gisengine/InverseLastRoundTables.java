@@ -7,7 +7,6 @@ class InverseLastRoundTables {
     static long[][] tables = new long[4][256];
 
     static {
-        AesTables.build(false);
         for (int r = 0; r < 4; r++) {
             for (int x = 0; x < 256; x++) {
                 tables[r][x] = AesTables.inverseSbox[x] << (8 * r);
