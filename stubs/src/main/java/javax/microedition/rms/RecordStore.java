@@ -15,9 +15,9 @@ import java.util.List;
 public class RecordStore {
 
 	/**
-	 * Where stores are kept; the host may point it at its files directory.
+	 * Where stores are kept.
 	 */
-	public static File directory = new File(System.getProperty("java.io.tmpdir"), "rms");
+	private static final File directory = new File(System.getProperty("java.io.tmpdir"), "rms");
 
 	private final File file;
 	private final List<byte[]> records = new ArrayList<byte[]>();
