@@ -1,26 +1,12 @@
 package com.drameria.gisengine;
 
 /**
- * A multipart POST body: its parts and the boundary between them.
+ * A multipart POST body: its parts and the boundary between them. Nothing builds one yet (only
+ * GET requests are made), so this is the reading side alone.
  */
-public class MultipartForm
+public interface MultipartForm
 {
-    private final String boundary;
-    private final MultipartPart[] parts;
+    public String getBoundary();
 
-    public MultipartForm(String boundary, MultipartPart[] parts)
-    {
-        this.boundary = boundary;
-        this.parts = parts;
-    }
-
-    public String getBoundary()
-    {
-        return boundary;
-    }
-
-    public MultipartPart[] getParts()
-    {
-        return parts;
-    }
+    public MultipartPart[] getParts();
 }
