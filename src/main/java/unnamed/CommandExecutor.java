@@ -112,7 +112,7 @@ public class CommandExecutor {
 		}
 	}
 
-	/** One map per command sent: string values, a JSON list or object as its JSON text, JSON null as null. */
+	/** One map (see toMap) per command sent. */
 	private List post(String body, int count) throws IOException, JSONException {
 		HttpURLConnection conn = NetworkUtil.openConnection2(COMMAND_URL, activity.getApplicationContext());
 		if (conn == null) {
@@ -140,17 +140,21 @@ public class CommandExecutor {
 			JSONArray results = answer.getJSONArray("results");
 			List maps = new ArrayList();
 			for (int i = 0; i < count; i++) {
-				JSONObject result = results.getJSONObject(i);
-				HashMap map = new HashMap();
-				for (Iterator keys = result.keys(); keys.hasNext();) {
-					String key = (String) keys.next();
-					map.put(key, result.isNull(key) ? null : String.valueOf(result.get(key)));
-				}
-				maps.add(map);
+				maps.add(toMap(results.getJSONObject(i)));
 			}
 			return maps;
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** The object's values as strings: a JSON list or object as its JSON text, JSON null as null. */
+	public static HashMap toMap(JSONObject json) throws JSONException {
+		HashMap map = new HashMap();
+		for (Iterator keys = json.keys(); keys.hasNext();) {
+			String key = (String) keys.next();
+			map.put(key, json.isNull(key) ? null : String.valueOf(json.get(key)));
+		}
+		return map;
 	}
 }

@@ -1,9 +1,6 @@
 package com.eltevan.cmd;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -11,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.CommandExecutor;
 import unnamed.JsonConvertible;
 import unnamed.ResultCallback;
 
@@ -51,12 +49,8 @@ public abstract class CmdBase implements JsonConvertible {
 				try {
 					JSONArray jsonArray = new JSONArray(jsonArrayStr);
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObj = jsonArray.getJSONObject(i);
 						CmdRow row = item.get();
-						for (Iterator keys = jsonObj.keys(); keys.hasNext();) {
-							String key = (String) keys.next();
-							row.values.put(key, jsonObj.isNull(key) ? null : String.valueOf(jsonObj.get(key)));
-						}
+						row.values.putAll(CommandExecutor.toMap(jsonArray.getJSONObject(i)));
 						result.items.add(row);
 					}
 				} catch (JSONException e) {
