@@ -510,8 +510,13 @@ public class Commands {
 
 	/** Great-circle distance in metres from (lon, lat) to an object with lon and lat. */
 	static double distance(double lon, double lat, JSONObject o) {
-		double la1 = Math.toRadians(lat), la2 = Math.toRadians(o.optDouble("lat"));
-		double dLat = la2 - la1, dLon = Math.toRadians(o.optDouble("lon") - lon);
+		return distance(lon, lat, o.optDouble("lon"), o.optDouble("lat"));
+	}
+
+	/** Great-circle distance in metres between two points (sphere of radius 6371 km). */
+	static double distance(double lon1, double lat1, double lon2, double lat2) {
+		double la1 = Math.toRadians(lat1), la2 = Math.toRadians(lat2);
+		double dLat = la2 - la1, dLon = Math.toRadians(lon2 - lon1);
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}

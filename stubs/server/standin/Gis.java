@@ -165,12 +165,9 @@ class Gis {
 		return n;
 	}
 
-	/** Great-circle distance in metres (sphere of radius 6371 km). */
+	/** Great-circle distance in metres between two gazetteer places. */
 	static double meters(JSONObject a, JSONObject b) {
-		double la1 = Math.toRadians(a.optDouble("lat")), la2 = Math.toRadians(b.optDouble("lat"));
-		double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
-				+ Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(b.optDouble("lng") - a.optDouble("lng")) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+		return Commands.distance(a.optDouble("lng"), a.optDouble("lat"), b.optDouble("lng"), b.optDouble("lat"));
 	}
 
 	/** The encoded-polyline form of lat/lng points (1e-5 degree units, deltas, 5-bit chunks from '?'). */

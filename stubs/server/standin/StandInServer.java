@@ -105,9 +105,9 @@ public class StandInServer {
 				JSONObject answer = commands.answer(new JSONObject(new String(body, StandardCharsets.UTF_8)));
 				send(ex, 200, "application/json; charset=utf-8", answer.toString());
 			} else if (path.startsWith("/3g/img")) {
-				send(ex, 200, "image/png", png(path));
+				send(ex, 200, "image/png", png(path, 8));
 			} else if (host.equals("tiles.drameria.example") && path.startsWith("/tiles/")) {
-				send(ex, 200, "image/png", tile(path));
+				send(ex, 200, "image/png", png(path, 256));
 			} else if (path.equals("/androidErrorCenter")) {
 				synchronized (StandInServer.class) {
 					crashReports.add(new String[] {ex.getRequestHeaders().getFirst("fileName"), new String(body, StandardCharsets.UTF_8)});
@@ -171,22 +171,12 @@ public class StandInServer {
 		return best == null ? "0,0" : best.optInt("dx") + "," + best.optInt("dy");
 	}
 
-	/** An 8x8 PNG, one colour taken from the image's path. */
-	static byte[] png(String path) throws IOException {
-		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 64; i++)
-			img.setRGB(i % 8, i / 8, path.hashCode() & 0xffffff);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
-	}
-
-	/** A map tile, /tiles/sequence/zoom/x/y.png: 256x256, one colour taken from the path. */
-	static byte[] tile(String path) throws IOException {
-		BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
-		int[] px = new int[256 * 256];
+	/** A size x size PNG, one colour taken from the path (images 8x8; map tiles, /tiles/sequence/zoom/x/y.png, 256x256). */
+	static byte[] png(String path, int size) throws IOException {
+		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		int[] px = new int[size * size];
 		java.util.Arrays.fill(px, path.hashCode() & 0xffffff);
-		img.setRGB(0, 0, 256, 256, px, 0, 256);
+		img.setRGB(0, 0, size, size, px, 0, size);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
