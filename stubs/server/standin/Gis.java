@@ -38,9 +38,8 @@ class Gis {
 	static JSONObject geocode(Commands data, String query) throws JSONException {
 		JSONArray marks = new JSONArray();
 		for (JSONObject g : places(data, query))
-			marks.put(new JSONObject().put("id", "p" + (marks.length() + 1)).put("address", g.getString("address"))
-					.put("Point", point(g)));
-		JSONObject r = new JSONObject().put("name", query).put("Status", status(marks.length() > 0 ? 200 : 602, "geocode"));
+			marks.put(new JSONObject().put("address", g.getString("address")).put("Point", point(g)));
+		JSONObject r = new JSONObject().put("Status", status(marks.length() > 0 ? 200 : 602));
 		return marks.length() > 0 ? r.put("Placemark", marks) : r;
 	}
 
@@ -52,9 +51,9 @@ class Gis {
 		Matcher m = Pattern.compile("(?i)\\s*(?:from:)?\\s*(.+?)\\s+to:\\s*(.+?)\\s*").matcher(String.valueOf(query));
 		List<JSONObject> from = m.matches() ? places(data, m.group(1)) : new ArrayList<>();
 		List<JSONObject> to = m.matches() ? places(data, m.group(2)) : new ArrayList<>();
-		JSONObject r = new JSONObject().put("name", query);
+		JSONObject r = new JSONObject();
 		if (from.isEmpty() || to.isEmpty())
-			return r.put("Status", status(602, "directions"));
+			return r.put("Status", status(602));
 		// Dijkstra over the places, edges between neighbours on a road.
 		Map<String, JSONObject> byName = new HashMap<>();
 		Map<String, List<String[]>> edges = new HashMap<>();
@@ -89,7 +88,7 @@ class Gis {
 			}
 		}
 		if (!dist.containsKey(end) || start.equals(end))
-			return r.put("Status", status(604, "directions"));
+			return r.put("Status", status(604));
 		LinkedList<String> path = new LinkedList<>(List.of(end));
 		while (!path.getFirst().equals(start))
 			path.addFirst(prev.get(path.getFirst())[0]);
@@ -117,13 +116,13 @@ class Gis {
 			total += steps.getJSONObject(i).getJSONObject("Distance").getLong("meters");
 		JSONObject polyline = new JSONObject().put("points", encode(line)).put("levels", levels).put("numLevels", 4);
 		JSONObject route = new JSONObject().put("Distance", new JSONObject().put("meters", total)).put("Steps", steps);
-		return r.put("Status", status(200, "directions"))
+		return r.put("Status", status(200))
 				.put("Directions", new JSONObject().put("Polyline", polyline).put("Routes", new JSONArray().put(route)));
 	}
 
 	/** The range of "ipRanges" holding the address, or status IP_NOT_FOUND. */
 	static JSONObject ip(Commands data, String ip) throws JSONException {
-		JSONObject r = new JSONObject().put("Ip", ip);
+		JSONObject r = new JSONObject();
 		long n = number(ip);
 		for (JSONObject range : data.list("ipRanges"))
 			if (n >= 0 && number(range.getString("from")) <= n && n <= number(range.getString("to")))
@@ -144,8 +143,8 @@ class Gis {
 		return new JSONObject().put("coordinates", new JSONArray().put(g.getDouble("lng")).put(g.getDouble("lat")).put(0));
 	}
 
-	static JSONObject status(int code, String request) throws JSONException {
-		return new JSONObject().put("code", code).put("request", request);
+	static JSONObject status(int code) throws JSONException {
+		return new JSONObject().put("code", code);
 	}
 
 	/** Dotted IPv4 as a number, -1 if it is not one. */
