@@ -70,12 +70,6 @@ public class StandInServer {
 		return server.getAddress().getPort();
 	}
 
-	public static synchronized void stop() {
-		if (server != null)
-			server.stop(0);
-		server = null;
-	}
-
 	/** Bodies received by the crash collector, as {fileName, body}. */
 	public static synchronized List<String[]> crashReports() {
 		return new ArrayList<>(crashReports);
