@@ -90,9 +90,7 @@ class Pages {
 				return html(path.contains("tuangou") ? "Group buys" : "What's new", b.toString());
 			}
 			case "/3g/lbs/coupon/bizcardDetail.jsp": {
-				JSONObject s = c.find("stores", "id", q.get("csid"));
-				if (s == null) // coupon lists link by bizcardId
-					s = c.find("stores", "bizcardId", q.get("csid"));
+				JSONObject s = c.store(q.get("csid")); // coupon lists link by bizcardId
 				if (s == null)
 					return null;
 				b.append("<p>").append(esc(s.getString("addr"))).append("</p><ul>");
