@@ -25,21 +25,15 @@ public class CrashUploadTest {
 		Host.start();
 		Application app = RuntimeEnvironment.getApplication();
 		int before = StandInServer.crashReports().size();
-		Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// The handler ends the app two seconds later with System.exit, which Host keeps from ending this JVM.
 		int exits = Host.exits();
-		try {
-			Thread crashing = new Thread(() -> {
-				throw new IllegalStateException("boom in a worker");
-			});
-			crashing.start();
-			crashing.join();
-			Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-			assertTrue(Launch.waitFor(() -> StandInServer.crashReports().size() > before
-					&& app.getFilesDir().list((dir, name) -> name.endsWith(".err")).length == 0 && Host.exits() > exits));
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-		}
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom in a worker");
+		});
+		crashing.start();
+		crashing.join();
+		assertTrue(Launch.waitFor(() -> StandInServer.crashReports().size() > before
+				&& app.getFilesDir().list((dir, name) -> name.endsWith(".err")).length == 0 && Host.exits() > exits));
 		List<String[]> reports = StandInServer.crashReports();
 		String[] report = reports.get(reports.size() - 1);
 		assertTrue(report[0], report[0].endsWith(".err"));

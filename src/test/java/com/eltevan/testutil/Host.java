@@ -41,6 +41,9 @@ public class Host {
 						return;
 					}
 					System.setProperty("app.exits", String.valueOf(exits() + 1));
+					// The refused exit ends its thread quietly, as the process's end would: the app's crash handler
+					// must not take it for a crash and exit again two seconds later, into the tests that follow.
+					Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { });
 					throw new SecurityException("exit " + status);
 				}
 			});
