@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -18,6 +16,8 @@ import com.eltevan.cmd.CmdCheckVersion;
 import com.eltevan.cmd.CmdGetCities;
 import com.eltevan.cmd.CmdGetCoupons;
 import com.eltevan.cmd.CmdGetNickname;
+import com.eltevan.testutil.Host;
+import com.eltevan.testutil.Launch;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +65,9 @@ public class CommandExecutorTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// image loads that earlier tests left running end first, so that this server hears this test's requests only
+		ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Launch.waitFor(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
@@ -76,23 +78,18 @@ public class CommandExecutorTest {
 			out.close();
 		});
 		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		Host.start();
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		PreferenceStore.saveString(activity, "clientId", "c7");
 		PreferenceStore.saveString(activity, "cityId", "21");
 		status = 200;
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		Host.start(); // back to the stand-in, which the other tests expect
 	}
 
 	private void run(Object... commands) throws Exception {

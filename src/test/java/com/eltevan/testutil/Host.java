@@ -8,7 +8,8 @@ import java.security.Permission;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import standin.StandInServer;
 
@@ -21,6 +22,18 @@ import static org.robolectric.Shadows.shadowOf;
  * first start on, that never ends the tests' JVM; it throws SecurityException("exit N") and is counted.
  */
 public class Host {
+
+	/**
+	 * As on Android, a network has its type's name (robolectric.properties). Robolectric's have none, on which
+	 * NetworkUtil fails, and so would an earlier test's image loads once the network state is reset after it.
+	 */
+	@Implements(NetworkInfo.class)
+	public static class NamedNetwork extends ShadowNetworkInfo {
+		@Implementation
+		protected String getTypeName() {
+			return getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+		}
+	}
 
 	/** How often the app has called System.exit; one count for all class loaders. */
 	public static int exits() {
@@ -54,7 +67,6 @@ public class Host {
 		if (Host.class.getClassLoader().getClass().getName().startsWith("org.robolectric")) {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(wifi);
 		}
