@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
-import com.eltevan.widget.CityChangedSubject;
 import com.eltevan.widget.MyListView;
-import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import java.time.Duration;
 import java.util.Map;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.KeyValueHolder;
 import unnamed.PreferenceStore;
@@ -47,9 +44,6 @@ public class CouponJobsTest {
 
 	@Before
 	public void launch() throws Exception {
-		// a fresh process: no screens of earlier tests still observe
-		ReflectionHelpers.setStaticField(TabNavigationBarButtonClickSubject.class, "instance", null);
-		ReflectionHelpers.setStaticField(CityChangedSubject.class, "instance", null);
 		main = Launch.main();
 		index = (IndexChannelActivity) main.getCurrentActivity();
 		rows = (ListView) index.findViewById(R.id.lv_index_item);

@@ -16,8 +16,6 @@ import android.widget.TabHost;
 
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
-import com.eltevan.widget.CityChangedSubject;
-import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import java.util.Map;
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.PreferenceStore;
 
@@ -41,8 +38,6 @@ public class MoreJobsTest {
 
 	/** Launches the app as installed with versionCode and opens the More tab. */
 	private void launch(int versionCode) throws Exception {
-		ReflectionHelpers.setStaticField(TabNavigationBarButtonClickSubject.class, "instance", null);
-		ReflectionHelpers.setStaticField(CityChangedSubject.class, "instance", null);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo("com.eltevan").versionCode = versionCode;
 		main = Launch.main();

@@ -12,19 +12,16 @@ import android.widget.TextView;
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
 import com.eltevan.testutil.Web;
-import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A14: the web channels load their pages; pages go to history and the title bar's left button goes back. A24 below. */
 @RunWith(RobolectricTestRunner.class)
 public class WebChannelTest {
 	@Test
 	public void channelsHistoryAndBack() throws Exception {
-		ReflectionHelpers.setStaticField(TabNavigationBarButtonClickSubject.class, "instance", null);
 		MainActivity main = Launch.main();
 		TextView title = (TextView) main.findViewById(R.id.tv_common_title), left = (TextView) main.findViewById(R.id.tv_navigation_left);
 		String[] urls = {"http://portal.example/3g/lbs/information/index.jsp", "http://portal.example/3g/lbs/member/index.jsp",

@@ -10,12 +10,19 @@ import android.view.View;
 import com.eltevan.LbsActivity;
 import com.eltevan.R;
 import com.eltevan.activity.MainActivity;
+import com.eltevan.widget.CityChangedSubject;
+import com.eltevan.widget.LoginStateSubject;
+import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.BitmapCache;
+import unnamed.LocationInfoNotifier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +53,11 @@ public class Launch {
 
 	private static LbsActivity splash(Consumer<Activity> onScreen) throws Exception {
 		Host.start();
+		// a fresh process: no screen of an earlier test still observes, no image of one is cached
+		for (Class<?> c : new Class<?>[] {TabNavigationBarButtonClickSubject.class, CityChangedSubject.class,
+				LoginStateSubject.class, LocationInfoNotifier.class})
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		ReflectionHelpers.setStaticField(BitmapCache.class, "instance", ReflectionHelpers.callConstructor(BitmapCache.class));
 		LbsActivity splash = Robolectric.buildActivity(LbsActivity.class).setup().get();
 		onScreen.accept(splash);
 		if (!waitFor(splash::isFinishing)) throw new AssertionError("splash did not finish");
