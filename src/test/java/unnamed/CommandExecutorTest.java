@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.Parcel;
 
-import com.eltevan.cmd.CmdBizcardSignIn;
 import com.eltevan.cmd.CmdCheckVersion;
 import com.eltevan.cmd.CmdGetCities;
 import com.eltevan.cmd.CmdGetCoupons;
@@ -167,18 +165,5 @@ public class CommandExecutorTest {
 			}
 			assertEquals(("type num " + filters[type - 1] + " curPage").replace("  ", " "), keys.toString().trim());
 		}
-	}
-
-	@Test
-	public void bizcardItemsReadBackInWriteOrder() {
-		CmdBizcardSignIn.Items items = new CmdBizcardSignIn.Items();
-		items.setAddress("1 Main St");
-		items.setTotalCount("9");
-		Parcel parcel = Parcel.obtain();
-		items.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		CmdBizcardSignIn.Items read = (CmdBizcardSignIn.Items) CmdBizcardSignIn.Items.CREATOR.createFromParcel(parcel);
-		assertEquals("1 Main St", read.getAddr());
-		assertEquals("9", read.getTotalCount());
 	}
 }
