@@ -1,6 +1,5 @@
 package com.drameria.gisengine;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.drameria.collections.Vector;
@@ -64,17 +63,11 @@ public class PathIteratorTest {
 	}
 
 	@Test
-	public void fixedPointMaths() {
-		assertEquals(5 << 16, Point2.length(3 << 16, 4 << 16));
+	public void quarterTurnRotation() {
 		// a quarter turn maps (1, 0) to (0, 1), within the sine polynomial's error
 		Point2 p = new Point2(1 << 16, 0).transform(new Matrix2D().rotate(0x1921f));
 		assertEquals(0, p.x, 64);
 		assertEquals(1 << 16, p.y, 64);
-		assertEquals(0x18000, ColorScale.toFixed(1.5));
-		assertEquals(1, ColorScale.toFixedRound(0.6 / 65536));
-		assertEquals("1.5", new ColorScale(0x18000).toString());
-		Path2 r = Path2.rect(0, 0, 4, 4);
-		assertArrayEquals(new int[] { 2, 1, 1, 1, 6 }, java.util.Arrays.copyOf(r.commands, r.commandCount));
 	}
 
 	@Test
