@@ -13,7 +13,7 @@ import org.junit.Test;
 public class RendererTest {
 	private static final int RED = 0xFFFF0000;
 
-	/** Full coverage blends at 255/256, so channels and the last gradient pixel sits just short of the end, so channels may be off by a few. */
+	/** Full coverage blends at 255/256 and the last gradient pixel sits just short of the end, so channels may be off by a few. */
 	static void near(int expected, int actual) {
 		for (int shift = 0; shift < 32; shift += 8) {
 			assertTrue(Integer.toHexString(actual), Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF)) <= 4);
