@@ -9,9 +9,7 @@ import java.security.Permission;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -24,6 +22,18 @@ import static org.robolectric.Shadows.shadowOf;
  * first start on, that never ends the tests' JVM; it throws SecurityException("exit N") and is counted.
  */
 public class Host {
+
+	/**
+	 * As on Android, a network has its type's name (robolectric.properties). Robolectric's have none, on which
+	 * NetworkUtil fails, and so would an earlier test's image loads once the network state is reset after it.
+	 */
+	@Implements(NetworkInfo.class)
+	public static class NamedNetwork extends ShadowNetworkInfo {
+		@Implementation
+		protected String getTypeName() {
+			return getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+		}
+	}
 
 	/** How often the app has called System.exit; one count for all class loaders. */
 	public static int exits() {
@@ -44,6 +54,9 @@ public class Host {
 						return;
 					}
 					System.setProperty("app.exits", String.valueOf(exits() + 1));
+					// The refused exit ends its thread quietly, as the process's end would: the app's crash handler
+					// must not take it for a crash and exit again two seconds later, into the tests that follow.
+					Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { });
 					throw new SecurityException("exit " + status);
 				}
 			});
@@ -54,28 +67,9 @@ public class Host {
 		if (Host.class.getClassLoader().getClass().getName().startsWith("org.robolectric")) {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(wifi);
 		}
 		return Integer.parseInt(port);
-	}
-
-	/**
-	 * Robolectric's network infos have no type name, which a device's always have (NetworkUtil reads it).
-	 * With this shadow (robolectric.properties) a nameless one is named after its type, so that work an
-	 * earlier test left running, which meets Robolectric's default network before start() runs, does not
-	 * crash into the app's crash handler.
-	 */
-	@Implements(NetworkInfo.class)
-	public static class Network extends ShadowNetworkInfo {
-		@RealObject
-		private NetworkInfo real;
-
-		@Implementation
-		protected String getTypeName() {
-			String name = ReflectionHelpers.getField(real, "mTypeName");
-			return name != null ? name : ConnectivityManager.getNetworkTypeName(getType());
-		}
 	}
 }
