@@ -40,7 +40,7 @@ class DirectionLayer extends MapLayer {
 		// MapConfiguration.b_4 must be non-zero. The 256-pixel tile is cut into square blocks of
 		// this size.
 		blockSize = 256 / MapConfiguration.b_4;
-		image  = LineIterator.createImage(256,256);
+		image  = MapLayer.getAbstractGraphicsFactory().createImage(256,256);
 		canvas = image.getGraphics();		
 		if(!simpleMode){
 			maskGraphics = new Graphics2D(blockSize,blockSize);
