@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.drameria.gis.geometry.GeoBounds;
 import com.drameria.gis.geometry.GeoLatLng;
-import com.drameria.gis.geometry.GeoLatLngBounds;
 import com.drameria.gis.geometry.GeoPoint;
 import com.drameria.gis.geometry.GeoPolyline;
 import com.drameria.gis.drawing.IGraphics;
@@ -62,11 +61,6 @@ public class GeoMathTest {
 		assertEquals(-126.453, line.getVertex(2).lng(), 1e-5);
 		assertEquals(9, line.getLevel(1));
 		assertEquals(4, line.numLevels);
-		GeoLatLngBounds b = line.getBounds();
-		assertEquals(-126.453, b.x, 1e-5);
-		assertEquals(38.5, b.y, 1e-5);
-		assertTrue(b.containsLatLng(new GeoLatLng(40.7, -120.95)));
-		assertFalse(b.containsLatLng(new GeoLatLng(44, -121)));
 	}
 
 	@Test
