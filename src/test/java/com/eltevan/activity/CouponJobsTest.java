@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CommandExecutor;
 import unnamed.KeyValueHolder;
 import unnamed.PreferenceStore;
 
@@ -63,15 +63,15 @@ public class CouponJobsTest {
 	}
 
 	/**
-	 * Lets a layout pass tell the spinners their first selection (each reloads the list at once, with its
-	 * progress shown), then waits until no request of the screen is running and the list holds n rows, so
-	 * that the answer to a later selection is the last to arrive.
+	 * Lets a layout pass tell the spinners their first selection (each resets the list and reloads it at
+	 * once), then waits until no command is running and the list holds n rows, so that the answer to a
+	 * later selection is the last to arrive.
 	 */
 	static void settled(Activity screen, int listId, int n) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		MyListView list = (MyListView) screen.findViewById(listId);
-		assertTrue(until(() -> list.getItemCount() == n && ShadowDialog.getShownDialogs().stream()
-				.noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen)));
+		assertTrue(until(() -> list.getItemCount() == n && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(CommandExecutor.class.getName()))));
 	}
 
 	/** Waits for the list to hold n rows and returns the store names. */

@@ -59,7 +59,7 @@ public class MoreJobsTest {
 
 	@Test
 	public void configureDistancesMatchesTheStoredChoice() throws Exception {
-		launch(1);
+		launch(12);
 		rows.performItemClick(null, 1, 1);
 		ConfigureActivity configure = (ConfigureActivity) Launch.next();
 		ListView distances = (ListView) configure.findViewById(R.id.lv_distance_list);
@@ -80,7 +80,7 @@ public class MoreJobsTest {
 
 	@Test
 	public void suggestionHelpSmsAndVersionPage() throws Exception {
-		launch(1);
+		launch(12);
 		AlertDialog suggest = clickRow(rows, 3);
 		((EditText) suggest.findViewById(R.id.et_email)).setText("a@example.com");
 		press(suggest, DialogInterface.BUTTON_POSITIVE);
