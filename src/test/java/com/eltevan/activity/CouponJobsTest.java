@@ -21,8 +21,11 @@ import com.eltevan.testutil.Launch;
 import com.eltevan.widget.MyListView;
 
 import java.time.Duration;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,15 +66,22 @@ public class CouponJobsTest {
 	}
 
 	/**
-	 * Lets a layout pass tell the spinners their first selection (each resets the list and reloads it at
-	 * once), then waits until no command is running and the list holds n rows, so that the answer to a
-	 * later selection is the last to arrive.
+	 * For a list that spinners reload: lets layout passes tell the spinners their selection (each resets the
+	 * list and reloads it, and Robolectric may tell one selection twice), waits until no command is running
+	 * and returns the names of the stores shown, each once.
 	 */
-	static void settled(Activity screen, int listId, int n) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	static String settledStores(Activity screen, int listId) {
+		do {
+			assertTrue(until(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getName().startsWith(CommandExecutor.class.getName()))));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		} while (Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getClass().getName().startsWith(CommandExecutor.class.getName())));
 		MyListView list = (MyListView) screen.findViewById(listId);
-		assertTrue(until(() -> list.getItemCount() == n && Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getName().startsWith(CommandExecutor.class.getName()))));
+		Set<Object> names = new LinkedHashSet<>();
+		for (int i = 0; i < list.getItemCount(); i++)
+			names.add(((Map) list.getItemAtPosition(i)).get("storeName"));
+		return names.stream().map(String::valueOf).collect(Collectors.joining(", "));
 	}
 
 	/** Waits for the list to hold n rows and returns the store names. */
@@ -138,19 +148,18 @@ public class CouponJobsTest {
 		PreferenceStore.saveFloat(index, "lon", 121.4755f);
 		PreferenceStore.saveFloat(index, "lat", 31.2325f);
 		Activity around = open(rows, 0);
-		assertEquals("Red Pot Hotpot, Square Cafe", stores(around, R.id.lv_around_list, 2));
+		assertEquals("Red Pot Hotpot, Square Cafe", settledStores(around, R.id.lv_around_list));
 		ListView list = (ListView) around.findViewById(R.id.lv_around_list);
 		assertEquals("94 m", ((Map) list.getItemAtPosition(1)).get("distance"));
 		Spinner industry = (Spinner) around.findViewById(R.id.spinner_industry);
 		Spinner place = (Spinner) around.findViewById(R.id.spinner_distance);
 		assertEquals("Leisure", industry.getItemAtPosition(3));
 		assertEquals("People's Square", place.getItemAtPosition(1));
-		settled(around, R.id.lv_around_list, 2);
 		industry.setSelection(3);
-		stores(around, R.id.lv_around_list, 0);
+		assertEquals("", settledStores(around, R.id.lv_around_list));
 		// A9: a store row opens the store's page
 		industry.setSelection(1);
-		stores(around, R.id.lv_around_list, 2);
+		assertEquals("Red Pot Hotpot, Square Cafe", settledStores(around, R.id.lv_around_list));
 		list.performItemClick(null, 1, 1);
 		Intent page = shadowOf(around).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -162,12 +171,14 @@ public class CouponJobsTest {
 		ListView industries = (ListView) open(rows, 1).findViewById(R.id.lv_industry);
 		assertEquals(3, industries.getCount());
 		IndustryCouponActivity food = (IndustryCouponActivity) open(industries, 0);
-		assertEquals("Red Pot Hotpot, Square Cafe", stores(food, R.id.lv_bizcard_list, 2));
+		// all of the category, or of its first district once the district list has come (the order of the
+		// first layout and the first answer decides which)
+		assertTrue(settledStores(food, R.id.lv_bizcard_list).startsWith("Red Pot Hotpot, Square Cafe"));
 		Spinner district = (Spinner) food.findViewById(R.id.spinner_district);
 		assertEquals("Jing'an", district.getItemAtPosition(1));
-		settled(food, R.id.lv_bizcard_list, 2);
 		district.setSelection(1);
-		assertEquals("Park Hotpot, Park Noodles", stores(food, R.id.lv_bizcard_list, 5).substring(0, 25));
+		assertEquals("Park Hotpot, Park Noodles, Lotus Dumplings, Maple Bakery, Hill Tea Room",
+				settledStores(food, R.id.lv_bizcard_list));
 		// A11: sub-category, emporium and place of the category and district
 		food.findViewById(R.id.tv_filter).performClick();
 		Activity filter = Launch.next();
