@@ -187,7 +187,7 @@ public final class LinearGradientBrush extends Brush {
         // colors; all stops go in before finish.
         while (i<aColors.length) {
             ((LinearGradientShader)shader).addStop(
-                    ColorScale.toFixed(aFractions[i] / (float)100),
+                    ColorScale.toFixed(aFractions[i] / (float)255),
                     aColors[i].argb
                     );
             i++;
@@ -216,7 +216,7 @@ public final class LinearGradientBrush extends Brush {
         startPoint = new Point(bounds.x, bounds.y);
         endPoint = new Point(bounds.x + bounds.width, bounds.y + bounds.height);
         transform = new AffineTransform();
-        fractions = new int[]{0, 100};
+        fractions = new int[]{0, 255};
         colors = new Color[2];
         colors[0] = startColor;
         colors[1] = endColor;

@@ -175,9 +175,7 @@ public final class GisDataReader {
                         result.put(key, value);
                      }
 
-                     // The check runs after the insert, so the result can hold maxMatchRecord + 1
-                     // entries. For example, a limit of 10 returns with 11.
-                     if(result.size() > conditions.maxMatchRecord) {
+                     if(result.size() >= conditions.maxMatchRecord) {
                         return result;
                      }
                   }
@@ -205,7 +203,7 @@ public final class GisDataReader {
                         result.put(key, previousValue);
                      }
 
-                     if(result.size() > conditions.maxMatchRecord) {
+                     if(result.size() >= conditions.maxMatchRecord) {
                         return result;
                      }
                   }

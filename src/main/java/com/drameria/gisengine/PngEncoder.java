@@ -127,13 +127,13 @@ public class PngEncoder
     }
 
     /**
-     * The output buffer is as large as the input, and the result is cut to the bytes actually
-     * produced.
+     * The output buffer holds deflate's worst case (the input plus its own headers and checksum),
+     * and the result is cut to the bytes actually produced.
      */
     private static byte[] deflate2(byte abyte0[])
         throws IOException
     {
-        byte abyte1[] = new byte[abyte0.length];
+        byte abyte1[] = new byte[abyte0.length + abyte0.length / 1000 + 64];
         InflateStream inflatestream = new InflateStream();
         if (inflatestream.inflateInit(9) != 0)
             throw new IOException("Failure in deflateInit(BEST_COMPRESSION)");

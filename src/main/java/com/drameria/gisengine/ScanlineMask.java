@@ -105,8 +105,8 @@ class ScanlineMask extends BaseCurveBuilder
 
     private boolean isInsideClip(int a_iX, int a_iY)
     {
-        return (clipX <= a_iX && a_iX <= clipX + clipWidth &&
-                clipY <= a_iY && a_iY <= clipY + clipHeight);
+        return (clipX <= a_iX && a_iX < clipX + clipWidth &&
+                clipY <= a_iY && a_iY < clipY + clipHeight);
     }
     
     /**

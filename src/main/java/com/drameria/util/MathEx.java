@@ -59,7 +59,11 @@ public final class MathEx {
       else if (a==1d)
          return negative ? -PI/4d : PI/4d;
       else {
-         // 3rd Case, use of power series when 0<a<1
+         // Near 1 the series needs about 1/(2e-12) terms, so above tan(PI/8) it takes the small
+         // argument of atan(a) = PI/4 + atan((a-1)/(a+1)) instead.
+         boolean reduced = (a>0.41421356237309503d);
+         if (reduced) a = (a-1d)/(a+1d);
+         // 3rd Case, use of power series when |a| <= tan(PI/8)
          double n=1d;
          double s=a;
          // The first term is -a^3/3. Each step multiplies by -a^2(2n-1)/(2n+1), giving +a^5/5,
@@ -70,6 +74,7 @@ public final class MathEx {
             n++;
             t *= -1d*a*a*(2d*n-1d)/(2d*n+1d);
          }
+         if (reduced) s += PI/4d;
          if (moreThanOne) s=PI/2d-s;
          if (negative) s=-s;
          return s;

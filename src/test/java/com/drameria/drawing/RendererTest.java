@@ -41,6 +41,15 @@ public class RendererTest {
 		g.drawLine(new Pen(new Color(RED, false), 4), 2, 10, 28, 10);
 		near(RED, g.getRGB()[10 * 32 + 5]);
 		near(0xFFFFFFFF, g.getRGB()[10 * 32 + 20]);
+
+		// a fill clipped to a 32 x 32 box paints column and row 31, not 32
+		PathRenderer r = new PathRenderer(40, 40);
+		r.setSource(new com.drameria.gisengine.ConstantIndex(RED));
+		r.setClip(0, 0, 32, 32);
+		r.render(Path2.rect(0, 0, 40 << 16, 40 << 16));
+		near(RED, r.getData()[31 * 40 + 31]);
+		assertEquals(0, r.getData()[10 * 40 + 32]);
+		assertEquals(0, r.getData()[32 * 40 + 10]);
 	}
 
 	@Test
@@ -62,18 +71,32 @@ public class RendererTest {
 		assertEquals(0, px[6 * 40 + 5]);
 	}
 
-	@Test
-	public void linearGradientRunsFromStartToEndColour() {
-		LinearGradientBrush b = new LinearGradientBrush(0, 0, 100, 0, new int[] { 0, 100 },
-				new Color[] { new Color(RED, false), new Color(0xFF0000FF, false) }, Brush.NO_CYCLE);
+	private static int[] paint(Brush b) {
 		PathRenderer r = new PathRenderer(100, 4);
 		r.setSource(b.shader);
 		r.render(Path2.rect(0, 0, 100 << 16, 4 << 16));
-		int[] px = r.getData();
+		return r.getData();
+	}
+
+	@Test
+	public void linearGradientRunsFromStartToEndColour() {
+		int[] px = paint(new LinearGradientBrush(0, 0, 100, 0, new int[] { 0, 255 },
+				new Color[] { new Color(RED, false), new Color(0xFF0000FF, false) }, Brush.NO_CYCLE));
 		near(RED, px[100 + 0]);
 		near(0xFF0000FF, px[100 + 99]);
 		int mid = px[100 + 50];
 		assertTrue(((mid >> 16) & 0xFF) > 100 && (mid & 0xFF) > 100);
 		assertTrue(((px[100 + 25] >> 16) & 0xFF) > ((px[100 + 75] >> 16) & 0xFF));
+
+		// fractions are on a 0..255 scale: the middle stop shows at the middle
+		px = paint(new LinearGradientBrush(0, 0, 100, 0, new int[] { 0, 128, 255 }, new Color[] { new Color(RED, false),
+				new Color(0xFF00FF00, false), new Color(0xFF0000FF, false) }, Brush.NO_CYCLE));
+		near(0xFF00FF00, px[100 + 50]);
+
+		// the box-and-angle form spreads its gradient over the whole box
+		px = paint(new LinearGradientBrush(new com.drameria.drawing.geometry.Rectangle(0, 0, 100, 4),
+				new Color(RED, false), new Color(0xFF0000FF, false), 0));
+		assertTrue(px[100 + 60] != px[100 + 95]);
+		assertTrue(px[100 + 5] != px[100 + 40]);
 	}
 }

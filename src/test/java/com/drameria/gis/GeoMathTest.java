@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class GeoMathTest {
 
-	@Test
+	@Test(timeout = 2000)
 	public void mercatorProjectionRoundTrip() {
 		GeoPoint p = MapLayer.fromLatLngToPixel(new GeoLatLng(0, 0), 0);
 		assertEquals(128, p.x, 1e-9);
@@ -26,6 +26,8 @@ public class GeoMathTest {
 		GeoLatLng back = MapLayer.fromPixelToLatLng(MapLayer.fromLatLngToPixel(beijing, 18), 18);
 		assertEquals(beijing.lat(), back.lat(), 1e-9);
 		assertEquals(beijing.lng(), back.lng(), 1e-9);
+		back = MapLayer.fromPixelToLatLng(MapLayer.fromLatLngToPixel(new GeoLatLng(45.0, 10), 18), 18);
+		assertEquals(45.0, back.lat(), 1e-9);
 	}
 
 	@Test

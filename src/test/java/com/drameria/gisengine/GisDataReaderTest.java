@@ -44,8 +44,8 @@ public class GisDataReaderTest {
 		byName.addCondition(0, "W"); // scans on to the last key
 		Hashtable matches = reader.findMatches(byName);
 		assertEquals("{1=Well, 2=Wharf, 4=River, 5=Ridge Park, 6=Riverside}", new TreeMap(matches).toString());
-		byName.maxMatchRecord = 1;
-		assertEquals(2, reader.findMatches(byName).size());
+		byName.maxMatchRecord = 3;
+		assertEquals(3, reader.findMatches(byName).size());
 
 		MapPoint point = (MapPoint) reader.loadObject(1);
 		assertEquals(39.9, point.point.lat(), 1e-9);

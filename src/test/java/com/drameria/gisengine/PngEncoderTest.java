@@ -6,6 +6,12 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +38,21 @@ public class PngEncoderTest {
 		bmp.getPixels(out, 0, w, 0, 0, w, h);
 		for (int i = 0; i < argb.length; i++) {
 			assertEquals("pixel " + i, argb[i], out[i]);
+		}
+	}
+
+	@Test
+	public void smallAndNoisyImagesFitTheDeflatedOutput() throws Exception {
+		Random random = new Random(7);
+		for (int size : new int[] {1, 32}) {
+			int[] argb = new int[size * size];
+			for (int i = 0; i < argb.length; i++) {
+				argb[i] = random.nextInt();
+			}
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(PngEncoder.encode(size, size, argb)));
+			for (int i = 0; i < argb.length; i++) {
+				assertEquals(size + "x" + size + " pixel " + i, argb[i], image.getRGB(i % size, i / size));
+			}
 		}
 	}
 }
