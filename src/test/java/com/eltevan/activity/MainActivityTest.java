@@ -1,14 +1,19 @@
 package com.eltevan.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
+import com.eltevan.testutil.Web;
 
 
 import org.junit.Test;
@@ -25,6 +30,7 @@ import unnamed.PreferenceStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +49,28 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void optionsMenuOpensATab() throws Exception {
+	public void optionsMenuOpensATabOfTheOneFrame() throws Exception {
 		MainActivity main = Launch.main();
 		shadowOf(main.getCurrentActivity()).clickMenuItem(R.id.menu_item_more);
-		MainActivity again = (MainActivity) Launch.next();
-		assertTrue(again.getCurrentActivity() instanceof MoreChannelActivity);
+		assertSame(main, Launch.next());
+		assertTrue(main.getCurrentActivity() instanceof MoreChannelActivity);
 		assertNull(MainActivity.pendingTag);
+
+		// the title bar's buttons reach the visible tab: the coupon tab's city picker, the information page's back
+		shadowOf(main.getCurrentActivity()).clickMenuItem(R.id.menu_item_coupon);
+		assertSame(main, Launch.next());
+		main.findViewById(R.id.tv_navigation_right).performClick();
+		Context picker = ShadowDialog.getLatestDialog().getContext();
+		while (picker instanceof ContextWrapper && !(picker instanceof Activity))
+			picker = ((ContextWrapper) picker).getBaseContext();
+		assertSame(main.getCurrentActivity(), picker);
+		WebView view = Web.view(Web.tab(main, 2));
+		String index = shadowOf(view).getLastLoadedUrl();
+		Web.follow(view, Web.show(view), "csid=");
+		shadowOf(main.getCurrentActivity()).clickMenuItem(R.id.menu_item_tuangou);
+		assertSame(main, Launch.next());
+		main.findViewById(R.id.tv_navigation_left).performClick();
+		assertEquals(index, shadowOf(Web.view(main.getCurrentActivity())).getLastLoadedUrl());
 	}
 
 	@Test

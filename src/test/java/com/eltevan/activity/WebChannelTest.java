@@ -1,6 +1,7 @@
 package com.eltevan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +69,13 @@ public class WebChannelTest {
 
 		Web.call(view, "android.openUrl('ccap://com.eltevan.activity.MainActivity$4')", "openUrl");
 		assertEquals(MainActivity.tabClassNames[4], MainActivity.pendingTag);
-		assertTrue(Launch.next() instanceof MainActivity);
+		// a plain intent: the login page is on top, so a second frame opens on the tab
+		MainActivity frame = (MainActivity) Launch.next();
+		assertTrue(frame.getCurrentActivity() instanceof MoreChannelActivity);
 		Web.call(view, "android.openUrl('http://portal.example/3g/lbs/member/prize.jsp?storeId=1002')", "openUrl");
 		WebViewActivity prize = (WebViewActivity) Launch.next();
 		Web.call(Web.view(prize), Web.show(Web.view(prize)), "openMain");
 		assertTrue(prize.isFinishing());
-		assertTrue(Launch.next() instanceof MainActivity);
+		assertSame(frame, Launch.next());
 	}
 }

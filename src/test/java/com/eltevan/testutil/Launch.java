@@ -2,6 +2,8 @@ package com.eltevan.testutil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,11 +16,14 @@ import com.eltevan.widget.CityChangedSubject;
 import com.eltevan.widget.LoginStateSubject;
 import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BitmapCache;
@@ -31,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * follows the activities it starts. The test class must run under MyApplication (the manifest's default).
  */
 public class Launch {
+
+	/** The activity of each class that next() built last, for the intents Android hands to a running instance. */
+	private static final Map<Class<?>, ActivityController<? extends Activity>> running = new HashMap<>();
 
 	/** Runs the main looper (and so the commands' callbacks) until cond holds; false after 15 s. */
 	public static boolean waitFor(BooleanSupplier cond) {
@@ -58,20 +66,31 @@ public class Launch {
 				LoginStateSubject.class, LocationInfoNotifier.class})
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		ReflectionHelpers.setStaticField(BitmapCache.class, "instance", ReflectionHelpers.callConstructor(BitmapCache.class));
+		running.clear();
 		LbsActivity splash = Robolectric.buildActivity(LbsActivity.class).setup().get();
 		onScreen.accept(splash);
 		if (!waitFor(splash::isFinishing)) throw new AssertionError("splash did not finish");
 		return splash;
 	}
 
-	/** Builds and shows the activity that the app started last; null if none. */
+	/**
+	 * Builds and shows the activity that the app started last; null if none. As Android does, a CLEAR_TOP intent
+	 * for a running activity that the manifest makes singleTop goes to that instance (onPause, onNewIntent, onResume).
+	 */
 	public static Activity next() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) return null;
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().visible().get();
-		} catch (ClassNotFoundException e) {
+			ActivityController<? extends Activity> top = running.get(type);
+			if (top != null && !top.get().isFinishing() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+					&& RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+							.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
+				return top.pause().newIntent(intent).resume().get();
+			ActivityController<? extends Activity> built = Robolectric.buildActivity(type, intent).setup().visible();
+			running.put(type, built);
+			return built.get();
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
