@@ -22,7 +22,7 @@ public class CommentRunnable implements Runnable {
       if (gid == null) {// 没登录
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + CommentActivity.class.getName(),
-            -1, null, null), 1200, MyJavaScriptInterface.getActivity(owner),
+            -1, new String[] { "bid" }, new String[] { bid }), 1200, MyJavaScriptInterface.getActivity(owner),
             new ResultCallback2());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {

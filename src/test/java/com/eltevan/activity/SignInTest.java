@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import unnamed.PreferenceStore;
 
 /** A18 sign in at a store from its page: details, recent sign-ins, comment, prize; A19 my sign-ins; A20, A22 below. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +88,17 @@ public class SignInTest {
 		assertEquals("Red Pot Hotpot", ((Map) list.getItemAtPosition(0)).get("storeName"));
 	}
 
-	/** A22 comment on a store: three ratings, text length checked, the server keeps it. */
+	/** A22 comment on a store, logged out: login, then that store's comment screen; ratings, text length checked, the server keeps it. */
 	@Test
 	public void commentOnStore() throws Exception {
 		MainActivity main = Launch.main();
 		WebView news = Web.view(Web.tab(main, 2));
-		Web.logIn(main, "13800000002", "secret2");
 		Web.call(news, Web.follow(news, Web.show(news), "csid=1002"), "comment");
+		String clientId = PreferenceStore.getString2(main, "clientId", null);
+		assertTrue(Launch.waitFor(() -> StandInServer.hasNextUrl(clientId)));
+		WebView login = Web.view(Launch.next());
+		Web.show(login);
+		Web.call(login, Web.logIn(login, "13800000002", "secret2"), "openUrl");
 		CommentActivity comment = (CommentActivity) Launch.next();
 		((RatingBar) comment.findViewById(R.id.rb_comment_overall)).setRating(4);
 		((RatingBar) comment.findViewById(R.id.rb_comment_environment)).setRating(3);
