@@ -20,5 +20,6 @@ public class SignInChannelTextUpdater implements Runnable {
     @Override
     public void run() {
         SignInChannelActivity.getPositionText(signInChannelActivity).setText(text);
+        SignInChannelActivity.setLocationMissing(signInChannelActivity, false);
     }
 }

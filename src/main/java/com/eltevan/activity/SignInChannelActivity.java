@@ -162,6 +162,11 @@ public class SignInChannelActivity extends ActivityGroup implements
 		return activity.positionText;
 	}
 
+	public static boolean setLocationMissing(SignInChannelActivity a, boolean b) {
+		a.locationMissing = b;
+		return b;
+	}
+
 	public static ImageGalleryAdapter getGalleryAdapter(
 			SignInChannelActivity activity) {
 		return activity.galleryAdapter;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
+import com.eltevan.testutil.Web;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 home banner and rows, A5 current position. */
+/** A4 home banner and rows, A5 current position (on the home and sign-in channels). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexChannelActivityTest {
 
@@ -79,7 +80,13 @@ public class IndexChannelActivityTest {
 	@Config(shadows = Places.class)
 	public void positionGoesThroughOffsetAndGeocoderToTheScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		IndexChannelActivity index = (IndexChannelActivity) Launch.main().getCurrentActivity();
+		MainActivity main = Launch.main();
+		// the sign-in channel, opened before a fix, offers the settings as well
+		TextView signInPosition = (TextView) Web.tab(main, 5).findViewById(R.id.tv_current_position);
+		signInPosition.performClick();
+		assertEquals("com.android.settings.SecuritySettings",
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		IndexChannelActivity index = (IndexChannelActivity) Web.tab(main, 0);
 		TextView position = (TextView) index.findViewById(R.id.tv_current_position);
 		assertEquals(index.getString(R.string.geo_locating), position.getText().toString());
 		LocationInfoNotifier.getInstance().notifyLocationReset();
@@ -100,6 +107,8 @@ public class IndexChannelActivityTest {
 		assertTrue(Launch.waitFor(() -> position.getText().toString().equals("Shanghai 121.479,31.232")));
 		assertEquals("Shanghai 121.479,31.232", PreferenceStore.getString(app, "locationInfo", null));
 		position.performClick();
+		assertEquals("Shanghai 121.479,31.232", signInPosition.getText().toString());
+		signInPosition.performClick();
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 }
