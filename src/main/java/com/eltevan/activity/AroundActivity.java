@@ -191,6 +191,12 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         String market = (String) industryCodes.get(industryPos);
         String placeId = (String) placeIds.get(placePos);
 
+        // the stored position, which a fix that arrives while this screen is open has replaced
+        longitude = PreferenceStore.getFloat2(getApplicationContext(),
+                "lon", 0.0F);
+        latitude = PreferenceStore.getFloat2(getApplicationContext(),
+                "lat", 0.0F);
+
         HashMap request = new HashMap();
         request.put("lon", String.valueOf(longitude));
         request.put("lat", String.valueOf(latitude));

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -143,14 +147,28 @@ public class CouponJobsTest {
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
+	/** A fix as the device's location service gives it, the given milliseconds from now. */
+	void fix(double lon, double lat, long later) {
+		LocationManager lm = (LocationManager) index.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(Launch.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty()));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setTime(System.currentTimeMillis() + later);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + later * 1000000);
+		shadowOf(lm).simulateLocation(fix);
+	}
+
 	@Test
 	public void aroundByDistanceAndIndustryThenStorePage() {
-		PreferenceStore.saveFloat(index, "lon", 121.4755f);
-		PreferenceStore.saveFloat(index, "lat", 31.2325f);
+		// opened before the first fix: nothing around; the fixes that come while it is open reload it
 		Activity around = open(rows, 0);
-		assertEquals("Red Pot Hotpot, Square Cafe", settledStores(around, R.id.lv_around_list));
+		assertEquals("", settledStores(around, R.id.lv_around_list));
+		fix(121.4735, 31.2304, 0);
+		assertTrue(until(() -> PreferenceStore.getFloat2(index, "lon", 0) != 0));
+		assertEquals("Square Cafe, Red Pot Hotpot", settledStores(around, R.id.lv_around_list));
 		ListView list = (ListView) around.findViewById(R.id.lv_around_list);
-		assertEquals("94 m", ((Map) list.getItemAtPosition(1)).get("distance"));
+		assertEquals("365 m", ((Map) list.getItemAtPosition(1)).get("distance"));
 		Spinner industry = (Spinner) around.findViewById(R.id.spinner_industry);
 		Spinner place = (Spinner) around.findViewById(R.id.spinner_distance);
 		assertEquals("Leisure", industry.getItemAtPosition(3));
@@ -159,11 +177,17 @@ public class CouponJobsTest {
 		assertEquals("", settledStores(around, R.id.lv_around_list));
 		// A9: a store row opens the store's page
 		industry.setSelection(1);
-		assertEquals("Red Pot Hotpot, Square Cafe", settledStores(around, R.id.lv_around_list));
-		list.performItemClick(null, 1, 1);
+		assertEquals("Square Cafe, Red Pot Hotpot", settledStores(around, R.id.lv_around_list));
+		list.performItemClick(null, 0, 0);
 		Intent page = shadowOf(around).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://lbs-portal.example/3g/lbs/coupon/bizcardDetail.jsp?csid=1002", page.getStringExtra("destUrl"));
+
+		industry.setSelection(0);
+		settledStores(around, R.id.lv_around_list);
+		fix(121.4415, 31.2205, 240000); // the app asks for a fix at most every 3 minutes
+		assertTrue(until(() -> PreferenceStore.getFloat2(index, "lon", 0) < 121.45));
+		assertEquals("Jing'an Cinema", settledStores(around, R.id.lv_around_list));
 	}
 
 	@Test
