@@ -50,7 +50,7 @@ public final class MathEx {
       
       // 2nd Case : Arguments greater than 1
       boolean moreThanOne = (a>1);
-      // atan(a) = PI/2 - atan(1/a), so the series only ever sees 0 < a < 1. a = 1 is answered
+      // atan(a) = PI/2 - atan(1/a), so from here on 0 < a <= 1. a = 1 is answered
       // exactly below.
       if (moreThanOne) a = 1d/a;
       
