@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -147,24 +143,12 @@ public class CouponJobsTest {
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
-	/** A fix as the device's location service gives it, the given milliseconds from now. */
-	void fix(double lon, double lat, long later) {
-		LocationManager lm = (LocationManager) index.getSystemService(Context.LOCATION_SERVICE);
-		assertTrue(Launch.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty()));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(lon);
-		fix.setLatitude(lat);
-		fix.setTime(System.currentTimeMillis() + later);
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + later * 1000000);
-		shadowOf(lm).simulateLocation(fix);
-	}
-
 	@Test
 	public void aroundByDistanceAndIndustryThenStorePage() {
 		// opened before the first fix: nothing around; the fixes that come while it is open reload it
 		Activity around = open(rows, 0);
 		assertEquals("", settledStores(around, R.id.lv_around_list));
-		fix(121.4735, 31.2304, 0);
+		Launch.fix(121.4735, 31.2304, 0);
 		assertTrue(until(() -> PreferenceStore.getFloat2(index, "lon", 0) != 0));
 		assertEquals("Square Cafe, Red Pot Hotpot", settledStores(around, R.id.lv_around_list));
 		ListView list = (ListView) around.findViewById(R.id.lv_around_list);
@@ -185,7 +169,7 @@ public class CouponJobsTest {
 
 		industry.setSelection(0);
 		settledStores(around, R.id.lv_around_list);
-		fix(121.4415, 31.2205, 240000); // the app asks for a fix at most every 3 minutes
+		Launch.fix(121.4415, 31.2205, 240000); // the app asks for a fix at most every 3 minutes
 		assertTrue(until(() -> PreferenceStore.getFloat2(index, "lon", 0) < 121.45));
 		assertEquals("Jing'an Cinema", settledStores(around, R.id.lv_around_list));
 	}

@@ -1,12 +1,9 @@
 package com.eltevan.activity;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -96,13 +93,7 @@ public class IndexChannelActivityTest {
 		assertEquals("com.android.settings.SecuritySettings",
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		assertTrue(Launch.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty()));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(121.4735);
-		fix.setLatitude(31.2304);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		Launch.fix(121.4735, 31.2304, 0);
 		// The stand-in's offset for grid point 121.47,31.23 is 1083,-373 pixels at zoom 18: about +0.0058 in longitude, +0.0017 in latitude.
 		assertTrue(Launch.waitFor(() -> position.getText().toString().equals("Shanghai 121.479,31.232")));
 		assertEquals("Shanghai 121.479,31.232", PreferenceStore.getString(app, "locationInfo", null));

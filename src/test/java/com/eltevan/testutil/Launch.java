@@ -1,9 +1,12 @@
 package com.eltevan.testutil;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,6 +96,18 @@ public class Launch {
 		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Gives a GPS fix, the given milliseconds from now, as the device's location service does once the app listens. */
+	public static void fix(double lon, double lat, long later) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		if (!waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty())) throw new AssertionError("nobody listens for a fix");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setTime(System.currentTimeMillis() + later);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + later * 1000000);
+		shadowOf(lm).simulateLocation(fix);
 	}
 
 	/** Drags the view one page width to the left, as a finger does. */
