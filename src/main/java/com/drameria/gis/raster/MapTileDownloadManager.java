@@ -65,6 +65,14 @@ public class MapTileDownloadManager {
 	private final TileFetchWorker[] workers;
 
 	public MapTileDownloadManager() {
+		this(null);
+	}
+
+	/**
+	 * The downloading listener is set before the workers hand it to their readers.
+	 */
+	public MapTileDownloadManager(IMapDownloadingListener downloadingListener) {
+		this.downloadingListener = downloadingListener;
 		TileFetchWorker[] workers = new TileFetchWorker[] {
 				new TileFetchWorker(this, this, "tile 1", null),
 				new TileFetchWorker(this, this, "tile 2", null),

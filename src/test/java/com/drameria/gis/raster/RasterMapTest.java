@@ -27,7 +27,8 @@ public class RasterMapTest {
 	public void tilesAreFetchedHandedToListenerAndThenServedFromCache() throws Exception {
 		Host.start();
 		LinkedBlockingQueue<Object[]> ready = new LinkedBlockingQueue<>();
-		MapTileDownloadManager m = new MapTileDownloadManager();
+		LinkedBlockingQueue<int[]> progress = new LinkedBlockingQueue<>();
+		MapTileDownloadManager m = new MapTileDownloadManager((done, total) -> progress.add(new int[] {done, total}));
 		m.listener = (r, img) -> ready.add(new Object[] {r, img});
 
 		assertSame(MapTileDownloadManager.TILE_DOWNLOADING, m.loadCachedTile(12, 3, 5, 4));
@@ -39,6 +40,12 @@ public class RasterMapTest {
 		IImage tile = (IImage) got[1];
 		assertEquals(256, tile.getWidth());
 		assertEquals(0xFF000000 | "/tiles/12/4/3/5.png".hashCode(), tile.getRGB()[256 * 100 + 100]);
+		int[] last = null;
+		for (int[] p; (p = progress.poll()) != null;) {
+			last = p;
+		}
+		assertNotNull("the downloading listener heard no progress", last);
+		assertEquals(last[1], last[0]);
 
 		assertSame(tile, m.loadCachedTile(12, 3, 5, 4));
 		assertNull(ready.poll(300, TimeUnit.MILLISECONDS));
