@@ -55,6 +55,13 @@ public class LocationInfoNotifier {
 	}
 	
 	/**
+	 * Removes a listener, for a component that is destroyed.
+	 * */
+	public void removeListener(LocationInfoListener listener) {
+		listeners.remove(listener);
+	}
+	
+	/**
 	 * 通知各个订阅了地址改变的监听器，地址已经改变
 	 * @param positionInfo 改变后的地址
 	 * */

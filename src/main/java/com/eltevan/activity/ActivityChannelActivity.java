@@ -70,6 +70,12 @@ public class ActivityChannelActivity extends MyActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TabNavigationBarButtonClickSubject.getInstance().removeObserver(this);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		MainActivity.pendingTag = null;

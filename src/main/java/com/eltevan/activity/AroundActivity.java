@@ -381,6 +381,12 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationInfoNotifier.getInstance().removeListener(this);
+    }
+
     /**
      * 读取行业
      */

@@ -196,6 +196,12 @@ public class AroundPlaceActivity extends MyListActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CityChangedSubject.getInstance().removeObserver(this);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 

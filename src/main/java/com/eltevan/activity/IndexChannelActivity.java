@@ -462,6 +462,9 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 	protected void onDestroy() {
 		super.onDestroy();
 		this.active = false;
+		TabNavigationBarButtonClickSubject.getInstance().removeObserver(this);
+		CityChangedSubject.getInstance().removeObserver(this);
+		LocationInfoNotifier.getInstance().removeListener(this);
 	}
 
 	@Override

@@ -78,6 +78,12 @@ public class InformationChannelActivity extends MyActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TabNavigationBarButtonClickSubject.getInstance().removeObserver(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed and shows the quit dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -59,6 +59,12 @@ public class MemberChannelActivity extends MyActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TabNavigationBarButtonClickSubject.getInstance().removeObserver(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 拦截BACK按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

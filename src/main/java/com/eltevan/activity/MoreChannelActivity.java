@@ -114,6 +114,12 @@ public class MoreChannelActivity extends MyActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CityChangedSubject.getInstance().removeObserver(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 拦截BACK按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

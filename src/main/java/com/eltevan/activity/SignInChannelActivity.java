@@ -392,6 +392,8 @@ public class SignInChannelActivity extends ActivityGroup implements
 	protected void onDestroy() {
 		super.onDestroy();
 		active = false;
+		CityChangedSubject.getInstance().removeObserver(this);
+		LocationInfoNotifier.getInstance().removeListener(this);
 	}
 
 	@Override

@@ -181,6 +181,12 @@ public class TopicActivity extends MyListActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CityChangedSubject.getInstance().removeObserver(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		switch (keyCode) {

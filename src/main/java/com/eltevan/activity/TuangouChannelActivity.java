@@ -82,6 +82,12 @@ public class TuangouChannelActivity extends MyActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TabNavigationBarButtonClickSubject.getInstance().removeObserver(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		switch (keyCode) {

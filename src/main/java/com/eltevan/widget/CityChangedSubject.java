@@ -33,6 +33,10 @@ public class CityChangedSubject {
         }
     }
 
+    public void removeObserver(CityChangedObserver observer) {
+        this.observers.remove(observer);
+    }
+
     public void notifyChanged() {
         int size = this.observers.size();
         for (int i = 0; i < size; ++i) {

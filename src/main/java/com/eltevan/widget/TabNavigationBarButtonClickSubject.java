@@ -33,6 +33,10 @@ public class TabNavigationBarButtonClickSubject {
         }
     }
 
+    public void removeObserver(TabNavigationBarButtonClickObserver observer) {
+        this.observers.remove(observer);
+    }
+
     public void notifyTabClicked(String activityName) {
         int size = this.observers.size();
         for (int i = 0; i < size; ++i) {

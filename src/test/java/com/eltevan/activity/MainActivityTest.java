@@ -14,6 +14,10 @@ import android.webkit.WebView;
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
 import com.eltevan.testutil.Web;
+import com.eltevan.widget.CityChangedSubject;
+import com.eltevan.widget.TabNavigationBarButtonClickSubject;
+
+import java.util.List;
 
 
 import org.junit.Test;
@@ -23,11 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.LocationInfoNotifier;
 import unnamed.PageHistoryTable;
 import unnamed.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -46,6 +53,18 @@ public class MainActivityTest {
 		main.findViewById(R.id.tv_navigation_right).performClick();
 		// The coupon tab answers with the city picker.
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// a frame built anew (as on rotation) is heard by its own tabs; the destroyed ones are let go
+		MainActivity again = (MainActivity) Launch.recreate(MainActivity.class);
+		again.findViewById(R.id.tv_navigation_right).performClick();
+		Context picker = ShadowDialog.getLatestDialog().getContext();
+		while (picker instanceof ContextWrapper && !(picker instanceof Activity))
+			picker = ((ContextWrapper) picker).getBaseContext();
+		assertSame(again.getCurrentActivity(), picker);
+		for (Object subject : new Object[] {TabNavigationBarButtonClickSubject.getInstance(), CityChangedSubject.getInstance(),
+				LocationInfoNotifier.getInstance()})
+			for (Object observer : (List<?>) ReflectionHelpers.getField(subject, subject instanceof LocationInfoNotifier ? "listeners" : "observers"))
+				assertFalse(observer + " is destroyed", ((Activity) observer).isDestroyed());
 	}
 
 	@Test

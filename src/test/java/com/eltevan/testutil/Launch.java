@@ -98,6 +98,11 @@ public class Launch {
 		}
 	}
 
+	/** Destroys the activity of this class that next() built last and builds it anew, as Android does on a configuration change. */
+	public static Activity recreate(Class<? extends Activity> type) {
+		return running.get(type).recreate().get();
+	}
+
 	/** Gives a GPS fix, the given milliseconds from now, as the device's location service does once the app listens. */
 	public static void fix(double lon, double lat, long later) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

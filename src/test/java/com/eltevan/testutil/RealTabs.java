@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric's own shadows of TabHost, TabSpec and ActivityGroup keep tabs in a list and start no tab
  * activity, and its ActivityThread cannot start an embedded activity. These shadows (robolectric.properties)
  * let Android's TabHost and ActivityGroup code run, and play the part of the host in LocalActivityManager:
- * a tab's Intent starts its activity as a child of the group, resumed while the group is, one at a time.
+ * a tab's Intent starts its activity as a child of the group, resumed while the group is, one at a time, and
+ * destroyed with the group.
  */
 public class RealTabs {
 
@@ -98,6 +99,14 @@ public class RealTabs {
 		protected void dispatchPause(boolean finishing) {
 			groupResumed = false;
 			pauseCurrent();
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			pauseCurrent();
+			for (ActivityController<? extends Activity> tab : started.values())
+				tab.stop().destroy();
+			started.clear();
 		}
 
 		private void resumeCurrent() {
