@@ -1,6 +1,5 @@
 package com.eltevan.activity;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -433,14 +432,10 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
 
         switch (view.getId()) {
         case R.id.tv_current_position:
-            // Settings open only after locating failed; the explicit component, not the action
-            // string, decides which screen starts.
+            // The location settings open only after locating failed.
             if (locationFailed) {
                 Intent intent = new Intent(
-                        "android.settings.LOCALE_SETTINGS");
-                intent.setComponent(new ComponentName(
-                        "com.android.settings",
-                        "com.android.settings.SecuritySettings"));
+                        "android.settings.LOCATION_SOURCE_SETTINGS");
                 startActivity(intent);
             }
             break;

@@ -125,9 +125,9 @@ public class CommentActivity extends MyActivity implements ResultCallback {
 
         if (!submitting) {
             submitting = true;
-            // Only the overall score is doubled, after truncation: 3.5 stars gives (int) 3.5 = 3,
-            // then 6. The other two scores are only truncated, so 3.5 becomes 3.
-            submitAppraise((int) overallScore * 2, (int) envrionmentSocre,
+            // Only the overall score, in half stars, is doubled before truncation: 3.5 stars gives
+            // 7. The other two scores are only truncated, so 3.5 becomes 3.
+            submitAppraise((int) (overallScore * 2), (int) envrionmentSocre,
                     (int) serviceScore, content);
         }
     }

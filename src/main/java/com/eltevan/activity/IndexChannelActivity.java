@@ -1,7 +1,6 @@
 package com.eltevan.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -375,9 +374,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			// The position text opens the system settings only while no coordinates are stored.
 			if (this.locationMissing) {
 				Intent intent = new Intent(
-						android.provider.Settings.ACTION_LOCALE_SETTINGS);
-				intent.setComponent(new ComponentName("com.android.settings",
-						"com.android.settings.SecuritySettings"));
+						android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				this.startActivity(intent);
 			}
 			break;

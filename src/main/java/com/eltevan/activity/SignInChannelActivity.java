@@ -1,7 +1,6 @@
 package com.eltevan.activity;
 
 import android.app.ActivityGroup;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -345,10 +344,7 @@ public class SignInChannelActivity extends ActivityGroup implements
 			// Without a stored position, let the user open the system settings
 			if (locationMissing) {
                 Intent intent = new Intent(
-                        Settings.ACTION_LOCALE_SETTINGS);
-                intent.setComponent(new ComponentName(
-                        "com.android.settings",
-                        "com.android.settings.SecuritySettings"));
+                        Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				startActivity(intent);
 			}
 			break;

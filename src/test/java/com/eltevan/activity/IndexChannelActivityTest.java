@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -78,11 +79,10 @@ public class IndexChannelActivityTest {
 	public void positionGoesThroughOffsetAndGeocoderToTheScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MainActivity main = Launch.main();
-		// the sign-in channel, opened before a fix, offers the settings as well
+		// the sign-in channel, opened before a fix, offers the location settings as well
 		TextView signInPosition = (TextView) Web.tab(main, 5).findViewById(R.id.tv_current_position);
 		signInPosition.performClick();
-		assertEquals("com.android.settings.SecuritySettings",
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		IndexChannelActivity index = (IndexChannelActivity) Web.tab(main, 0);
 		TextView position = (TextView) index.findViewById(R.id.tv_current_position);
 		assertEquals(index.getString(R.string.geo_locating), position.getText().toString());
@@ -90,8 +90,7 @@ public class IndexChannelActivityTest {
 		Launch.waitFor(() -> true);
 		assertEquals(index.getString(R.string.geo_location_fail_detail), position.getText().toString());
 		position.performClick();
-		assertEquals("com.android.settings.SecuritySettings",
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
 		Launch.fix(121.4735, 31.2304, 0);
 		// The stand-in's offset for grid point 121.47,31.23 is 1083,-373 pixels at zoom 18: about +0.0058 in longitude, +0.0017 in latitude.

@@ -100,7 +100,7 @@ public class SignInTest {
 		Web.show(login);
 		Web.call(login, Web.logIn(login, "13800000002", "secret2"), "openUrl");
 		CommentActivity comment = (CommentActivity) Launch.next();
-		((RatingBar) comment.findViewById(R.id.rb_comment_overall)).setRating(4);
+		((RatingBar) comment.findViewById(R.id.rb_comment_overall)).setRating(4.5f);
 		((RatingBar) comment.findViewById(R.id.rb_comment_environment)).setRating(3);
 		((RatingBar) comment.findViewById(R.id.rb_comment_service)).setRating(5);
 		EditText text = (EditText) comment.findViewById(R.id.et_comment);
@@ -112,7 +112,7 @@ public class SignInTest {
 		submit.performClick();
 		assertTrue(Launch.waitFor(() -> comment.getString(R.string.comment_ok).equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject kept = StandInServer.appraisals().get(StandInServer.appraisals().size() - 1);
-		assertEquals("9002 8 3 5 Good coffee, friendly staff", kept.getString("bid") + " " + kept.getString("score") + " "
+		assertEquals("9002 9 3 5 Good coffee, friendly staff", kept.getString("bid") + " " + kept.getString("score") + " "
 				+ kept.getString("env_score") + " " + kept.getString("service_score") + " " + kept.getString("comment"));
 	}
 }
