@@ -206,10 +206,11 @@ public class AroundPlaceActivity extends MyListActivity implements
         super.onResume();
 
         // The flag is cleared before reloading, so later resumes without a city change keep the
-        // current list.
+        // current list. A reload starts again from the first page.
         if (needsReload) {
             needsReload = false;
             placeItems.clear();
+            resetList();
             reloadPage(null, R.string.cmd_http_exception_title);
         }
     }

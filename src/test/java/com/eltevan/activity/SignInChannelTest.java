@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.eltevan.R;
 import com.eltevan.testutil.Launch;
 import com.eltevan.testutil.Web;
+import com.eltevan.widget.CityChangedSubject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,9 @@ public class SignInChannelTest {
 		list(Web.tab(channel, SignInLiveActivity.class), R.id.lv_sign_in_live).performItemClick(null, 0, 0);
 		Activity signIn = Launch.next(); // the newest sign-in's store (which one depends on earlier tests)
 		assertTrue(signIn instanceof SignInActivity && signIn.getIntent().getStringExtra("storeId") != null);
+
+		// after a city change the nearby estates load again from their first page
+		CityChangedSubject.getInstance().notifyChanged();
+		list(Web.tab(channel, AroundPlaceActivity.class), R.id.lv_around_place);
 	}
 }
