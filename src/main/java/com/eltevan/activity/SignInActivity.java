@@ -220,9 +220,9 @@ public class SignInActivity extends MyActivity implements ResultCallback {
     		listFlipper.setDisplayedChild(1);
     	}
     	
-    	// Height is row height times the full count, not the capped count. For example, 5 records
-    	// at 60px give 300px.
-    	int listHeight = (int) (getResources().getDimension(R.dimen.common_list_row_height) * count);
+    	// Height is row height times the shown (capped) count. For example, 5 records at 60px give
+    	// 300px.
+    	int listHeight = (int) (getResources().getDimension(R.dimen.common_list_row_height) * adapter.getCount());
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
         		FrameLayout.LayoutParams.MATCH_PARENT, listHeight);
     	signInListView.setLayoutParams(param);
