@@ -116,9 +116,9 @@ public class GeoLatLng extends GeoPoint {
 		}
 
 		lat = lat * factor + 0.5;
-		lat = (int) lat / (double) factor;
+		lat = Math.floor(lat) / (double) factor;
 		lng = lng * factor + 0.5;
-		lng = (int) lng / (double) factor;
+		lng = Math.floor(lng) / (double) factor;
 		return lat + "," + lng;
 	}
 }

@@ -22,4 +22,10 @@ public class GeoLatLngTest {
 		assertEquals(90, p.lat(), 0);
 		assertEquals(-10, p.lng(), 0);
 	}
+
+	@Test
+	public void urlValueRoundsSouthAndWestToNearest() {
+		assertEquals("-33.87,-151.21", new GeoLatLng(-33.8688, -151.2093).toUrlValue(2));
+		assertEquals("39.9,116.41", new GeoLatLng(39.9042, 116.4074).toUrlValue(2));
+	}
 }
