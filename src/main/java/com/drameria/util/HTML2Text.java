@@ -105,7 +105,7 @@ public final class HTML2Text {
             if (index != -1) {
                 index += 5;
                 int end = tag.indexOf("\"", index);
-                result = tag.substring(index, end);
+                result = end == -1 ? "" : tag.substring(index, end);
             }
         } else if (startsWithTag(tag, "a")) {
             int index = tag.indexOf("href=\"");
@@ -114,7 +114,7 @@ public final class HTML2Text {
                 int end = tag.indexOf("\"", index);
                 // The link is held until </a>, which appends it after the anchor text. An <a>
                 // without href clears it.
-                pendingLink = tag.substring(index, end);
+                pendingLink = end == -1 ? "" : tag.substring(index, end);
             } else {
                 pendingLink = "";
             }
@@ -157,10 +157,10 @@ public final class HTML2Text {
         StringBuffer buf = new StringBuffer();
         in.mark(1);
         int i = in.read();
-        // Collects letters only. mark(1) before each read lets reset push back exactly the one
-        // character that ended the name, so "&foo bar" yields "foo" and convert reads the space
-        // again.
-        while (isAsciiLetter((char) i)) {
+        // Collects letters, digits and '#', so "&#60;" yields "#60;". mark(1) before each read lets
+        // reset push back exactly the one character that ended the name, so "&foo bar" yields
+        // "foo" and convert reads the space again.
+        while (isAsciiLetter((char) i) || i == '#' || (i >= '0' && i <= '9')) {
             buf.append((char) i);
             in.mark(1);
             i = in.read();
@@ -212,21 +212,21 @@ public final class HTML2Text {
                     append = tagText(tmp);
                 } else if (i == '&') {
                     String entity = readEntity(in);
-                    if (entity.equals("lt;") || entity.equals("#60")) {
+                    if (entity.equals("lt;") || entity.equals("#60;")) {
                         append = "<";
-                    } else if (entity.equals("gt;") || entity.equals("#62")) {
+                    } else if (entity.equals("gt;") || entity.equals("#62;")) {
                         append = ">";
-                    } else if (entity.equals("amp;") || entity.equals("#38")) {
+                    } else if (entity.equals("amp;") || entity.equals("#38;")) {
                         append = "&";
                     } else if (entity.equals("nbsp;")) {
                         append = " ";
-                    } else if (entity.equals("quot;") || entity.equals("#34")) {
+                    } else if (entity.equals("quot;") || entity.equals("#34;")) {
                         append = "\"";
-                    } else if (entity.equals("copy;") || entity.equals("#169")) {
+                    } else if (entity.equals("copy;") || entity.equals("#169;")) {
                         append = "[Copyright]";
-                    } else if (entity.equals("reg;") || entity.equals("#174")) {
+                    } else if (entity.equals("reg;") || entity.equals("#174;")) {
                         append = "[Registered]";
-                    } else if (entity.equals("trade;") || entity.equals("#153")) {
+                    } else if (entity.equals("trade;") || entity.equals("#153;")) {
                         append = "[Trademark]";
                     } else {
                         // Unknown entities are written back with their '&', so the text is kept.
@@ -293,7 +293,7 @@ public final class HTML2Text {
                         break;
                         default:
                             // Other escapes are kept as they are, backslash included.
-                            append = "\\" + (char) i;
+                            append = i == -1 ? "\\" : "\\" + (char) i;
                     }
                 } else {
                     append = "" + (char) i;
@@ -321,7 +321,7 @@ public final class HTML2Text {
                     if (i == '\\') {
                         append = "\\";
                     } else {
-                        append = "\\" + (char) i;
+                        append = i == -1 ? "\\" : "\\" + (char) i;
                     }
                 } else {
                     append = "" + (char) i;

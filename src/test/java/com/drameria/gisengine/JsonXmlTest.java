@@ -62,6 +62,11 @@ public class JsonXmlTest {
 	}
 
 	@Test
+	public void htmlNumericEntitiesBecomeTheirCharacters() {
+		assertEquals("<b> & \"q\"", new HTML2Text().convert("&#60;b&#62; &#38; &#34;q&#34;"));
+	}
+
+	@Test
 	public void htmlToText() {
 		String text = new HTML2Text().convert("<html><head><title>T</title></head><body>"
 				+ "<p>Hi&nbsp;<b>there</b>\n\n <a href=\"http://x.example\">map</a> &lt;3</body></html>");
