@@ -63,6 +63,15 @@ public class PathIteratorTest {
 	}
 
 	@Test
+	public void vectorToArrayKeepsTheGivenType() {
+		Vector v = new Vector();
+		v.addElement("a");
+		v.addElement("b");
+		String[] s = (String[]) v.toArray(new String[0]);
+		assertEquals("b", s[1]);
+	}
+
+	@Test
 	public void quarterTurnRotation() {
 		// a quarter turn maps (1, 0) to (0, 1), within the sine polynomial's error
 		Point2 p = new Point2(1 << 16, 0).transform(new Matrix2D().rotate(0x1921f));
