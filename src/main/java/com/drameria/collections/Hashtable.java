@@ -149,11 +149,13 @@ public class Hashtable {
     }
 
     public String toString() {
-        final StringBuffer sb = new StringBuffer();
-        final String keyOrders = keyOrder.toString();
-        sb.append(keyOrders);
-        final String t = table.toString();
-        sb.append(t);
-        return sb.toString();
+        synchronized (lock) {
+            final StringBuffer sb = new StringBuffer();
+            final String keyOrders = keyOrder.toString();
+            sb.append(keyOrders);
+            final String t = table.toString();
+            sb.append(t);
+            return sb.toString();
+        }
     }
 }

@@ -684,6 +684,12 @@ public class RasterMap extends DigitalMap {
               this.visibleTileBounds[j].getWidth(),
               this.visibleTileBounds[j].getHeight());
           j--;
+          if (j >= 0) {
+            dis1 = (this.visibleTileBounds[j].getCenterX() - this.visibleBounds.getCenterX()) *
+                   (this.visibleTileBounds[j].getCenterX() - this.visibleBounds.getCenterX()) +
+                   (this.visibleTileBounds[j].getCenterY() - this.visibleBounds.getCenterY()) *
+                   (this.visibleTileBounds[j].getCenterY() - this.visibleBounds.getCenterY());
+          }
         }
         this.visibleTileBounds[j+1].setRect(originalTileBounds.getX(),
                                             originalTileBounds.getY(),
@@ -752,7 +758,7 @@ public class RasterMap extends DigitalMap {
                                canvasSize.width,
                                canvasSize.height);
 
-        for(int i = 0;i < canvasSize.width/MapTileDownloadManager.TILE_DOWNLOADING.getWidth(); i++){
+        for(int i = 0;i <= canvasSize.width/MapTileDownloadManager.TILE_DOWNLOADING.getWidth(); i++){
           for(int j = 0;j<= canvasSize.height/MapTileDownloadManager.TILE_DOWNLOADING.getHeight(); j++){
             graphics.drawImage(MapTileDownloadManager.TILE_DOWNLOADING, MapTileDownloadManager.TILE_DOWNLOADING.getWidth()*i, MapTileDownloadManager.TILE_DOWNLOADING.getHeight()*j);
           }
