@@ -17,8 +17,8 @@ import java.net.URL;
 public class OffsetCorrector {
 
   /**
-   * Shared by all calls and keyed by grid point as "x|y". Entries are never removed, and the
-   * fallback value from fetchOffset is cached too.
+   * Shared by all calls and keyed by grid point as "x|y". Entries are never removed; a failed
+   * fetchOffset caches nothing.
    */
   private static Hashtable offsetCache = new Hashtable(128);
   private static String offsetUrl = "http://www.drameria.com/guidebeemap/offsetinchina.php?";
@@ -98,8 +98,8 @@ public class OffsetCorrector {
   }
 
   /**
-   * Expects a body of "x,y" integers. Only one read of at most 32 bytes is done. On a non-200
-   * status or a body without a comma, the given lng and lat come back as the offset.
+   * Expects a body of "x,y" integers. Only one read of at most 32 bytes is done. A non-200
+   * status or a body without a comma throws IOException.
    */
   private static GeoPoint fetchOffset(double lng, double lat) throws IOException {
     InputStream is = null;
@@ -113,11 +113,11 @@ public class OffsetCorrector {
 
         int readBytes = 0;
         readBytes = is.read(buffer);
-        String offsetStr = new String(buffer, 0, readBytes);
+        String offsetStr = new String(buffer, 0, Math.max(readBytes, 0));
         int c = offsetStr.indexOf(",");
         // c == 0 is rejected too, so a body starting with a comma counts as invalid.
-        if (c <= 0) {                     // Invalid response string, ignored!
-          return new GeoPoint(lng, lat);
+        if (c <= 0) {                     // Invalid response string, rejected!
+          throw new IOException("no offset in: " + offsetStr);
         }
         String x = offsetStr.substring(0, c).trim();
         String y = offsetStr.substring(c + 1).trim();
@@ -135,6 +135,6 @@ public class OffsetCorrector {
         }
       }
     }
-    return new GeoPoint(lng, lat);
+    throw new IOException("no offset for lng=" + lng + " lat=" + lat);
   }
 }

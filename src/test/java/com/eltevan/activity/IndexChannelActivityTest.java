@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -11,9 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltevan.R;
+import com.eltevan.testutil.Host;
 import com.eltevan.testutil.Launch;
 import com.eltevan.testutil.Web;
 
+import com.drameria.collections.Hashtable;
+import com.drameria.gis.geometry.GeoLatLng;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -25,12 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BitmapCache;
 import unnamed.LocationInfoNotifier;
+import unnamed.LocationTracker;
+import unnamed.OffsetCorrector;
 import unnamed.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +61,52 @@ public class IndexChannelActivityTest {
 			a.setThoroughfare(String.format(Locale.ROOT, "%.3f,%.3f", lon, lat));
 			return Collections.singletonList(a);
 		}
+	}
+
+	/** The device's geocoder where it knows only the street. */
+	@Implements(Geocoder.class)
+	public static class StreetOnly {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lon, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setThoroughfare("Nanjing Road");
+			return Collections.singletonList(a);
+		}
+	}
+
+	/** An offset service that fails (error status, no comma, empty body) corrects nothing and leaves nothing kept; a street alone is the address. */
+	@Test
+	@Config(shadows = StreetOnly.class)
+	public void failedOffsetIsNotKeptAndAStreetAloneIsTheAddress() throws Exception {
+		Host.start();
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", ex -> {
+			String body = ex.getRequestURI().getPath().substring(1);
+			ex.sendResponseHeaders(body.equals("404") ? 404 : 200, body.isEmpty() ? -1 : body.length());
+			ex.getResponseBody().write(body.getBytes());
+			ex.close();
+		});
+		bad.start();
+		ReflectionHelpers.setStaticField(OffsetCorrector.class, "offsetCache", new Hashtable(128));
+		String url = ReflectionHelpers.getStaticField(OffsetCorrector.class, "offsetUrl");
+		GeoLatLng at = new GeoLatLng(31.2304, 121.4735);
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			for (String answer : new String[] { "404", "ok", "" }) {
+				ReflectionHelpers.setStaticField(OffsetCorrector.class, "offsetUrl", "http://127.0.0.1:" + bad.getAddress().getPort() + "/" + answer + "?");
+				assertThrows(answer, IOException.class, () -> OffsetCorrector.applyOffset(at));
+			}
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLongitude(121.4735);
+			fix.setLatitude(31.2304);
+			new LocationTracker(app).onLocationChanged(fix);
+			assertEquals(121.4735f, PreferenceStore.getFloat2(app, "lon", 0), 0);
+			assertEquals("Nanjing Road", PreferenceStore.getString(app, "locationInfo", null));
+		} finally {
+			ReflectionHelpers.setStaticField(OffsetCorrector.class, "offsetUrl", url);
+			bad.stop(0);
+		}
+		assertEquals(121.479, OffsetCorrector.applyOffset(at).lng(), 0.0005);
 	}
 
 	@Test
