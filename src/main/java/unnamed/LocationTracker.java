@@ -98,7 +98,11 @@ public class LocationTracker implements LocationListener {
 			String adminArea = address.getAddressLine(1);
 			String street = address.getThoroughfare();
 			
-			sb.append(adminArea).append(street);
+			// Either part may be missing; a missing one adds nothing.
+			if(adminArea != null)
+				sb.append(adminArea);
+			if(street != null)
+				sb.append(street);
 			i++;
 		}
 		
