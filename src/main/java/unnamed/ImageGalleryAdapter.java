@@ -60,6 +60,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
 			// A null item leaves the view as it was, including a recycled view's old image.
 			if (h != null) {
 				final String url = h.getKey();
+				// The view shows this url now; a load started for its earlier item finds another tag.
+				imageView.setTag(url);
 					
 				// 1.try to get bitmap from cache
 				BitmapCache cache = BitmapCache.getInstance();
@@ -76,7 +78,15 @@ public class ImageGalleryAdapter extends BaseAdapter {
 					
 					// Unlike the list adapters, this task gets the view itself plus the loading
 					// drawable id.
-					ImageLoadTask task = new ImageLoadTask(context);
+					final ImageView view = imageView;
+					ImageLoadTask task = new ImageLoadTask(context) {
+						@Override
+						protected void onPostExecute(Object o) {
+							if (url.equals(view.getTag())) {
+								super.onPostExecute(o);
+							}
+						}
+					};
 					Object[] params = new Object[] { 
 							url, 
 							imageView,
