@@ -106,6 +106,7 @@ public abstract class MyListView extends ListView {
         if (this.adapter != null) {
             if (this.adapter.getList() != null) {
                 this.adapter.getList().clear();
+                this.adapter.notifyDataSetChanged();
             }
         }
         this.totalCount = 0;
