@@ -31,6 +31,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay {
 
 	public void clearItems() {
 		this.items.clear();
+		this.populate();
 	}
 
 	@Override

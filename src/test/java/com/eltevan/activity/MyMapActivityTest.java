@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eltevan.R;
 import com.eltevan.util.MyJavaScriptInterface;
+import com.eltevan.widget.MyItemizedOverlay;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.MapView;
 
@@ -58,6 +59,12 @@ public class MyMapActivityTest {
 		shadowOf(map).clickMenuItem(R.id.menu_item_my_location);
 		assertEquals(map.getString(R.string.geo_location_fail_detail), ShadowToast.getTextOfLatestToast());
 		assertCenter(mapView, 39.9f, 116.4f);
+
+		// markers cleared from the map are gone: a tap there opens no balloon
+		((MyItemizedOverlay) mapView.getOverlays().get(0)).clearItems();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(View.GONE, balloon.getVisibility());
 	}
 
 	@Test
