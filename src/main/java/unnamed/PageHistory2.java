@@ -13,6 +13,8 @@ import java.util.List;
 public class PageHistory2 {
 
 	/**
+	 * Callers take this record as the page that back returns to (MyBrowser.loadPendingUrl, the
+	 * left button's label): the one below the top; an empty record while fewer than two are kept.
 	 * @return 获取当前页的行为记录
 	 * */
 	public static PageHistory getCurrentPage(Context context) {
@@ -126,6 +128,8 @@ public class PageHistory2 {
 
 	/**
 	 * 获取上一个页面的记录
+	 * Callers take this record as the page last shown (the channels and WebViewActivity load it
+	 * again): the top record.
 	 * */
 	public static PageHistory getPreviousPage(Context context) {
 		return getPageByOffset(context, 1);
