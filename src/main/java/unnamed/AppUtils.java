@@ -129,7 +129,7 @@ public class AppUtils {
 
 			openInternalPage(url, activity);
 
-		} else if (url.startsWith("http://")) {
+		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 
 			openWebPage(url, activity);
 		}

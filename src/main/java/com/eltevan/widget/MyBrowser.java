@@ -45,7 +45,7 @@ public abstract class MyBrowser implements CityChangedObserver {
 		PageHistory2.removeLastPage(activity);
 
 		// 处理url
-		if (url != null && url.startsWith("http://")) {
+		if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 			this.webView.loadUrl(url);
 		} else {
 			if (shouldExitIfNoPage) {
