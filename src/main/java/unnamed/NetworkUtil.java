@@ -45,7 +45,7 @@ public class NetworkUtil {
 				}
 
 			} else {
-				netType = "cmwap";
+				netType = "notFound";
 			}
 
 		}
