@@ -3,6 +3,7 @@ package unnamed;
 import com.eltevan.LbsActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ChannelUtil
@@ -15,8 +16,8 @@ public class ChannelUtil
   {
     Properties localProperties = new Properties();
     String str = null;
-    try {
-      localProperties.load(LbsActivity.class.getResourceAsStream("/assets/channel.properties"));
+    try (InputStream in = LbsActivity.class.getResourceAsStream("/assets/channel.properties")) {
+      localProperties.load(in);
       str = localProperties.getProperty("channel", "unknown");
     } catch (IOException localIOException) {
       LbsLog.logError(ChannelUtil.class.getSimpleName(), localIOException);
