@@ -78,6 +78,8 @@ public class UpdateChecker {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			callback.onError(e.toString());
+			callback.onFinish();
 		}
 
 	}
