@@ -11,9 +11,9 @@ public final class BizcardSignInResultsCreator implements Parcelable.Creator
     public CmdBizcardSignIn.Results readResults(Parcel parcel)
     {
         CmdBizcardSignIn.Results results = new CmdBizcardSignIn.Results();
-        // The Results class loader is used to unmarshal the list elements; the item list is the
-        // only field in the parcel.
+        // The Results class loader is used to unmarshal the list elements; totalNum comes first.
         final ClassLoader loader = results.getClass().getClassLoader();
+        results.setTotalNum(parcel.readString());
         results.setItems(parcel.readArrayList(loader));
         
         return results;

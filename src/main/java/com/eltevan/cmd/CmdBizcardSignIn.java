@@ -64,8 +64,8 @@ public class CmdBizcardSignIn implements JsonConvertible {
 	 */
 	@Override
 	public void fillParams(HashMap results) {
-		// No callback is made when results or "items" is null. If a JSONException occurs partway,
-		// the items parsed before it are still delivered. getString throws when a key is missing.
+		// No callback is made when results or "items" is null. A JSONException partway (getString
+		// throws when a key is missing) goes to onError, and no items are delivered.
 		if (null != results) {
 			String totalNum = (String) results.get("totalNum");
 			String jsonArrayStr = (String) results.get("items");
@@ -91,6 +91,8 @@ public class CmdBizcardSignIn implements JsonConvertible {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onError(e.toString());
+					return;
 				}
 
 				Results result = new Results();
@@ -207,7 +209,8 @@ public class CmdBizcardSignIn implements JsonConvertible {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
-			// Only items goes into the parcel; totalNum is not written.
+			// totalNum is written before the list, so the reading side must read the string first.
+			dest.writeString(this.totalNum);
 			dest.writeList(this.items);
 		}
 	}
