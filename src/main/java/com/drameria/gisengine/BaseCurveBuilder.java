@@ -21,10 +21,9 @@ class BaseCurveBuilder implements GeometryListener {
 
     @Override
     public void addPoint(Point2 p) {
-        if (!started) {
-            startPoint.set(p);
-            started = true;
-        }
+        // Each move starts a new figure, so flush closes back to the latest move.
+        startPoint.set(p);
+        started = true;
         current.set(p);
     }
 

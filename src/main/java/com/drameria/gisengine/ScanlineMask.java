@@ -193,9 +193,9 @@ class ScanlineMask extends BaseCurveBuilder
                 int iColor2 = pixels[a_iX + i + (a_iY * width)];
 
                 if (!bFill) {
-                    // findIndex places the paint at the first pixel. Each later getDimensions call
-                    // must yield the next pixel to the right.
-                    iColor = (i == 0) ? paint.findIndex(a_iX + i, a_iY, (a_iCount == 1)) : paint.getDimensions();
+                    // findIndex places the paint at the first pixel inside the clip. Each later
+                    // getDimensions call must yield the next pixel to the right.
+                    iColor = (i == 0 || !isInsideClip(a_iX + i - 1, a_iY)) ? paint.findIndex(a_iX + i, a_iY, (a_iCount == 1)) : paint.getDimensions();
 
                     if (a_iOpacity != 0xFF)
                         iColor = (iColor & 0x00FFFFFF) | (((((iColor >> 24) & 0xFF) * a_iOpacity) >> 8) << 24);
@@ -234,8 +234,9 @@ class ScanlineMask extends BaseCurveBuilder
         for ( int i = 0; i <= iEdgeCount; i++) {
             iNext = (i == iEdgeCount ? 0 : edgeList[i]);
 
-            // Reads only 11 row bits and 12 whole-pixel x bits.
-            iYi = (iNext >> 17) & 0x7FF; // & to remove sign bit
+            // Reads the 14 row bits (rows below 8192, as rasterizeLine allows) and 12 whole-pixel
+            // x bits.
+            iYi = (iNext >> 17) & 0x3FFF; // & to remove sign bit
             iXi = (iNext >> 5) & 0xFFF;  // & to remove sign bit
 
             if ((iXi != iXp) || (iYi != iYp)) {

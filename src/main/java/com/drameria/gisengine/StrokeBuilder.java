@@ -300,8 +300,9 @@ class StrokeBuilder extends BaseCurveBuilder
 
         startPending = true;
         closed = false;
-        // Cleared so the first segment of the new subpath sets them.
-        prevPoint = prevStart = null;
+        // Cleared so the first segment of the new subpath sets them, and no join reaches back
+        // into the previous subpath.
+        prevPoint = prevStart = lastPoint = null;
         super.addPoint(aPoint);
     }
 

@@ -99,4 +99,56 @@ public class RendererTest {
 		assertTrue(px[100 + 60] != px[100 + 95]);
 		assertTrue(px[100 + 5] != px[100 + 40]);
 	}
+
+	private static PathRenderer strokeTwoSubpaths(boolean closeSecond) {
+		PathRenderer r = new PathRenderer(40, 30);
+		r.getParams().source = new com.drameria.gisengine.ConstantIndex(RED);
+		r.getParams().offset = 4 << 16;
+		Path2 p = new Path2();
+		p.moveTo(new Point2(5 << 16, 5 << 16));
+		p.lineTo(new Point2(35 << 16, 5 << 16));
+		p.moveTo(new Point2(5 << 16, 25 << 16));
+		p.lineTo(new Point2(35 << 16, 25 << 16));
+		if (closeSecond) {
+			p.lineTo(new Point2(20 << 16, 15 << 16));
+			p.close();
+		}
+		r.renderPath(p);
+		return r;
+	}
+
+	@Test
+	public void secondSubpathIsNotJoinedToTheFirst() {
+		int[] px = strokeTwoSubpaths(false).getData();
+		near(RED, px[25 * 40 + 20]);
+		assertEquals(0, px[25 * 40 + 3]);
+		// the close returns to the second subpath's start, not to the first one's
+		px = strokeTwoSubpaths(true).getData();
+		near(RED, px[20 * 40 + 12]);
+		assertEquals(0, px[10 * 40 + 12]);
+	}
+
+	@Test
+	public void gradientClippedOnTheLeftKeepsItsColours() {
+		int[] whole = paint(redToBlue());
+		PathRenderer r = new PathRenderer(100, 4);
+		r.setSource(redToBlue().shader);
+		r.setClip(50, 0, 50, 4);
+		r.render(Path2.rect(0, 0, 100 << 16, 4 << 16));
+		assertEquals(whole[100 + 75], r.getData()[100 + 75]);
+	}
+
+	private static Brush redToBlue() {
+		return new LinearGradientBrush(0, 0, 100, 0, new int[] { 0, 255 },
+				new Color[] { new Color(RED, false), new Color(0xFF0000FF, false) }, Brush.NO_CYCLE);
+	}
+
+	@Test
+	public void rowsPast2048AreFilledWhereTheyLie() {
+		PathRenderer r = new PathRenderer(4, 2100);
+		r.setSource(new com.drameria.gisengine.ConstantIndex(RED));
+		r.render(Path2.rect(0, 2060 << 16, 4 << 16, 10 << 16));
+		near(RED, r.getData()[2065 * 4 + 1]);
+		assertEquals(0, r.getData()[(2065 - 2048) * 4 + 1]);
+	}
 }
