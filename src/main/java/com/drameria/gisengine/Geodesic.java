@@ -82,7 +82,7 @@ public class Geodesic {
             throw new IllegalArgumentException(
                 "Course between antipodal points is undefined");
         }
-        double delta = MathEx.acos(
+        double delta = safeAcos(
             MathEx.sin(lat1) * MathEx.sin(lat2) +
             MathEx.cos(lat1) * MathEx.cos(lat2) * MathEx.cos(lon1 - lon2));
         double alpha1;

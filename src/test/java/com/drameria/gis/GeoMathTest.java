@@ -77,4 +77,10 @@ public class GeoMathTest {
 		assertEquals(44, clip.getHeight(), 0);
 		assertEquals(660, clip.getCenterX(), 0);
 	}
+
+	@Test
+	public void sphericalDistanceFromAPointToItselfIsZero() {
+		GeoLatLng p = new GeoLatLng(-30.75, 150.0);
+		assertEquals(0, new com.drameria.gisengine.Geodesic(1, 2).distance(p, p), 0);
+	}
 }
