@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -57,17 +58,17 @@ public final class HttpRequest implements Runnable {
         OutputStream os = null;
         HttpConnection connector = null; //to know when to do a 'close'
         StringBuffer params = new StringBuffer();
-        // Only spaces are encoded (as '+'); all other characters go into the query string
-        // unchanged.
+        // Keys and values are URL-encoded as UTF-8 form data (a space as '+'); null entries are
+        // skipped.
         if (queryParams != null && queryParams.length > 0) {
             for (int i = 0; i < queryParams.length; i++) {
                 if (queryParams[i] != null) {
-                    params.append(encodeSpaces(queryParams[i].getKey()));
-                    params.append("=");
-                    params.append(encodeSpaces(queryParams[i].getValue()));
-                    if (i+1 < queryParams.length && queryParams[i+1] != null) {
+                    if (params.length() > 0) {
                         params.append("&");
                     }
+                    params.append(encode(queryParams[i].getKey()));
+                    params.append("=");
+                    params.append(encode(queryParams[i].getValue()));
                 }
             }
         }
@@ -296,7 +297,9 @@ public final class HttpRequest implements Runnable {
             // Defaults to 0 when the header is absent, and progress callbacks then report a total
             // of 0.
             contentLength = connector.getHeaderFieldInt("content-length", 0);
-            totalBytesReceived += contentLength;
+            synchronized (HttpRequest.class) {
+                totalBytesReceived += contentLength;
+            }
 
             byte[] buffer = new byte[512];
             InputStream is = null;
@@ -335,8 +338,8 @@ public final class HttpRequest implements Runnable {
 
             // A cancelled read leaves result unset and onBody is not called.
             if (!cancelled) {
-                // Always decoded as UTF-8, whatever charset readContentType accepted.
-                String body = new String(baos.toByteArray(), "utf-8");
+                // Decoded with the charset readContentType accepted (kept in body), else UTF-8.
+                String body = new String(baos.toByteArray(), response.body != null ? response.body : "utf-8");
 
                 try {
                     // errorMessage holds the content type here, because readContentType stores it
@@ -444,9 +447,9 @@ public final class HttpRequest implements Runnable {
         }
     }
 
-    private static String encodeSpaces(String s) {
-        // Only spaces are replaced; null stays null.
-        return (s == null) ? null : s.replace(' ', '+');
+    private static String encode(String s) throws IOException {
+        // null stays null.
+        return (s == null) ? null : URLEncoder.encode(s, "UTF-8");
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class KeyValuePair {
     /**
      * Determines whether the given object is equal to this object. Another object is equal to this one, 
      * if it is also a KeyValuePair and the values of the <Code>getKey</Code> 
-     * and <Code>getValue</Code> methods are equal.  If this pair has no value,
-     * only the keys are compared.
+     * and <Code>getValue</Code> methods are equal; a pair with no value equals
+     * only a pair with the same key and no value.
      *
      */
     @Override
@@ -52,10 +52,9 @@ public final class KeyValuePair {
         boolean equal = false;
         if (obj instanceof KeyValuePair) {
         	KeyValuePair other = (KeyValuePair) obj;
-            // With a null value only the keys are compared, so this pair equals any pair with the
-            // same key, whatever that pair's value is.
+            // A null value equals only another null value, so equality holds both ways.
             if (value == null) {
-                equal = key.equals(other.key);
+                equal = key.equals(other.key) && other.value == null;
             } else {
                 equal = key.equals(other.key) && value.equals(other.value);
             }

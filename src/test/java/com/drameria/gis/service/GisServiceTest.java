@@ -1,6 +1,7 @@
 package com.drameria.gis.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,11 +13,19 @@ import com.drameria.gis.geometry.GeoLatLng;
 import com.drameria.gisengine.GisMapService;
 import com.drameria.gisengine.GoogleDirectionQuery;
 import com.drameria.gisengine.GoogleGeocoder;
+import com.drameria.gisengine.HttpRequest;
+import com.drameria.gisengine.KeyValuePair;
+import com.drameria.gisengine.RequestListener;
+import com.drameria.gisengine.ServiceResponse;
 import com.eltevan.testutil.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -134,5 +143,53 @@ public class GisServiceTest {
 		Answer a = new Answer();
 		service.directionQuery.getDirection("from: West Lake to: Grand Canal", a);
 		assertEquals(1, a.<MapDirection>await().routes[0].steps.length);
+	}
+
+	/** The engine's requests carry keys and values URL-encoded, and read a body in the charset it declares. */
+	@Test
+	public void requestEncodesItsQueryAndReadsTheDeclaredCharset() throws Exception {
+		String[] query = new String[1], body = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			query[0] = ex.getRequestURI().getRawQuery();
+			byte[] b = "{\"name\":\"Caf\u00e9\"}".getBytes(StandardCharsets.ISO_8859_1);
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=ISO-8859-1");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		try {
+			CountDownLatch done = new CountDownLatch(1);
+			HttpRequest.get("http://127.0.0.1:" + server.getAddress().getPort() + "/geo", new KeyValuePair[] {
+					new KeyValuePair("q", "Fish & Chips #1"), new KeyValuePair("city", "\u4e0a\u6d77") }, null, new RequestListener() {
+				public void onDownloadProgress(Object userData, int downloadedBytes, int contentLength) {
+				}
+
+				public void onComplete(Object userData, ServiceResponse response) {
+					done.countDown();
+				}
+
+				public void onBody(Object userData, String text) {
+					body[0] = text;
+				}
+
+				public void onUploadProgress(Object userData, int uploadedBytes, int contentLength) {
+				}
+			}, null);
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+			assertEquals("q=Fish+%26+Chips+%231&city=%E4%B8%8A%E6%B5%B7", query[0]);
+			assertEquals("{\"name\":\"Caf\u00e9\"}", body[0]);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void pairsWithAndWithoutValueDifferBothWays() {
+		KeyValuePair none = new KeyValuePair("q", null), some = new KeyValuePair("q", "Lujiazui");
+		assertFalse(none.equals(some));
+		assertFalse(some.equals(none));
+		assertEquals(none, new KeyValuePair("q", null));
 	}
 }
