@@ -224,7 +224,7 @@ public class GradientPaint extends ShapeBase
         for ( i = stopCount; (i > 0) && (iPos < stops[i-1]); i--);
 
         // if not replacing, then extend the set of stops
-        if ((i <= 0) || (iPos != stops[i])) {
+        if ((i <= 0) || (iPos != stops[i-1])) {
             if (i < stopCount)
                 // make space
                 System.arraycopy(stops, i, stops, i+1, stopCount - i);

@@ -153,14 +153,14 @@ public class JsonObject extends ResponseBody
                             throw new ResponseParseException((new StringBuffer()).append(
                                 "Syntax error: array dimension must be closed: ").append(s1)
                                 .toString());
-                        if (s2.length() != 1 && s2.charAt(0) != ']')
+                        if (s2.length() != 1 || s2.charAt(0) != ']')
                             throw new ResponseParseException((new StringBuffer()).append(
                                 "Syntax error: illegal close of array dimension: ").append(s2)
                                 .toString());
                         if (j > i + 4)
                         {
                             String s3 = (String) vector.elementAt(i + 4);
-                            if (s3.length() != 1 && s3.charAt(0) != '.')
+                            if (s3.length() != 1 || s3.charAt(0) != '.')
                                 throw new ResponseParseException((new StringBuffer()).append(
                                     "Syntax error: illegal separator after array: ").append(s2)
                                     .toString());
@@ -180,7 +180,7 @@ public class JsonObject extends ResponseBody
                             return null;
                         // Resume at the token after the separator, i+5.
                         l++;
-                        return resolvePath((JsonObject) jsonarray.get(k), vector, l);
+                        return resolvePath(jsonarray.get(k) instanceof JsonObject ? (JsonObject) jsonarray.get(k) : null, vector, l);
                 }
             } while (true);
         }

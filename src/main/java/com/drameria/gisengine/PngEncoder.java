@@ -28,12 +28,13 @@ public class PngEncoder
     }
 
     /**
-     * Reflected CRC-32 lookup table, one entry per byte value.
+     * Reflected CRC-32 lookup table, one entry per byte value. The table is published only once
+     * filled, so a thread encoding at the same time never reads a partial one.
      */
     private static void buildCrcTable()
     {
-        crcTable = new int[256];
-        for (int i = 0; i < crcTable.length; i++)
+        int[] table = new int[256];
+        for (int i = 0; i < table.length; i++)
         {
             int j = i;
             for (int k = 0; k < 8; k++)
@@ -42,8 +43,9 @@ public class PngEncoder
                 else
                     j >>>= 1;
 
-            crcTable[i] = j;
+            table[i] = j;
         }
+        crcTable = table;
 
     }
 
@@ -203,7 +205,7 @@ public class PngEncoder
         return createChunk("IDAT", deflate2(abyte0));
     }
 
-    private static int crcTable[] = null;
+    private static volatile int crcTable[] = null;
     private static final byte PNG_SIGNATURE[] = {
         (byte) 0x89, (byte) 80, (byte) 78, (byte) 71, (byte) 13,
         (byte) 10, (byte) 26, (byte) 10
