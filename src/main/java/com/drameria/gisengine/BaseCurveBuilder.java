@@ -21,9 +21,10 @@ class BaseCurveBuilder implements GeometryListener {
 
     @Override
     public void addPoint(Point2 p) {
-        // Each move starts a new figure, so flush closes back to the latest move.
-        startPoint.set(p);
-        started = true;
+        if (!started) {
+            startPoint.set(p);
+            started = true;
+        }
         current.set(p);
     }
 

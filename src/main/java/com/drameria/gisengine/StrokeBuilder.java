@@ -301,8 +301,9 @@ class StrokeBuilder extends BaseCurveBuilder
         startPending = true;
         closed = false;
         // Cleared so the first segment of the new subpath sets them, and no join reaches back
-        // into the previous subpath.
+        // into the previous subpath; the new subpath closes back to its own start.
         prevPoint = prevStart = lastPoint = null;
+        started = false;
         super.addPoint(aPoint);
     }
 
