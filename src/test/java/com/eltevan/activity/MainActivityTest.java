@@ -46,6 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	/** The activity that the latest dialog was built on. */
+	private static Context latestDialogsActivity() {
+		Context context = ShadowDialog.getLatestDialog().getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity))
+			context = ((ContextWrapper) context).getBaseContext();
+		return context;
+	}
+
 	@Test
 	public void titleBarRightButtonReachesTheCurrentTab() throws Exception {
 		MainActivity main = Launch.main();
@@ -57,10 +65,7 @@ public class MainActivityTest {
 		// a frame built anew (as on rotation) is heard by its own tabs; the destroyed ones are let go
 		MainActivity again = (MainActivity) Launch.recreate(MainActivity.class);
 		again.findViewById(R.id.tv_navigation_right).performClick();
-		Context picker = ShadowDialog.getLatestDialog().getContext();
-		while (picker instanceof ContextWrapper && !(picker instanceof Activity))
-			picker = ((ContextWrapper) picker).getBaseContext();
-		assertSame(again.getCurrentActivity(), picker);
+		assertSame(again.getCurrentActivity(), latestDialogsActivity());
 		for (Object subject : new Object[] {TabNavigationBarButtonClickSubject.getInstance(), CityChangedSubject.getInstance(),
 				LocationInfoNotifier.getInstance()})
 			for (Object observer : (List<?>) ReflectionHelpers.getField(subject, subject instanceof LocationInfoNotifier ? "listeners" : "observers"))
@@ -79,10 +84,7 @@ public class MainActivityTest {
 		shadowOf(main.getCurrentActivity()).clickMenuItem(R.id.menu_item_coupon);
 		assertSame(main, Launch.next());
 		main.findViewById(R.id.tv_navigation_right).performClick();
-		Context picker = ShadowDialog.getLatestDialog().getContext();
-		while (picker instanceof ContextWrapper && !(picker instanceof Activity))
-			picker = ((ContextWrapper) picker).getBaseContext();
-		assertSame(main.getCurrentActivity(), picker);
+		assertSame(main.getCurrentActivity(), latestDialogsActivity());
 		WebView view = Web.view(Web.tab(main, 2));
 		String index = shadowOf(view).getLastLoadedUrl();
 		Web.follow(view, Web.show(view), "csid=");
