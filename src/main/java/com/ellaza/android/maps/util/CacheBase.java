@@ -76,22 +76,16 @@ public abstract class CacheBase<K,V> {
 	
 	@SuppressWarnings("rawtypes")
 	class CacheCleaner extends BackgroundTask {
-		private CacheBase cache;
-		
 		@Override
 		final protected Object doInBackground(Object... args) {
 			return cleanCache((CacheFileFilter[]) args);
 		}
 
-		CacheCleaner() {
-			cache = CacheBase.this;
-		}
-		
 		private Void cleanCache(CacheFileFilter ... cacheFileFilters) {
 			try {
 				// Only the first filter is used; any failure, including a missing filter, is
 				// logged and ends cleaning.
-				cleanRecursive(cache.cacheDir, cacheFileFilters[0]);
+				cleanRecursive(cacheDir, cacheFileFilters[0]);
 			} catch (Throwable t) {
 				Log.e(LOG_TAG, "Exception cleaning cache", t);
 			}
