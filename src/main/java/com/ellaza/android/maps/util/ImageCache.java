@@ -27,9 +27,9 @@ abstract public class ImageCache<K, V> extends CacheBase<K, V>{
 			inputStream.close();
 
 			// 做透明网格
-			InputStream inputStream2 = ImageCache.class.getResourceAsStream("/res/Trans.png");
-			transparentBitmap = BitmapFactory.decodeStream(inputStream2);
-			inputStream2.close();
+			InputStream transparentStream = ImageCache.class.getResourceAsStream("/res/Trans.png");
+			transparentBitmap = BitmapFactory.decodeStream(transparentStream);
+			transparentStream.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
