@@ -25,19 +25,19 @@ class Gis {
 	}
 
 	/** The reply to path?q, or null for an unknown path. */
-	static JSONObject answer(Commands data, String path, Map<String, String> q) throws JSONException {
+	static JSONObject answer(Commands commands, String path, Map<String, String> q) throws JSONException {
 		switch (path) {
-			case "/maps/geo": return geocode(data, q.get("q"));
-			case "/maps/nav": return route(data, q.get("q"));
-			case "/ipaddress.aspx": return ip(data, q.get("ip"));
+			case "/maps/geo": return geocode(commands, q.get("q"));
+			case "/maps/nav": return route(commands, q.get("q"));
+			case "/ipaddress.aspx": return ip(commands, q.get("ip"));
 			default: return null;
 		}
 	}
 
 	/** Placemarks of the gazetteer entries whose name contains the query (ignoring case); status 602 when none. */
-	static JSONObject geocode(Commands data, String query) throws JSONException {
+	static JSONObject geocode(Commands commands, String query) throws JSONException {
 		JSONArray marks = new JSONArray();
-		for (JSONObject g : places(data, query))
+		for (JSONObject g : places(commands, query))
 			marks.put(new JSONObject().put("address", g.getString("address")).put("Point", point(g)));
 		JSONObject r = new JSONObject().put("Status", status(marks.length() > 0 ? 200 : 602));
 		return marks.length() > 0 ? r.put("Placemark", marks) : r;
@@ -47,19 +47,19 @@ class Gis {
 	 * "from: A to: B": the shortest way along the roads between the first places A and B geocode to,
 	 * one step per road taken. Status 602 when a place is unknown, 604 when no road joins them.
 	 */
-	static JSONObject route(Commands data, String query) throws JSONException {
+	static JSONObject route(Commands commands, String query) throws JSONException {
 		Matcher m = Pattern.compile("(?i)\\s*(?:from:)?\\s*(.+?)\\s+to:\\s*(.+?)\\s*").matcher(String.valueOf(query));
-		List<JSONObject> from = m.matches() ? places(data, m.group(1)) : new ArrayList<>();
-		List<JSONObject> to = m.matches() ? places(data, m.group(2)) : new ArrayList<>();
+		List<JSONObject> from = m.matches() ? places(commands, m.group(1)) : new ArrayList<>();
+		List<JSONObject> to = m.matches() ? places(commands, m.group(2)) : new ArrayList<>();
 		JSONObject r = new JSONObject();
 		if (from.isEmpty() || to.isEmpty())
 			return r.put("Status", status(602));
 		// Dijkstra over the places, edges between neighbours on a road.
 		Map<String, JSONObject> byName = new HashMap<>();
 		Map<String, List<String[]>> edges = new HashMap<>();
-		for (JSONObject g : data.list("gazetteer"))
+		for (JSONObject g : commands.list("gazetteer"))
 			byName.put(g.getString("name"), g);
-		for (JSONObject road : data.list("roads")) {
+		for (JSONObject road : commands.list("roads")) {
 			JSONArray via = road.getJSONArray("via");
 			for (int i = 1; i < via.length(); i++) {
 				edges.computeIfAbsent(via.getString(i - 1), k -> new ArrayList<>()).add(new String[] {via.getString(i), road.getString("name")});
@@ -121,19 +121,19 @@ class Gis {
 	}
 
 	/** The range of "ipRanges" holding the address, or status IP_NOT_FOUND. */
-	static JSONObject ip(Commands data, String ip) throws JSONException {
+	static JSONObject ip(Commands commands, String ip) throws JSONException {
 		JSONObject r = new JSONObject();
 		long n = number(ip);
-		for (JSONObject range : data.list("ipRanges"))
+		for (JSONObject range : commands.list("ipRanges"))
 			if (n >= 0 && number(range.getString("from")) <= n && n <= number(range.getString("to")))
 				return r.put("Status", "OK").put("City", range.getString("city"))
 						.put("Latitude", range.getDouble("lat")).put("Longitude", range.getDouble("lng"));
 		return r.put("Status", "IP_NOT_FOUND");
 	}
 
-	static List<JSONObject> places(Commands data, String query) {
+	static List<JSONObject> places(Commands commands, String query) {
 		List<JSONObject> r = new ArrayList<>();
-		for (JSONObject g : data.list("gazetteer"))
+		for (JSONObject g : commands.list("gazetteer"))
 			if (query != null && !query.trim().isEmpty() && Commands.lower(g.optString("name")).contains(Commands.lower(query.trim())))
 				r.add(g);
 		return r;
