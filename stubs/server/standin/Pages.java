@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 class Pages {
@@ -83,8 +82,7 @@ class Pages {
 			case "/3g/lbs/tuangou/index.jsp": {
 				Map<String, String> p = new HashMap<>();
 				p.put("type", path.contains("tuangou") ? "1" : "2");
-				List<JSONObject> rows = c.coupons(p, cityId);
-				for (JSONObject r : rows)
+				for (JSONObject r : c.coupons(p, cityId))
 					b.append(link("http://lbs-portal.example/3g/lbs/coupon/bizcardDetail.jsp?csid=" + r.get("storeId"),
 							r.getString("couponName") + " - " + r.getString("storeName")));
 				return html(path.contains("tuangou") ? "Group buys" : "What's new", b.toString());
