@@ -11,9 +11,11 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +56,7 @@ public class Commands {
 			JSONArray params = c.optJSONArray("params");
 			for (int j = 0; params != null && j < params.length(); j++) {
 				JSONObject one = params.getJSONObject(j);
-				for (java.util.Iterator<String> k = one.keys(); k.hasNext();) {
+				for (Iterator<String> k = one.keys(); k.hasNext();) {
 					String key = k.next();
 					p.put(key, one.isNull(key) ? null : one.getString(key));
 				}
@@ -313,7 +315,7 @@ public class Commands {
 			JSONObject u = find("users", "mobile", p.get("mobile"));
 			if (u == null || p.get("couponId") == null)
 				return row("status", "0");
-			List<String> ids = java.util.Arrays.asList(p.get("couponId").split(","));
+			List<String> ids = Arrays.asList(p.get("couponId").split(","));
 			JSONArray kept = new JSONArray();
 			for (JSONObject f : list(u.getJSONArray("favorites")))
 				if (!ids.contains(f.getString("couponId")) && !ids.contains(f.getString("sn")))

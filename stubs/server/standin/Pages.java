@@ -10,7 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 class Pages {
 
@@ -41,7 +43,7 @@ class Pages {
 			case "/3g/lbs/member/bizcardUsed.jsp": {
 				if (user == null)
 					return html("Stores", link("http://portal.example/3g/lbs/login.jsp?clientId=" + StandInServer.enc(String.valueOf(clientId)), "Log in"));
-				java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+				Set<String> ids = new LinkedHashSet<>();
 				if (path.endsWith("Fav.jsp")) {
 					for (JSONObject f : Commands.list(user.getJSONArray("favorites")))
 						ids.add(c.find("coupons", "id", f.getString("couponId")).getString("storeId"));

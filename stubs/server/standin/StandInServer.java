@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,7 +170,7 @@ public class StandInServer {
 	static byte[] png(String path, int size) throws IOException {
 		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		int[] px = new int[size * size];
-		java.util.Arrays.fill(px, path.hashCode() & 0xffffff);
+		Arrays.fill(px, path.hashCode() & 0xffffff);
 		img.setRGB(0, 0, size, size, px, 0, size);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
