@@ -18,7 +18,7 @@ public abstract class MapLayer {
 	/**
 	 * Lock held while the layer draws.
 	 */
-	protected final Object a_7 = new Object();
+	protected final Object drawLock = new Object();
 
 	protected int zoom = 0;
 
@@ -75,13 +75,13 @@ public abstract class MapLayer {
 	public void setCenter(GeoLatLng center, int zoom) {
 		this.center = new GeoLatLng(center);
 		this.zoom = zoom;
-		a();
+		onViewChanged();
 	}
 
 	public void setScreenSize(int width, int height) {
 		mapWidth = width;
 		mapHeight = height;
-		a();
+		onViewChanged();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public abstract class MapLayer {
 		pt.x -= dx;
 		pt.y -= dy;
 		center = fromPixelToLatLng(pt, zoom);
-		a();
+		onViewChanged();
 	}
 
 	/**
@@ -120,7 +120,7 @@ public abstract class MapLayer {
 	/**
 	 * Called after the centre, zoom or size changed.
 	 */
-	protected void a() {
+	protected void onViewChanged() {
 	}
 
 	public abstract void paint(IGraphics graphics);

@@ -197,7 +197,7 @@ class DirectionLayer extends MapLayer {
 	}
 
 	@Override
-	protected void a() {
+	protected void onViewChanged() {
 	}
 	
 	public void setDirection(MapDirection direction){
@@ -206,9 +206,9 @@ class DirectionLayer extends MapLayer {
 	
 	public void drawTo(IGraphics graphics, int x, int y, int w, int h) {
 		if(this.direction!=null){
-			// Holds a_7 while redrawing and copying the shared image, so concurrent calls cannot
+			// Holds drawLock while redrawing and copying the shared image, so concurrent calls cannot
 			// interleave on it.
-			synchronized(a_7){
+			synchronized(drawLock){
 				drawIntoBuffer(x,y,w,h);
 				graphics.drawImage(image, x, y);
 			};
