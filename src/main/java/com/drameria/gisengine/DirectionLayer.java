@@ -36,10 +36,10 @@ class DirectionLayer extends MapLayer {
 		maskGraphics = null;
 		direction  = null;
 		clipper = null;
-		simpleMode = MapConfiguration.b;
-		// MapConfiguration.b_4 must be non-zero. The 256-pixel tile is cut into square blocks of
+		simpleMode = MapConfiguration.simpleRouteMode;
+		// MapConfiguration.blocksPerTileSide must be non-zero. The 256-pixel tile is cut into square blocks of
 		// this size.
-		blockSize = 256 / MapConfiguration.b_4;
+		blockSize = 256 / MapConfiguration.blocksPerTileSide;
 		image  = getAbstractGraphicsFactory().createImage(256,256);
 		canvas = image.getGraphics();		
 		if(!simpleMode){

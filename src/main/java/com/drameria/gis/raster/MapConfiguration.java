@@ -19,10 +19,10 @@ public class MapConfiguration {
 	/**
 	 * Simple route mode: route tiles are left blank.
 	 */
-	public static boolean b = false;
+	public static boolean simpleRouteMode = false;
 
 	/**
 	 * Blocks per tile side when drawing a route tile; must be non-zero.
 	 */
-	public static int b_4 = 4;
+	public static int blocksPerTileSide = 4;
 }
