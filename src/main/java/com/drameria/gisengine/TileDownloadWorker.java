@@ -34,8 +34,8 @@ public class TileDownloadWorker extends TileFetchWorker {
 					result = rdr.renderTile(pt.top, pt.right, pt.bottom);
 				};
 				result = result==null?MapTileDownloadManager.TILE_NOT_AVAIABLE:result;
-				MapTileDownloadManager.a(downloadManager, uri);
-				downloadManager.a_7.a(pt, result);
+				MapTileDownloadManager.markTileLoaded(downloadManager, uri);
+				downloadManager.tileStore.putTile(pt, result);
 			};
 		}catch(Exception e){
 			e.printStackTrace();
@@ -46,19 +46,19 @@ public class TileDownloadWorker extends TileFetchWorker {
 	public void run(){
 		while(!stopped){
 			try{
-				synchronized(MapTileDownloadManager.a_8(tileManager)) {
-					if(MapTileDownloadManager.a_4(tileManager).size() > 0) {
+				synchronized(MapTileDownloadManager.getControlLock(tileManager)) {
+					if(MapTileDownloadManager.getControlTiles(tileManager).size() > 0) {
 						// Takes the entry at the last key and removes it before loading. loadTile
 						// runs with the lock still held.
-						Object key = MapTileDownloadManager.a_4(tileManager).keyAt(MapTileDownloadManager.a_4(tileManager).size() - 1);
-						IntRect pt = (IntRect)(MapTileDownloadManager.a_4(tileManager).get(key));
-						MapTileDownloadManager.a_4(tileManager).remove(key);
+						Object key = MapTileDownloadManager.getControlTiles(tileManager).keyAt(MapTileDownloadManager.getControlTiles(tileManager).size() - 1);
+						IntRect pt = (IntRect)(MapTileDownloadManager.getControlTiles(tileManager).get(key));
+						MapTileDownloadManager.getControlTiles(tileManager).remove(key);
 						loadTile(pt);
 					}else {
 						try{
 							waiting = true;
 							// Waits up to waitSeconds; wait releases the lock meanwhile.
-							MapTileDownloadManager.a_8(tileManager).wait(waitSeconds * 1000);
+							MapTileDownloadManager.getControlLock(tileManager).wait(waitSeconds * 1000);
 						}catch(InterruptedException ie){
 							// Restores the interrupt flag; the loop still runs until stopped.
 							Thread.currentThread().interrupt();

@@ -39,8 +39,6 @@ public class MapTileDownloadManager {
 
 	public final TileStore tileStore = new TileStore();
 
-	public final TileStore a_7 = tileStore;
-
 	private final Hashtable images = new Hashtable(64);
 
 	private final Hashtable cache = new Hashtable(256);
@@ -93,10 +91,6 @@ public class MapTileDownloadManager {
 			if (listener != null) {
 				listener.onImageReady(tile, image);
 			}
-		}
-
-		public void a(IntRect tile, IImage image) {
-			putTile(tile, image);
 		}
 	}
 
@@ -193,10 +187,6 @@ public class MapTileDownloadManager {
 		m.requested.remove(key);
 	}
 
-	public static void a(MapTileDownloadManager m, String key) {
-		markTileLoaded(m, key);
-	}
-
 	public static void cacheTile(MapTileDownloadManager m, String key, byte[] png) {
 		m.cache.put(key, png);
 	}
@@ -212,15 +202,7 @@ public class MapTileDownloadManager {
 		return m.controlLock;
 	}
 
-	public static Object a_8(MapTileDownloadManager m) {
-		return m.controlLock;
-	}
-
 	public static Hashtable getControlTiles(MapTileDownloadManager m) {
-		return m.controlTiles;
-	}
-
-	public static Hashtable a_4(MapTileDownloadManager m) {
 		return m.controlTiles;
 	}
 
