@@ -8,7 +8,7 @@ public class TileDownloadWorker extends TileFetchWorker {
 	private final MapTileDownloadManager tileManager;
 	
 	private TileDownloadWorker(MapTileDownloadManager mapTileDownloadManager, MapTileDownloadManager manager) {
-		super(mapTileDownloadManager, manager, MapTileDownloadManager.a_6(mapTileDownloadManager), "MapTileDownloadManager",null);
+		super(mapTileDownloadManager, manager, MapTileDownloadManager.getRouteReader(mapTileDownloadManager), "MapTileDownloadManager",null);
 		this.tileManager = mapTileDownloadManager;		
 	};
 	
@@ -21,7 +21,7 @@ public class TileDownloadWorker extends TileFetchWorker {
 	
 	/**
 	 * Renders only through a RouteTileReader, and only when pt.bottom equals
-	 * MapTileDownloadManager.a(tileManager). Otherwise, or on a null render, TILE_NOT_AVAIABLE is
+	 * MapTileDownloadManager.getLatestZoom(tileManager). Otherwise, or on a null render, TILE_NOT_AVAIABLE is
 	 * stored under the key "left|top|right|bottom".
 	 */
 	private void loadTile(IntRect pt) {
@@ -30,7 +30,7 @@ public class TileDownloadWorker extends TileFetchWorker {
 			String uri =  pt.left+"|"+pt.top+"|"+pt.right+"|"+pt.bottom;
 			if((reader instanceof RouteTileReader)){
 				RouteTileReader rdr = (RouteTileReader)reader;
-				if(pt.bottom == MapTileDownloadManager.a(tileManager)){
+				if(pt.bottom == MapTileDownloadManager.getLatestZoom(tileManager)){
 					result = rdr.renderTile(pt.top, pt.right, pt.bottom);
 				};
 				result = result==null?MapTileDownloadManager.TILE_NOT_AVAIABLE:result;

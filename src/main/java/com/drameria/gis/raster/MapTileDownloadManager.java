@@ -209,14 +209,14 @@ public class MapTileDownloadManager {
 	/**
 	 * The route tile reader.
 	 */
-	public static MapTileAbstractReader a_6(MapTileDownloadManager m) {
+	public static MapTileAbstractReader getRouteReader(MapTileDownloadManager m) {
 		return m.routeReader;
 	}
 
 	/**
 	 * The zoom of the latest tile asked for.
 	 */
-	public static int a(MapTileDownloadManager m) {
+	public static int getLatestZoom(MapTileDownloadManager m) {
 		return m.zoom;
 	}
 
