@@ -364,11 +364,8 @@ public class RasterMap extends DigitalMap {
                     String cacheKeyTmp = tileRect.left + "|" +
                         tileX % tilesAtThisZoomLevel +
                         "|" + tileY % tilesAtThisZoomLevel + "|" + tileRect.bottom;
-                    GeoPoint GeoPointTmp = new
-                        GeoPoint(tileX,
-                                             tileY);
                     this.loadedTiles.put(cacheKeyTmp,
-                                         GeoPointTmp);
+                                         new GeoPoint(tileX, tileY));
 
                     // Once every sequence of this tile can be loaded, nothing below can still
                     // change. The parked images of all sequences are then dropped from the queue.
@@ -554,8 +551,7 @@ public class RasterMap extends DigitalMap {
                              tilesAtThisZoomLevel + "|" + zoom;
 
           if (!loadedTiles.containsKey(cache_key)) {
-            GeoPoint GeoPoint = new GeoPoint(tileX, tileY);
-            missingTiles.addElement(GeoPoint);
+            missingTiles.addElement(new GeoPoint(tileX, tileY));
             break;
           }
         }
@@ -620,11 +616,8 @@ public class RasterMap extends DigitalMap {
                                      tileY %
                                      tilesAtThisZoomLevel + "|" + zoom;
 
-                  GeoPoint tilePoint = new GeoPoint(tileX,
-                                                               tileY);
-
                   this.loadedTiles.put(cache_key,
-                                       tilePoint);
+                                       new GeoPoint(tileX, tileY));
                 }
               }
               catch (Exception e) {
@@ -836,10 +829,8 @@ public class RasterMap extends DigitalMap {
                               tilesAtThisZoomLevel + "|" +
                                              tileY %
                               tilesAtThisZoomLevel + "|" + zoom;
-                          GeoPoint GeoPoint = new
-                              GeoPoint(tileX, tileY);
 
-                          loadedTiles.put(cache_key, GeoPoint);
+                          loadedTiles.put(cache_key, new GeoPoint(tileX, tileY));
                         }
                       }
                       catch (Exception e) {
