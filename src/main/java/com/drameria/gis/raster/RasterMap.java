@@ -575,9 +575,9 @@ public class RasterMap extends DigitalMap {
       synchronized (lock) {
         int tilesAtThisZoomLevel = (int) (MathEx.pow(2.0, zoom) + 0.5);
         for (int i = 0; i < missingTiles.size(); i++) {
-          GeoPoint GeoPoint = (GeoPoint) missingTiles.elementAt(i);
-          int tileX = (int) (GeoPoint.getX() + 0.5);
-          int tileY = (int) (GeoPoint.getY() + 0.5);
+          GeoPoint tile = (GeoPoint) missingTiles.elementAt(i);
+          int tileX = (int) (tile.getX() + 0.5);
+          int tileY = (int) (tile.getY() + 0.5);
 
           tileBounds.setRect(tileX * 256,
                              tileY * 256,
