@@ -53,7 +53,7 @@ public class Vector extends java.util.Vector {
         // A too-small array is left untouched and a new one of its component type and exactly
         // size() elements is returned.
         if (array.length < size) {
-            target = (Object[]) Arrays.copyOf(this.elementData, size, array.getClass());
+            target = Arrays.copyOf(this.elementData, size, array.getClass());
 
         } else {
             System.arraycopy(this.elementData, 0, array, 0, size);

@@ -116,9 +116,9 @@ public class GeoLatLng extends GeoPoint {
 		}
 
 		lat = lat * factor + 0.5;
-		lat = Math.floor(lat) / (double) factor;
+		lat = Math.floor(lat) / factor;
 		lng = lng * factor + 0.5;
-		lng = Math.floor(lng) / (double) factor;
+		lng = Math.floor(lng) / factor;
 		return lat + "," + lng;
 	}
 }
