@@ -151,10 +151,8 @@ public class Hashtable {
     public String toString() {
         synchronized (lock) {
             final StringBuffer sb = new StringBuffer();
-            final String keyOrders = keyOrder.toString();
-            sb.append(keyOrders);
-            final String t = table.toString();
-            sb.append(t);
+            sb.append(keyOrder.toString());
+            sb.append(table.toString());
             return sb.toString();
         }
     }

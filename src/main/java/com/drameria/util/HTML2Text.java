@@ -208,8 +208,7 @@ public final class HTML2Text {
             for (int i = in.read(); i != -1; i = in.read()) {
                 String append;
                 if (i == '<') {
-                    String tmp = readTag(in);
-                    append = tagText(tmp);
+                    append = tagText(readTag(in));
                 } else if (i == '&') {
                     String entity = readEntity(in);
                     if (entity.equals("lt;") || entity.equals("#60;")) {

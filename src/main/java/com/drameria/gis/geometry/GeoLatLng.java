@@ -59,13 +59,11 @@ public class GeoLatLng extends GeoPoint {
 	}
 
 	public static double distance(GeoLatLng gLatLng, GeoLatLng otherGLatLng) {
-		Geodesic g = new Geodesic(2, 2);
-		return g.distance(gLatLng, otherGLatLng);
+		return new Geodesic(2, 2).distance(gLatLng, otherGLatLng);
 	}
 
 	public double distanceFrom(GeoLatLng otherGLatLng) {
-		Geodesic g = new Geodesic(2, 2);
-		return g.distance(this, otherGLatLng);
+		return new Geodesic(2, 2).distance(this, otherGLatLng);
 
 	}
 
