@@ -51,15 +51,15 @@ public abstract class Brush {
      * Sets the AffineTransform used to convert shape or other objects
      * to be shaded.
      */
-    public void setMatrix(final AffineTransform shape) {
+    public void setMatrix(final AffineTransform matrix) {
         // Replaces the current matrix, whereas transform appends to it.
-        shader.setShape(TransformConverter.toMatrix(shape));
+        shader.setShape(TransformConverter.toMatrix(matrix));
     }
     /**
      * Appends a transformation matrix to the current transformation
      * matrix used to convert shape or other objects to be shaded.
      */
-    public void transform(final AffineTransform shape) {
-        shader.appendShape(TransformConverter.toMatrix(shape));
+    public void transform(final AffineTransform matrix) {
+        shader.appendShape(TransformConverter.toMatrix(matrix));
     }
 }
