@@ -8,7 +8,7 @@ public class TileDownloadWorker extends TileFetchWorker {
 	private final MapTileDownloadManager tileManager;
 	
 	private TileDownloadWorker(MapTileDownloadManager mapTileDownloadManager, MapTileDownloadManager manager) {
-		super(mapTileDownloadManager, manager, MapTileDownloadManager.a_6(mapTileDownloadManager), "MapTileDownloadManager",null);
+		super(mapTileDownloadManager, manager, MapTileDownloadManager.getRouteReader(mapTileDownloadManager), "MapTileDownloadManager",null);
 		this.tileManager = mapTileDownloadManager;		
 	};
 	
@@ -21,7 +21,7 @@ public class TileDownloadWorker extends TileFetchWorker {
 	
 	/**
 	 * Renders only through a RouteTileReader, and only when pt.bottom equals
-	 * MapTileDownloadManager.a(tileManager). Otherwise, or on a null render, TILE_NOT_AVAIABLE is
+	 * MapTileDownloadManager.getLatestZoom(tileManager). Otherwise, or on a null render, TILE_NOT_AVAIABLE is
 	 * stored under the key "left|top|right|bottom".
 	 */
 	private void loadTile(IntRect pt) {
@@ -30,12 +30,12 @@ public class TileDownloadWorker extends TileFetchWorker {
 			String uri =  pt.left+"|"+pt.top+"|"+pt.right+"|"+pt.bottom;
 			if((reader instanceof RouteTileReader)){
 				RouteTileReader rdr = (RouteTileReader)reader;
-				if(pt.bottom == MapTileDownloadManager.a(tileManager)){
+				if(pt.bottom == MapTileDownloadManager.getLatestZoom(tileManager)){
 					result = rdr.renderTile(pt.top, pt.right, pt.bottom);
 				};
 				result = result==null?MapTileDownloadManager.TILE_NOT_AVAIABLE:result;
-				MapTileDownloadManager.a(downloadManager, uri);
-				downloadManager.a_7.a(pt, result);
+				MapTileDownloadManager.markTileLoaded(downloadManager, uri);
+				downloadManager.tileStore.putTile(pt, result);
 			};
 		}catch(Exception e){
 			e.printStackTrace();
@@ -46,19 +46,19 @@ public class TileDownloadWorker extends TileFetchWorker {
 	public void run(){
 		while(!stopped){
 			try{
-				synchronized(MapTileDownloadManager.a_8(tileManager)) {
-					if(MapTileDownloadManager.a_4(tileManager).size() > 0) {
+				synchronized(MapTileDownloadManager.getControlLock(tileManager)) {
+					if(MapTileDownloadManager.getControlTiles(tileManager).size() > 0) {
 						// Takes the entry at the last key and removes it before loading. loadTile
 						// runs with the lock still held.
-						Object key = MapTileDownloadManager.a_4(tileManager).keyAt(MapTileDownloadManager.a_4(tileManager).size() - 1);
-						IntRect pt = (IntRect)(MapTileDownloadManager.a_4(tileManager).get(key));
-						MapTileDownloadManager.a_4(tileManager).remove(key);
+						Object key = MapTileDownloadManager.getControlTiles(tileManager).keyAt(MapTileDownloadManager.getControlTiles(tileManager).size() - 1);
+						IntRect pt = (IntRect)(MapTileDownloadManager.getControlTiles(tileManager).get(key));
+						MapTileDownloadManager.getControlTiles(tileManager).remove(key);
 						loadTile(pt);
 					}else {
 						try{
 							waiting = true;
 							// Waits up to waitSeconds; wait releases the lock meanwhile.
-							MapTileDownloadManager.a_8(tileManager).wait(waitSeconds * 1000);
+							MapTileDownloadManager.getControlLock(tileManager).wait(waitSeconds * 1000);
 						}catch(InterruptedException ie){
 							// Restores the interrupt flag; the loop still runs until stopped.
 							Thread.currentThread().interrupt();
