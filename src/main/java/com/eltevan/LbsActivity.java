@@ -121,11 +121,11 @@ public class LbsActivity extends Activity implements ResultCallback {
 		PackageInfo pkg = null;
 		try {
 			// Reads this app's own package to get versionName for the device report.
-			pkg = getPackageManager().getPackageInfo("com.eltevan", 1);
+			pkg = getPackageManager().getPackageInfo("com.eltevan", PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			Toast.makeText(this,
 					new StringBuilder().append(getString(R.string.sys_package_not_found))
-							.append("com.eltevan").toString(), 1).show();
+							.append("com.eltevan").toString(), Toast.LENGTH_LONG).show();
 		}
 		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;

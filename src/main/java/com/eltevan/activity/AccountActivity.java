@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -176,7 +177,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 
 	@Override
 	protected int getWindowFeature() {
-		return 7;
+		return Window.FEATURE_CUSTOM_TITLE;
 	}
 
 	/**
@@ -230,14 +231,13 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 				CmdModifyNickname.Results results = (CmdModifyNickname.Results) resultObject;
 				String result = results.getResult();
 				String text = null;
-				// Only "1" counts as success. Any other value shows the error text. The duration 1
-				// is Toast.LENGTH_LONG.
+				// Only "1" counts as success. Any other value shows the error text.
 				if (result.equals("1")) {
 					text = getString(R.string.account_nickname_changed);
 				} else {
 					text = getString(R.string.account_nickname_error);
 				}
-				Toast.makeText(AccountActivity.this, text, 1).show();
+				Toast.makeText(AccountActivity.this, text, Toast.LENGTH_LONG).show();
 			} else if (resultObject instanceof CmdAlterPassword.Results) {
 				CmdAlterPassword.Results results = (CmdAlterPassword.Results) resultObject;
 				String result = results.getResult();
@@ -259,7 +259,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 				if (text == null) {
 					text = getString(R.string.account_password_error);
 				}
-				Toast.makeText(AccountActivity.this, text, 1).show();
+				Toast.makeText(AccountActivity.this, text, Toast.LENGTH_LONG).show();
 			} else if (resultObject instanceof CmdLogout.Results) {
 				String str = ((CmdLogout.Results) resultObject).getResult();
 				String msg;
@@ -277,7 +277,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 				} else {
 					msg = getString(R.string.sys_server_error);
 				}
-				Toast.makeText(AccountActivity.this, msg, 1).show();
+				Toast.makeText(AccountActivity.this, msg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

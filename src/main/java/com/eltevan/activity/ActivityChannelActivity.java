@@ -2,6 +2,7 @@ package com.eltevan.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.eltevan.R;
 import com.eltevan.widget.MyBrowser;
@@ -50,7 +51,7 @@ public class ActivityChannelActivity extends MyActivity implements
 
 	@Override
 	protected int getWindowFeature() {
-		return 1;
+		return Window.FEATURE_NO_TITLE;
 	}
 
 	@Override

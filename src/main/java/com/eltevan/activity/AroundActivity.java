@@ -3,6 +3,7 @@ package com.eltevan.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
@@ -435,7 +436,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
             // The location settings open only after locating failed.
             if (locationFailed) {
                 Intent intent = new Intent(
-                        "android.settings.LOCATION_SOURCE_SETTINGS");
+                        Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
             break;

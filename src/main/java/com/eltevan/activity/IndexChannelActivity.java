@@ -105,9 +105,8 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 				this.couponAds = loadCouponAds();
 				int couponAdCount = this.couponAds.size();
 				if (couponAdCount > 0) {
-					// 0 is View.VISIBLE.
-					this.gallery.setVisibility(0);
-					this.pointsLayout.setVisibility(0);
+					this.gallery.setVisibility(View.VISIBLE);
+					this.pointsLayout.setVisibility(View.VISIBLE);
 					// The dots are rebuilt on every load to match the ad count, and the first one
 					// starts out selected.
 					this.pointViews = createPoints(couponAdCount,
