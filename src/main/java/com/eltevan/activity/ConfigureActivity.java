@@ -120,14 +120,14 @@ public class ConfigureActivity extends MyActivity {
         if ("aroundDistance".equals(distanceKey)) {
             // The arrays are cloned before formatting, so aroundDistances and refreshDistances
             // keep their raw values for indexOfDistance.
-            items = (String[]) aroundDistances.clone();
+            items = aroundDistances.clone();
             for (int i = 0; i < items.length; ++i) {
                 items[i] = String.format(
                         getString(R.string.more_around_distance), items[i]);
             }
             builder.setTitle(R.string.more_around_distance_title);
         } else if ("refreshDistance".equals(distanceKey)) {
-            items = (String[]) refreshDistances.clone();
+            items = refreshDistances.clone();
             for (int i = 0; i < items.length; ++i) {
                 items[i] = String.format(
                         getString(R.string.more_refresh_distance), items[i]);

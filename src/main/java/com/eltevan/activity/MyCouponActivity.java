@@ -290,7 +290,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
                 StringBuffer buf = new StringBuffer();
                 int size = listView.getSelectedIds().size();
                 for (int i = 0; i < size; i++) {
-                    String sn = (String)listView.getSelectedIds().get(i);
+                    String sn = listView.getSelectedIds().get(i);
                     buf.append(sn);
                     if (i < (size - 1)) {
                         buf.append(",");

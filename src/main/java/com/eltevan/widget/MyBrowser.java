@@ -1,7 +1,6 @@
 package com.eltevan.widget;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -112,7 +111,7 @@ public abstract class MyBrowser implements CityChangedObserver {
 	private void configureWebView() {
 		WebView.enablePlatformNotifications();
 
-		String ua = AppUtils.buildDeviceInfo((Context) this.activity);
+		String ua = AppUtils.buildDeviceInfo(this.activity);
 
 		WebSettings settings = this.webView.getSettings();
 		settings.setSavePassword(false);
@@ -197,7 +196,7 @@ public abstract class MyBrowser implements CityChangedObserver {
 	protected abstract int getWebViewResId();
 
 	private void refreshUserAgent() {
-		String ua = AppUtils.buildDeviceInfo((Context) this.activity);
+		String ua = AppUtils.buildDeviceInfo(this.activity);
 		this.webView.getSettings().setUserAgentString(ua);
 	}
 
