@@ -320,13 +320,11 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 
 	private String[] getItemKeys() {
 		// The order must match getItemViewIds: key i is bound to view id i.
-		String[] keys = new String[] { "icon", "title", "arrow" };
-		return keys;
+		return new String[] { "icon", "title", "arrow" };
 	}
 
 	private int[] getItemViewIds() {
-		int[] ids = new int[] { R.id.iv_pic, R.id.tv_title, R.id.iv_arrow };
-		return ids;
+		return new int[] { R.id.iv_pic, R.id.tv_title, R.id.iv_arrow };
 	}
 
 	/**

@@ -71,13 +71,11 @@ public class IndustryActivity extends MyActivity {
 
 	private String[] getItemKeys() {
 		// The order must match getItemViewIds: key i is bound to view id i.
-		String[] keys = new String[] { "arrow", "title" };
-		return keys;
+		return new String[] { "arrow", "title" };
 	}
 
 	private int[] getItemViewIds() {
-		int[] ids = new int[] { R.id.iv_arrow, R.id.tv_title };
-		return ids;
+		return new int[] { R.id.iv_arrow, R.id.tv_title };
 	}
 
 	@Override

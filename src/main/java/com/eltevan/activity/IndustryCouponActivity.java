@@ -192,25 +192,21 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 		return this.industryId;
 	}
 
-	private List coupons;
-
 	@Override
 	protected List createCommands() {
 		// A null districtId or "0" means no district filter.
 		if (this.districtId != null && !this.districtId.equals("0")) {
-			this.coupons = this.buildCouponsByDistrict(this.districtId);
+			return this.buildCouponsByDistrict(this.districtId);
 		} else {
 			// Districts are only requested while the list still holds the default entry
-			this.coupons = this.buildCoupons(this.districtIds.size() > 1 ? false
+			return this.buildCoupons(this.districtIds.size() > 1 ? false
 					: true);
 		}
-		return this.coupons;
 	}
 
 	@Override
 	protected ListBaseAdapter createAdapter() {
-		ListBaseAdapter adapter = new SearchStoreAdapter(this);
-		return adapter;
+		return new SearchStoreAdapter(this);
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class LatestCouponActivity extends CouponTypeActivity {
 
 	@Override
 	protected ListBaseAdapter createAdapter() {
-		ListBaseAdapter adapter = new HotAndLatestStoreAdapter(this);
-		return adapter;
+		return new HotAndLatestStoreAdapter(this);
 	}
 
 }

@@ -76,13 +76,11 @@ public class MoreChannelActivity extends MyActivity implements
 	 * tv_detail.
 	 */
 	private String[] getFromKeys() {
-		String[] from = new String[] { "arrow", "title", "detail", };
-		return from;
+		return new String[] { "arrow", "title", "detail", };
 	}
 
 	private int[] getToIds() {
-		int[] to = new int[] { R.id.iv_arrow, R.id.tv_title, R.id.tv_detail, };
-		return to;
+		return new int[] { R.id.iv_arrow, R.id.tv_title, R.id.tv_detail, };
 	}
 
 	@Override

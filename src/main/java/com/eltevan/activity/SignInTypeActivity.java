@@ -65,15 +65,13 @@ public abstract class SignInTypeActivity extends MyListActivity implements
 
 	@Override
 	protected int getWindowFeature() {
-		int windowFeature = Window.FEATURE_NO_TITLE
+		return Window.FEATURE_NO_TITLE
 				| Window.FEATURE_CUSTOM_TITLE | Window.FEATURE_LEFT_ICON;
-		return windowFeature;
 	}
 
 	@Override
 	protected TitleBarHost createPresenter() {
-		TitleBarHost presenter = new SignInTypeTab(this, this);
-		return presenter;
+		return new SignInTypeTab(this, this);
 	}
 	
 	@Override

@@ -60,15 +60,13 @@ public class WebViewActivity extends MyActivity {
 
 	@Override
 	protected int getWindowFeature() {
-		int windowFeature = Window.FEATURE_NO_TITLE
+		return Window.FEATURE_NO_TITLE
 				| Window.FEATURE_CUSTOM_TITLE;
-		return windowFeature;
 	}
 
 	@Override
 	protected TitleBarHost createPresenter() {
-		TitleBarHost presenter = new WebViewBar(this, this);
-		return presenter;
+		return new WebViewBar(this, this);
 	}
 
 	@Override

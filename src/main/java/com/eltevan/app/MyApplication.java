@@ -92,7 +92,6 @@ public class MyApplication extends Application {
 	 * chosen string is not a whole number.
 	 */
 	private int getRefreshDistance() {
-		int ret;
 		String refreshDistance = PreferenceStore.getString(getApplicationContext(), "refreshDistance", null);
 		if (null == refreshDistance) {
 			BaseInfo clientInfo = AppUtils.loadClientInfo(getApplicationContext());
@@ -105,8 +104,7 @@ public class MyApplication extends Application {
 			}
 		}
 		
-		ret = Integer.parseInt(refreshDistance);
-		return ret;
+		return Integer.parseInt(refreshDistance);
 	}
 	
 	public LocationManager getLocationManager() {
