@@ -149,7 +149,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
                     // A non-numeric total makes Integer.parseInt throw NumberFormatException; a
                     // null total leaves the previous total in place.
                     int totalCount = Integer.parseInt(totalStr);
-                    setTotalPages(totalCount);
+                    setTotalCount(totalCount);
                 }
 
                 List items = results.getItems();
@@ -257,10 +257,10 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         int itemCount = itemList.size();
         MyListView listView = getListView();
 
-        // getTotalPages holds the total parsed in onSuccess; once the list already holds that many
+        // getTotalCount holds the total parsed in onSuccess; once the list already holds that many
         // items, the page is not appended and the footer is removed.
         int currentCount = listView.getItemCount();
-        int totalCount = getTotalPages();
+        int totalCount = getTotalCount();
 
         if (currentCount < totalCount) {
             CmdGetAroundStores.Items item = null;

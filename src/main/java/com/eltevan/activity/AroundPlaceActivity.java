@@ -127,9 +127,9 @@ public class AroundPlaceActivity extends MyListActivity implements
     private void appendPlaces(List itemList) {
         MyListView listView = getListView();
         int currentCount = listView.getItemCount();
-        int totalCount = getTotalPages();
+        int totalCount = getTotalCount();
 
-        // Items are appended only while the list holds fewer than getTotalPages(); otherwise only
+        // Items are appended only while the list holds fewer than getTotalCount(); otherwise only
         // the footer is removed.
         if (currentCount < totalCount) {
             int itemCount = itemList.size();

@@ -55,7 +55,7 @@ public class CouponFilterEmporiumActivity extends CouponTypeActivity
     }
 
     /**
-     * totalPages must be set before showCoupons, which compares the list against getTotalPages. A
+     * The total must be set before showCoupons, which compares the list against getTotalCount. A
      * null value keeps the previous total. A non-numeric value makes parseInt throw
      * NumberFormatException.
      */
@@ -67,7 +67,7 @@ public class CouponFilterEmporiumActivity extends CouponTypeActivity
             CmdGetCoupons.Results r = (CmdGetCoupons.Results) result;
 
             String totalPages = r.getTotalPages();
-            if (totalPages != null) setTotalPages(Integer.parseInt(totalPages));
+            if (totalPages != null) setTotalCount(Integer.parseInt(totalPages));
             showCoupons(r.getItems());
         }
     }

@@ -57,15 +57,15 @@ public class CouponFilterPlaceActivity extends CouponTypeActivity
     @Override
     protected void handleResult(Object result)
     {
-        // totalPages must be set before showCoupons, which compares the list against
-        // getTotalPages. A null value keeps the previous total. A non-numeric value makes parseInt
+        // The total must be set before showCoupons, which compares the list against
+        // getTotalCount. A null value keeps the previous total. A non-numeric value makes parseInt
         // throw NumberFormatException.
         if (result instanceof CmdGetCoupons.Results)
         {
             CmdGetCoupons.Results r = (CmdGetCoupons.Results) result;
 
             String totalPages = r.getTotalPages();
-            if (totalPages != null) setTotalPages(Integer.parseInt(totalPages));
+            if (totalPages != null) setTotalCount(Integer.parseInt(totalPages));
             showCoupons(r.getItems());
         }
     }

@@ -52,14 +52,14 @@ public class CouponFilterSort2Activity extends CouponTypeActivity
     @Override
     protected void handleResult(Object result)
     {
-        // totalPages must be set before showCoupons. A null value keeps the previous total. A
+        // The total must be set before showCoupons. A null value keeps the previous total. A
         // non-numeric value makes parseInt throw NumberFormatException.
         if (result instanceof CmdGetCoupons.Results)
         {
             CmdGetCoupons.Results r = (CmdGetCoupons.Results) result;
 
             String totalPages = r.getTotalPages();
-            if (totalPages != null) setTotalPages(Integer.parseInt(totalPages));
+            if (totalPages != null) setTotalCount(Integer.parseInt(totalPages));
             showCoupons(r.getItems());
         }
     }

@@ -80,7 +80,7 @@ public abstract class CouponTypeActivity extends MyListActivity implements
 		int count = items.size();
 		MyListView listView = getListView();
 		int listCount = listView.getItemCount();
-		int total = getTotalPages();
+		int total = getTotalCount();
 		// Rows are added only while the list holds fewer items than total. Otherwise the footer is
 		// removed and nothing is appended.
 		if (listCount < total)

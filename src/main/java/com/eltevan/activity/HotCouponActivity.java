@@ -30,9 +30,9 @@ public class HotCouponActivity extends CouponTypeActivity
 			CmdGetCoupons.Results r = (CmdGetCoupons.Results) result;
 
 			String totalPages = r.getTotalPages();
-			// totalPages must be set before showCoupons. A null value keeps the previous total. A
+			// The total must be set before showCoupons. A null value keeps the previous total. A
 			// non-numeric value throws NumberFormatException.
-			if (totalPages != null) setTotalPages(Integer.parseInt(totalPages));
+			if (totalPages != null) setTotalCount(Integer.parseInt(totalPages));
 			showCoupons(r.getItems());
 		}
 	}

@@ -150,7 +150,7 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 			// The page count changes only when the server sends one; a non-numeric value throws
 			// NumberFormatException.
 			if (pc != null) {
-				this.setTotalPages(Integer.parseInt(pc));
+				this.setTotalCount(Integer.parseInt(pc));
 			}
 			this.showCoupons(r.getCoupons());
 		} else if (rawResult instanceof CmdGetDistrict.Results) {

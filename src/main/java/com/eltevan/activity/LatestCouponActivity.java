@@ -30,7 +30,7 @@ public class LatestCouponActivity extends CouponTypeActivity {
 			// The page count changes only when the server sends one; a non-numeric value throws
 			// NumberFormatException.
 			if (pc != null) {
-				this.setTotalPages(Integer.parseInt(pc));
+				this.setTotalCount(Integer.parseInt(pc));
 			}
 			this.showCoupons(r.getCoupons());
 		}

@@ -67,15 +67,15 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
     }
 
     /**
-     * getTotalPages holds the server's totalCount, an item count, so both checks compare items.
+     * getTotalCount holds the server's totalCount, an item count, so both checks compare items.
      * For example, with total 25, 20 loaded and 5 arriving, 25 >= 25 and the footer is removed.
      */
     private void showCoupons(List items) {
         int size = items.size();
         MyListView listView = getListView();
         int itemCount = listView.getItemCount();
-        int totalPages = getTotalPages();
-        if (itemCount < totalPages) {
+        int totalCount = getTotalCount();
+        if (itemCount < totalCount) {
             for (int i=0; i<size; i++) {//把返回结果集逐项填入favoriteItems
                 CmdGetFavCoupons.Items item = (CmdGetFavCoupons.Items) items.get(i);
                 WeakHashMap fillItem = new WeakHashMap();
@@ -87,14 +87,14 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
                 fillItem.put("resid", item.getResId());
                 favoriteItems.add(fillItem);
             }
-            if (favoriteItems.size() >= totalPages) {
+            if (favoriteItems.size() >= totalCount) {
                 //新列表已经完整，不需要footer
                 listView.removeFooter();
             }
         } else {
             listView.removeFooter();
         }
-        listView.setTotalCount(totalPages);
+        listView.setTotalCount(totalCount);
         listView.appendItems(favoriteItems);
         if (!listView.getAdapter().isEmpty()){
             //有收藏优惠券，列表不为空
@@ -114,7 +114,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
     }
 
     /**
-     * 删除操作不改变totalPages和currentPage
+     * 删除操作不改变totalCount和currentPage
      */
     private void deleteCoupons(String couponIds) {
         String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
@@ -181,7 +181,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
                 if (totalCount != null) {
                     // parseInt throws NumberFormatException on non-numeric text. A null count
                     // keeps the previous total.
-                    setTotalPages(Integer.parseInt(totalCount));
+                    setTotalCount(Integer.parseInt(totalCount));
                 }
                 showCoupons(results.getItems());
             } else if (data instanceof CmdDelFavCoupon.Results) {

@@ -16,7 +16,7 @@ import unnamed.MyListRefreshListener;
 public abstract class MyListActivity extends MyActivity {
     private MyListView listView;
     private ViewFlipper flipper;
-    private int totalPages;
+    private int totalCount;
     private int currentPage;
     private boolean loading;
 
@@ -49,8 +49,8 @@ public abstract class MyListActivity extends MyActivity {
         this.currentPage = page;
     }
 
-    protected void setTotalPages(int pages) {
-        this.totalPages = pages;
+    protected void setTotalCount(int count) {
+        this.totalCount = count;
     }
 
     protected abstract int getFlipperId();
@@ -69,8 +69,8 @@ public abstract class MyListActivity extends MyActivity {
         return currentPage;
     }
 
-    protected int getTotalPages() {
-        return totalPages;
+    protected int getTotalCount() {
+        return totalCount;
     }
 
     @Override
@@ -85,9 +85,9 @@ public abstract class MyListActivity extends MyActivity {
             listView.setListViewListener(scrollListener);
         }
         loading = false;
-        // currentPage stays 0, so the first nextPage gives page 1. totalPages starts at 1 until a
+        // currentPage stays 0, so the first nextPage gives page 1. totalCount starts at 1 until a
         // response sets it.
-        totalPages = 1;
+        totalCount = 1;
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class MyListActivity extends MyActivity {
      * exactly one default footer remains, and the list view is shown.
      */
     public void resetList() {
-        setTotalPages(1);
+        setTotalCount(1);
         setCurrentPage(0);
         listView.setSelectionAfterHeaderView();
         listView.clearItems();

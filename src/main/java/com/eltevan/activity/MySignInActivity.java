@@ -78,7 +78,7 @@ public class MySignInActivity extends SignInTypeActivity {
 				// A non-numeric page count throws NumberFormatException. A null count keeps the
 				// previous page count.
 				int totals = Integer.parseInt(pages);
-				setTotalPages(totals);
+				setTotalCount(totals);
 			}
 			// Replaces, not appends. fillItems rebuilds the rows from this latest page only.
 			signInList = signInResult.getItems();

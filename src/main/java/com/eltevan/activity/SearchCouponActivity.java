@@ -44,7 +44,7 @@ public class SearchCouponActivity extends CouponTypeActivity {
 				// A non-numeric page count throws NumberFormatException. A null count keeps the
 				// previous value.
 				int totals = Integer.parseInt(pages);
-				setTotalPages(totals);
+				setTotalCount(totals);
 			}
 			
 			// Only result objects of this command type are handled; anything else is ignored.

@@ -76,7 +76,7 @@ public class SignInActivityStoreActivity extends SignInTypeActivity {
 				// A non-numeric page count throws NumberFormatException. A null count keeps the
 				// previous value.
 				int totals = Integer.parseInt(pages);
-				setTotalPages(totals);
+				setTotalCount(totals);
 			}
 			// Replaces the previous page's records rather than appending to them.
 			signInList = signInResult.getItems();

@@ -39,7 +39,7 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 	}
 	
 	/**
-	 * Rows are appended only while the list holds fewer items than getTotalPages(). Once the
+	 * Rows are appended only while the list holds fewer items than getTotalCount(). Once the
 	 * accumulated rows reach that total, the footer is removed. The whole itemMaps list is passed
 	 * to appendItems.
 	 */
@@ -47,7 +47,7 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 		MyListView listView = getListView();
 		int itemCount = items.size();
 		int currentSize = listView.getItemCount();
-		int totalSize = getTotalPages();
+		int totalSize = getTotalCount();
 		if (currentSize < totalSize) {
 			for (int i = 0; i < itemCount; i++) {
 				CmdGetSignInData.Items item = (CmdGetSignInData.Items) items

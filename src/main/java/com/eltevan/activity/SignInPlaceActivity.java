@@ -59,7 +59,7 @@ public class SignInPlaceActivity extends SignInTypeActivity {
             CmdGetAroundStoreSignInEstate.Results data = (CmdGetAroundStoreSignInEstate.Results) results;
 			String totalPages = data.getTotalPages();
 			if (totalPages != null) {
-				setTotalPages(Integer.parseInt(totalPages));
+				setTotalCount(Integer.parseInt(totalPages));
 			}
 			storeItems = data.getItems();
 			showResults();

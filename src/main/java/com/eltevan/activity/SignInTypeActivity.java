@@ -116,13 +116,13 @@ public abstract class SignInTypeActivity extends MyListActivity implements
 	}
 
 	/**
-	 * Rows are appended only while the list holds fewer items than getTotalPages(). The footer is
+	 * Rows are appended only while the list holds fewer items than getTotalCount(). The footer is
 	 * removed once the rows in items reach that total.
 	 */
 	protected void showResults() {
 		MyListView listView = getListView();
 		int currentSize = listView.getItemCount();
-		int totalSize = getTotalPages();
+		int totalSize = getTotalCount();
 		if (currentSize < totalSize) {
 			fillItems(items);
 			int fetchedSize = items.size();

@@ -48,7 +48,7 @@ public class TopicActivity extends MyListActivity implements
 		int fetchedSize = topicSimples.size();
 		MyListView listView = getListView();
 		int currentSize = listView.getItemCount();
-		int totalSize = getTotalPages();
+		int totalSize = getTotalCount();
 		if (currentSize < totalSize) {
 			for (int i = 0; i < fetchedSize; i++) {
 				CmdGetHD.Items item = (CmdGetHD.Items) topicSimples.get(i);
