@@ -23,12 +23,12 @@ public class CouponFilterCategoryClickListener implements
 
 	public void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
-		// The name comes from the row's "title" entry and the id from the sort-names list at the
+		// The name comes from the row's "title" entry and the id from the sort-ids list at the
 		// same position, so both must stay index-aligned.
 		String categoryName = (String) ((Map) CouponFilterActivity
 				.getSortListView(activity).getItemAtPosition(position))
 				.get("title");
-		String categoryId = (String) CouponFilterActivity.getSortNames(activity).get(
+		String categoryId = (String) CouponFilterActivity.getSortIds(activity).get(
 				position);
 		Bundle bundle = new Bundle();
 		bundle.putString("c2Id", categoryId);

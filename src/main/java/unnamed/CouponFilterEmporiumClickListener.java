@@ -24,12 +24,12 @@ public class CouponFilterEmporiumClickListener implements
 	public void onItemClick(AdapterView iAdapterView, View view, int position,
 			long id)
 	{
-		// The name comes from the row's "title" entry and the id from the emporium-names list at
+		// The name comes from the row's "title" entry and the id from the emporium-ids list at
 		// the same position. c1Id passes on the current category.
 		String emporiumName = (String) ((Map) CouponFilterActivity
 				.getEmporiumListView(activity).getItemAtPosition(position))
 				.get("title");
-		String emporiumId = (String) CouponFilterActivity.getEmporiumNames(
+		String emporiumId = (String) CouponFilterActivity.getEmporiumIds(
 				activity).get(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("c1Id", CouponFilterActivity.getCategoryId(activity));

@@ -24,12 +24,12 @@ public class CouponFilterPlaceClickListener implements
 	public void onItemClick(AdapterView iAdapterView, View view, int position,
 			long id)
 	{
-		// The name comes from the row's "title" entry and the id from the place-names list at the
+		// The name comes from the row's "title" entry and the id from the place-ids list at the
 		// same position. c1Id passes on the current category.
 		String placeName = (String) ((Map) CouponFilterActivity
 				.getPlaceListView(activity).getItemAtPosition(position))
 				.get("title");
-		String placeId = (String) CouponFilterActivity.getPlaceNames(
+		String placeId = (String) CouponFilterActivity.getPlaceIds(
 				activity).get(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("c1Id", CouponFilterActivity.getCategoryId(activity));

@@ -58,19 +58,19 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
     private SimpleAdapter sortAdapter, emporiumAdapter, placeAdapter;
 
     /**
-     * 分类名称
+     * 分类ID
      */
-    private List sortNames;
+    private List sortIds;
 
     /**
-     * 企业分类名称
+     * 企业分类ID
      */
-    private List emporiumNames;
+    private List emporiumIds;
 
     /**
-     * 商家分类名称
+     * 商家分类ID
      */
-    private List placeNames;
+    private List placeIds;
 
     /**
      * key 值数组
@@ -153,8 +153,8 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
             map.put("arrow", R.drawable.arrow2);
             map.put("title", c2Name);
             // The id, not the name, is stored, at the same index as the row added below. A row at
-            // position i therefore maps to the id at index i of sortNames.
-            sortNames.add(c2Id);
+            // position i therefore maps to the id at index i of sortIds.
+            sortIds.add(c2Id);
 
             data.add(map);
         }
@@ -193,7 +193,7 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
             map.put("arrow", R.drawable.arrow2);
             map.put("title", c2Name);
             // Stores the id at the row's index, as in showSortItems.
-            emporiumNames.add(c2Id);
+            emporiumIds.add(c2Id);
 
             data.add(map);
         }
@@ -229,7 +229,7 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
             map.put("arrow", R.drawable.arrow2);
             map.put("title", name);
             // Stores the id at the row's index, as in showSortItems.
-            placeNames.add(id);
+            placeIds.add(id);
 
             data.add(map);
         }
@@ -271,19 +271,19 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
         return height;
     }
 
-    public static List getSortNames(CouponFilterActivity activity)
+    public static List getSortIds(CouponFilterActivity activity)
     {
-        return activity.sortNames;
+        return activity.sortIds;
     }
 
-    public static List getEmporiumNames(CouponFilterActivity activity)
+    public static List getEmporiumIds(CouponFilterActivity activity)
     {
-        return activity.emporiumNames;
+        return activity.emporiumIds;
     }
 
-    public static List getPlaceNames(CouponFilterActivity activity)
+    public static List getPlaceIds(CouponFilterActivity activity)
     {
-        return activity.placeNames;
+        return activity.placeIds;
     }
 
     public static ListView getEmporiumListView(CouponFilterActivity activity)
@@ -346,9 +346,9 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
     {
         super.onCreate(savedInstanceState);
 
-        sortNames = new ArrayList();
-        emporiumNames = new ArrayList();
-        placeNames = new ArrayList();
+        sortIds = new ArrayList();
+        emporiumIds = new ArrayList();
+        placeIds = new ArrayList();
 
         itemKeys = getItemKeys();
         itemIds = getItemIds();
