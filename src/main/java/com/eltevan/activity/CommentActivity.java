@@ -99,7 +99,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
      */
     private void validateAndSubmit() {
         float overallScore = overallBar.getRating();
-        float envrionmentSocre = environmentBar.getRating();
+        float environmentScore = environmentBar.getRating();
         float serviceScore = serviceBar.getRating();
         String content = contentInput.getText().toString().trim();
         int len = content.length();
@@ -108,7 +108,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
 
         // Any bar left at 0 blocks submission. Content is trimmed and must be 10 to 200 characters
         // inclusive.
-        if (overallScore == 0 || envrionmentSocre == 0 || serviceScore == 0) {
+        if (overallScore == 0 || environmentScore == 0 || serviceScore == 0) {
             Toast.makeText(getApplicationContext(),
                     R.string.comment_give_score, Toast.LENGTH_LONG).show();
             return;
@@ -127,7 +127,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
             submitting = true;
             // Only the overall score, in half stars, is doubled before truncation: 3.5 stars gives
             // 7. The other two scores are only truncated, so 3.5 becomes 3.
-            submitAppraise((int) (overallScore * 2), (int) envrionmentSocre,
+            submitAppraise((int) (overallScore * 2), (int) environmentScore,
                     (int) serviceScore, content);
         }
     }
