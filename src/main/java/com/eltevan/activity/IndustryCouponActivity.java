@@ -30,7 +30,7 @@ import unnamed.SearchStoreAdapter;
 public class IndustryCouponActivity extends CouponTypeActivity {
 
 	private String categoryId;
-	private String industryId;
+	private String industryName;
 	/**
 	 * Aligned with districtAdapter by position: districtIds.get(i) is the id of spinner entry i.
 	 * It starts as the single "0", paired with the default_industry option.
@@ -170,10 +170,10 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 	@Override
 	protected void readExtras() {
 		Bundle extras = this.getIntent().getExtras();
-		// Without extras, categoryId and industryId stay null.
+		// Without extras, categoryId and industryName stay null.
 		if (extras != null) {
 			this.categoryId = extras.getString("c1Id");
-			this.industryId = extras.getString("industry");
+			this.industryName = extras.getString("industry");
 		}
 		this.districtIds = new ArrayList();
 		this.districtIds.add("0");
@@ -181,15 +181,15 @@ public class IndustryCouponActivity extends CouponTypeActivity {
 
 	@Override
 	public String getPageTitle() {
-		// Falls back to reading the extra when industryId is not set yet; the result may still be
+		// Falls back to reading the extra when industryName is not set yet; the result may still be
 		// null.
-		if (this.industryId == null) {
+		if (this.industryName == null) {
 			Bundle extras = this.getIntent().getExtras();
 			if (extras != null) {
-				this.industryId = extras.getString("industry");
+				this.industryName = extras.getString("industry");
 			}
 		}
-		return this.industryId;
+		return this.industryName;
 	}
 
 	@Override
