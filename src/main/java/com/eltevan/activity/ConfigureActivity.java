@@ -112,10 +112,10 @@ public class ConfigureActivity extends MyActivity {
      */
     private void showDistanceDialog(String distanceKey) {
         String[] items = null;
-        String diffKey = PreferenceStore.getString2(getApplicationContext(),
+        String storedDistance = PreferenceStore.getString2(getApplicationContext(),
                 distanceKey, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        int checkedItem = indexOfDistance(distanceKey, diffKey);
+        int checkedItem = indexOfDistance(distanceKey, storedDistance);
 
         if ("aroundDistance".equals(distanceKey)) {
             // The arrays are cloned before formatting, so aroundDistances and refreshDistances
