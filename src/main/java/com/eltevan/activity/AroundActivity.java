@@ -48,7 +48,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         LocationInfoListener {
 
     private TextView positionView;
-    private Spinner distanceSpinner;
+    private Spinner placeSpinner;
     private Spinner industrySpinner;
     private ArrayAdapter placeAdapter;
     private ArrayAdapter industryAdapter;
@@ -183,7 +183,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         // Both positions index parallel lists, so industryCodes and placeIds must stay aligned
         // with their adapters; position 0 maps to "0", the default entry.
         int industryPos = industrySpinner.getSelectedItemPosition();
-        int placePos = distanceSpinner.getSelectedItemPosition();
+        int placePos = placeSpinner.getSelectedItemPosition();
 
         // Falls back to "1.0" when no around distance is stored.
         String distance = PreferenceStore.getString2(getApplicationContext(),
@@ -233,12 +233,12 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
     private void appendEstateItems(List items) {
         // Each estate adds its id to placeIds and its name to placeAdapter at the same index,
         // after the default entry at 0.
-        int itemCount2 = items.size();
+        int itemCount = items.size();
         CmdGetAroundEstateCoupons.Items item = null;
         String estateId = null;
         String estateName = null;
 
-        for (int i = 0; i < itemCount2; ++i) {
+        for (int i = 0; i < itemCount; ++i) {
             item = (CmdGetAroundEstateCoupons.Items) items.get(i);
             estateId = item.getPlaceId();
             estateName = item.getPlaceName();
@@ -271,7 +271,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
             String couponName = null;
             String couponCount = null;
             String cardId = null;
-            String redColor = null;
+            String couponNum = null;
 
             for (int i = 0; i < itemCount; ++i) {
                 item = (CmdGetAroundStores.Items) itemList.get(i);
@@ -284,8 +284,8 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
                 // is wrapped as red HTML followed by its unit.
                 distance = item.getDistance() + getString(R.string.distance_unit);
                 storeLogo = item.getResid();
-                redColor = item.getCouponNum();
-                couponCount = AppUtils.toRedHtml(redColor)
+                couponNum = item.getCouponNum();
+                couponCount = AppUtils.toRedHtml(couponNum)
                         + getString(R.string.default_unit_coupon2);
 
                 WeakHashMap storeInfo = new WeakHashMap();
@@ -329,7 +329,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         super.onCreate(icicle);
 
         positionView = (TextView) findViewById(R.id.tv_current_position);
-        distanceSpinner = (Spinner) findViewById(R.id.spinner_distance);
+        placeSpinner = (Spinner) findViewById(R.id.spinner_distance);
         industrySpinner = (Spinner) findViewById(R.id.spinner_industry);
 
         industryCodes = new ArrayList();
@@ -354,10 +354,10 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         placeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         industryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        distanceSpinner.setAdapter(placeAdapter);
+        placeSpinner.setAdapter(placeAdapter);
         industrySpinner.setAdapter(industryAdapter);
 
-        distanceSpinner.setOnItemSelectedListener(new AroundTypeSelectListener(
+        placeSpinner.setOnItemSelectedListener(new AroundTypeSelectListener(
                 this));
         industrySpinner.setOnItemSelectedListener(new AroundSortSelectListener(
                 this));
