@@ -93,8 +93,8 @@ public class TopicActivity extends MyListActivity implements
 		List commands = new ArrayList();
 		Map requestParams = new HashMap();
 		requestParams.put("testFlag", "N");
-		CmdGetHD cmdGetHottest = new CmdGetHD(requestParams, this);
-		commands.add(cmdGetHottest);
+		CmdGetHD cmdGetHD = new CmdGetHD(requestParams, this);
+		commands.add(cmdGetHD);
 		CommandExecutor commandExecutor = new CommandExecutor(
 				commands, this, originalTitle, message, this);
 		try {
