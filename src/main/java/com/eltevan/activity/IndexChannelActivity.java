@@ -234,9 +234,9 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		List bannerDatas = new ArrayList();
 		String cityId = PreferenceStore.getString2(this
 				.getApplicationContext(), "cityId", null);
-		AdInfoTable addIt = new AdInfoTable(this);
-		List couponAds = addIt.queryAdInfo(cityId, "coupon");
-		addIt.close();
+		AdInfoTable adInfoTable = new AdInfoTable(this);
+		List couponAds = adInfoTable.queryAdInfo(cityId, "coupon");
+		adInfoTable.close();
 		Resources r = this.getResources();
 		int targetCellWidth = (int) r.getDimension(R.dimen.index_ad_pic_width);
 		int couponAdCount = couponAds.size();
@@ -245,10 +245,10 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			String imageUrl = UrlUtils.getImageUrl(ai.getAdId(),
 					targetCellWidth, this.getApplicationContext());
 			String targetUrl = ai.getTargetUrl();
-			KeyValueHolder toUrl = new KeyValueHolder();
-			toUrl.setKey(imageUrl);
-			toUrl.setValue(targetUrl);
-			bannerDatas.add(toUrl);
+			KeyValueHolder adItem = new KeyValueHolder();
+			adItem.setKey(imageUrl);
+			adItem.setValue(targetUrl);
+			bannerDatas.add(adItem);
 		}
 		return bannerDatas;
 	}
