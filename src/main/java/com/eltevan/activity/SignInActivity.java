@@ -78,7 +78,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
     private ImageView loadingView;//用于显示动画，加载过程中
 	private String storeId;//签到的商家Id
 	private boolean signingIn; // 标示正在签到 
-	private String groupId;//登录后保存的gid，签到时判断是否已登录
+	private String gid;//登录后保存的gid，签到时判断是否已登录
 	/** 启动签到界面，请求码1001
 	 * @param activity 启动此签到界面活动
 	 * @param bundle 活动获取此商家Id作为启动因素依据
@@ -154,25 +154,25 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 	 * 2.存放到命令队列之中去 执行命令
 	 */
 	private void submitSignIn(
-			String usernameKey,
-			String storeIdKey,
+			String userId,
+			String storeId,
 			String hasBeen,
-			String serviceCodeKey,
+			String serviceCode,
 			String comment,
 			String title,
-			int errorKey){
+			int errorTitleId){
 		Map<String, String> arguments = new HashMap<String, String>();
-		arguments.put("userId", usernameKey);
-		arguments.put("storeId", storeIdKey);
+		arguments.put("userId", userId);
+		arguments.put("storeId", storeId);
 		arguments.put("patronized", hasBeen);
-		arguments.put("serviceCode", serviceCodeKey);
+		arguments.put("serviceCode", serviceCode);
 		arguments.put("comment", comment);
 		List requests = new ArrayList();
 		requests.add(new CmdSignInPrize(arguments, this));
 		
 		// This activity is the callback. onFinish clears signingIn, which unlocks the next
 		// sign-in.
-		CommandExecutor task = new CommandExecutor(requests, this, title, errorKey, this);
+		CommandExecutor task = new CommandExecutor(requests, this, title, errorTitleId, this);
 		try {
 			task.start();
 		} catch (JSONException e) {
@@ -234,7 +234,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 	 * 2.提示正在签到 
 	 * 3.签到,submitSignIn
 	 */
-	private void signIn(String userName) {
+	private void signIn(String userId) {
 		
 		String hasBeen = "N";
 		
@@ -257,7 +257,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 			if(!signingIn){
 				signingIn = true;
 				submitSignIn(
-						userName,
+						userId,
 						storeId, 
 						hasBeen, 
 						"0", 
@@ -386,11 +386,11 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 		 */
 		case R.id.tv_sign_in:
 			// A missing gid means the user is not logged in.
-			groupId = PreferenceStore.getString2(
+			gid = PreferenceStore.getString2(
 					getApplicationContext(), 
 					"gid", 
 					null);
-			if(groupId == null){
+			if(gid == null){
 				// Records this page with its storeId as the next URL, so the flow can return to
 				// this store after login.
 				String nextUrl = UrlUtils.buildUrl(
@@ -404,7 +404,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 						this, this);
 				AppUtils.openLoginPage(this);
 			}else{
-				signIn(groupId);
+				signIn(gid);
 			}
 			break;
 		}		
