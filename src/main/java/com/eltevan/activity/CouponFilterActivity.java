@@ -188,12 +188,12 @@ public class CouponFilterActivity extends MyActivity implements ResultCallback
             CmdGetEmporium.Items item = (CmdGetEmporium.Items) items.get(i);
             WeakHashMap map = new WeakHashMap();
 
-            String c2Id = item.getId();
-            String c2Name = item.getName();
+            String emporiumId = item.getId();
+            String emporiumName = item.getName();
             map.put("arrow", R.drawable.arrow2);
-            map.put("title", c2Name);
+            map.put("title", emporiumName);
             // Stores the id at the row's index, as in showSortItems.
-            emporiumIds.add(c2Id);
+            emporiumIds.add(emporiumId);
 
             data.add(map);
         }
