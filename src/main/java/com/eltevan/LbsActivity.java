@@ -256,8 +256,8 @@ public class LbsActivity extends Activity implements ResultCallback {
 		setContentView(R.layout.checkoo);
 		copyrightText = (TextView) findViewById(R.id.tv_logo_copyright);
 		// 计算当前年份
-		int version = new Date().getYear() + 1900;
-		String tag = String.format(getString(R.string.logo_tag2), version);
+		int year = new Date().getYear() + 1900;
+		String tag = String.format(getString(R.string.logo_tag2), year);
 		copyrightText.setText(tag);
 		BaseInfo baseInfo = AppUtils.loadClientInfo(this);
 		// No stored client info means a first run: show the guide, create a client id, and report
