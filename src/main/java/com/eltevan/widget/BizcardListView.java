@@ -21,8 +21,8 @@ public class BizcardListView extends MyListView {
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position) {
 		Map item = (Map) this.getItemAtPosition(position);
-		String storeId = (String) item.get("bizcardId");
-		String url = UrlUtils.buildUrl("http://lbs-portal.example/3g/lbs/coupon/bizcardDetail.jsp", -1, new String[] { "csid" }, new String[] { storeId });
+		String bizcardId = (String) item.get("bizcardId");
+		String url = UrlUtils.buildUrl("http://lbs-portal.example/3g/lbs/coupon/bizcardDetail.jsp", -1, new String[] { "csid" }, new String[] { bizcardId });
 
 		Bundle data = new Bundle();
 		data.putString("destUrl", url);
