@@ -110,11 +110,11 @@ public class MySearchView implements ResultCallback {
      * 获得搜索建议成功返回后
      */
     @Override
-    public void onSuccess(Object think) {
-        if (think != null) {
-            if (think instanceof CmdGetClueSearch.Results) {
-                CmdGetClueSearch.Results d = (CmdGetClueSearch.Results) think;
-                this.updateSuggestions(d.getItems());
+    public void onSuccess(Object result) {
+        if (result != null) {
+            if (result instanceof CmdGetClueSearch.Results) {
+                CmdGetClueSearch.Results results = (CmdGetClueSearch.Results) result;
+                this.updateSuggestions(results.getItems());
             }
         }
     }
@@ -123,7 +123,7 @@ public class MySearchView implements ResultCallback {
      * 获得搜索建议发生错误后
      */
     @Override
-    public void onError(String what) {
+    public void onError(String error) {
     }
 
     /**
