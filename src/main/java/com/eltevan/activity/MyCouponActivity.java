@@ -290,8 +290,8 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
                 StringBuffer buf = new StringBuffer();
                 int size = listView.getSelectedIds().size();
                 for (int i = 0; i < size; i++) {
-                    String sn = listView.getSelectedIds().get(i);
-                    buf.append(sn);
+                    String couponId = listView.getSelectedIds().get(i);
+                    buf.append(couponId);
                     if (i < (size - 1)) {
                         buf.append(",");
                     }
