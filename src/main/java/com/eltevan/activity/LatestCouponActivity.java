@@ -47,10 +47,10 @@ public class LatestCouponActivity extends CouponTypeActivity {
 		args.put("type", "2");
 		args.put("num", "20");
 		args.put("curPage", String.valueOf(this.getCurrentPage()));
-		List coupons = new ArrayList();
+		List commands = new ArrayList();
 		CmdGetCoupons cmd = new CmdGetCoupons(args, this);
-		coupons.add(cmd);
-		return coupons;
+		commands.add(cmd);
+		return commands;
 	}
 
 	@Override
