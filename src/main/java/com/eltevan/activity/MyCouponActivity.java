@@ -46,7 +46,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
      */
     private boolean editing;
     private boolean deleting;
-    private String memberId;
+    private String backText;
     private ArrayList favoriteItems;
 
     public static void start(Context ctx, Bundle extras) {
@@ -251,10 +251,10 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         favoriteItems = new ArrayList();
-        // The member name comes from the current history page's title and is shown on the left
+        // The back text comes from the current history page's title and is shown on the left
         // button outside edit mode.
-        memberId = PageHistory2.getCurrentPage(getApplicationContext()).getPageTitle();
-        leftText = memberId;
+        backText = PageHistory2.getCurrentPage(getApplicationContext()).getPageTitle();
+        leftText = backText;
         requestPage(null, R.string.cmd_http_exception_title);
     }
 
@@ -266,7 +266,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
             // loaded items.
             if (editing) {//编辑状态到正常状态
                 editing = false;
-                leftText = memberId;
+                leftText = backText;
                 rightText = getString(R.string.button_edit);
                 ((CouponListView) getListView()).setEditing(editing);
                 ((CouponListView) getListView()).getSelectedIds().clear();
