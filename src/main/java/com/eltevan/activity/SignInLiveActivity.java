@@ -33,9 +33,9 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 	/**
 	 * Advances the page before sending the request.
 	 */
-	private void refreshData(String key, int message) {
+	private void refreshData(String title, int message) {
 		nextPage();
-		requestData(key, message);
+		requestData(title, message);
 	}
 	
 	/**
@@ -79,12 +79,12 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 		setLoading(false);
 	}
 
-	private void requestData(String key, int message) {
+	private void requestData(String title, int message) {
 		List commands = new ArrayList();
 		CmdGetSignInData cmdGetSignInData = new CmdGetSignInData(this);
 		commands.add(cmdGetSignInData);
 		CommandExecutor commandExecutor = new CommandExecutor(
-				commands, this, key, message, this);
+				commands, this, title, message, this);
 		try {
 			commandExecutor.execute();
 		} catch (JSONException ex) {
