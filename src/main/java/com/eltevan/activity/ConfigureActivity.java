@@ -112,22 +112,22 @@ public class ConfigureActivity extends MyActivity {
      */
     private void showDistanceDialog(String distanceKey) {
         String[] items = null;
-        String diffKey = PreferenceStore.getString2(getApplicationContext(),
+        String storedDistance = PreferenceStore.getString2(getApplicationContext(),
                 distanceKey, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        int checkedItem = indexOfDistance(distanceKey, diffKey);
+        int checkedItem = indexOfDistance(distanceKey, storedDistance);
 
         if ("aroundDistance".equals(distanceKey)) {
             // The arrays are cloned before formatting, so aroundDistances and refreshDistances
             // keep their raw values for indexOfDistance.
-            items = (String[]) aroundDistances.clone();
+            items = aroundDistances.clone();
             for (int i = 0; i < items.length; ++i) {
                 items[i] = String.format(
                         getString(R.string.more_around_distance), items[i]);
             }
             builder.setTitle(R.string.more_around_distance_title);
         } else if ("refreshDistance".equals(distanceKey)) {
-            items = (String[]) refreshDistances.clone();
+            items = refreshDistances.clone();
             for (int i = 0; i < items.length; ++i) {
                 items[i] = String.format(
                         getString(R.string.more_refresh_distance), items[i]);

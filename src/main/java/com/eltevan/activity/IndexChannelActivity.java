@@ -105,9 +105,8 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 				this.couponAds = loadCouponAds();
 				int couponAdCount = this.couponAds.size();
 				if (couponAdCount > 0) {
-					// 0 is View.VISIBLE.
-					this.gallery.setVisibility(0);
-					this.pointsLayout.setVisibility(0);
+					this.gallery.setVisibility(View.VISIBLE);
+					this.pointsLayout.setVisibility(View.VISIBLE);
 					// The dots are rebuilt on every load to match the ad count, and the first one
 					// starts out selected.
 					this.pointViews = createPoints(couponAdCount,
@@ -235,9 +234,9 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		List bannerDatas = new ArrayList();
 		String cityId = PreferenceStore.getString2(this
 				.getApplicationContext(), "cityId", null);
-		AdInfoTable addIt = new AdInfoTable(this);
-		List couponAds = addIt.queryAdInfo(cityId, "coupon");
-		addIt.close();
+		AdInfoTable adInfoTable = new AdInfoTable(this);
+		List couponAds = adInfoTable.queryAdInfo(cityId, "coupon");
+		adInfoTable.close();
 		Resources r = this.getResources();
 		int targetCellWidth = (int) r.getDimension(R.dimen.index_ad_pic_width);
 		int couponAdCount = couponAds.size();
@@ -246,10 +245,10 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			String imageUrl = UrlUtils.getImageUrl(ai.getAdId(),
 					targetCellWidth, this.getApplicationContext());
 			String targetUrl = ai.getTargetUrl();
-			KeyValueHolder toUrl = new KeyValueHolder();
-			toUrl.setKey(imageUrl);
-			toUrl.setValue(targetUrl);
-			bannerDatas.add(toUrl);
+			KeyValueHolder adItem = new KeyValueHolder();
+			adItem.setKey(imageUrl);
+			adItem.setValue(targetUrl);
+			bannerDatas.add(adItem);
 		}
 		return bannerDatas;
 	}
@@ -321,13 +320,11 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 
 	private String[] getItemKeys() {
 		// The order must match getItemViewIds: key i is bound to view id i.
-		String[] keys = new String[] { "icon", "title", "arrow" };
-		return keys;
+		return new String[] { "icon", "title", "arrow" };
 	}
 
 	private int[] getItemViewIds() {
-		int[] ids = new int[] { R.id.iv_pic, R.id.tv_title, R.id.iv_arrow };
-		return ids;
+		return new int[] { R.id.iv_pic, R.id.tv_title, R.id.iv_arrow };
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class LatestCouponActivity extends CouponTypeActivity {
 			// The page count changes only when the server sends one; a non-numeric value throws
 			// NumberFormatException.
 			if (pc != null) {
-				this.setTotalPages(Integer.parseInt(pc));
+				this.setTotalCount(Integer.parseInt(pc));
 			}
 			this.showCoupons(r.getCoupons());
 		}
@@ -47,16 +47,15 @@ public class LatestCouponActivity extends CouponTypeActivity {
 		args.put("type", "2");
 		args.put("num", "20");
 		args.put("curPage", String.valueOf(this.getCurrentPage()));
-		List coupons = new ArrayList();
+		List commands = new ArrayList();
 		CmdGetCoupons cmd = new CmdGetCoupons(args, this);
-		coupons.add(cmd);
-		return coupons;
+		commands.add(cmd);
+		return commands;
 	}
 
 	@Override
 	protected ListBaseAdapter createAdapter() {
-		ListBaseAdapter adapter = new HotAndLatestStoreAdapter(this);
-		return adapter;
+		return new HotAndLatestStoreAdapter(this);
 	}
 
 }

@@ -33,13 +33,13 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 	/**
 	 * Advances the page before sending the request.
 	 */
-	private void refreshData(String key, int message) {
+	private void refreshData(String title, int message) {
 		nextPage();
-		requestData(key, message);
+		requestData(title, message);
 	}
 	
 	/**
-	 * Rows are appended only while the list holds fewer items than getTotalPages(). Once the
+	 * Rows are appended only while the list holds fewer items than getTotalCount(). Once the
 	 * accumulated rows reach that total, the footer is removed. The whole itemMaps list is passed
 	 * to appendItems.
 	 */
@@ -47,7 +47,7 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 		MyListView listView = getListView();
 		int itemCount = items.size();
 		int currentSize = listView.getItemCount();
-		int totalSize = getTotalPages();
+		int totalSize = getTotalCount();
 		if (currentSize < totalSize) {
 			for (int i = 0; i < itemCount; i++) {
 				CmdGetSignInData.Items item = (CmdGetSignInData.Items) items
@@ -79,12 +79,12 @@ public class SignInLiveActivity extends MyListActivity implements ResultCallback
 		setLoading(false);
 	}
 
-	private void requestData(String key, int message) {
+	private void requestData(String title, int message) {
 		List commands = new ArrayList();
 		CmdGetSignInData cmdGetSignInData = new CmdGetSignInData(this);
 		commands.add(cmdGetSignInData);
 		CommandExecutor commandExecutor = new CommandExecutor(
-				commands, this, key, message, this);
+				commands, this, title, message, this);
 		try {
 			commandExecutor.execute();
 		} catch (JSONException ex) {

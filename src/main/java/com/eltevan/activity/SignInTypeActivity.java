@@ -65,15 +65,13 @@ public abstract class SignInTypeActivity extends MyListActivity implements
 
 	@Override
 	protected int getWindowFeature() {
-		int windowFeature = Window.FEATURE_NO_TITLE
+		return Window.FEATURE_NO_TITLE
 				| Window.FEATURE_CUSTOM_TITLE | Window.FEATURE_LEFT_ICON;
-		return windowFeature;
 	}
 
 	@Override
 	protected TitleBarHost createPresenter() {
-		TitleBarHost presenter = new SignInTypeTab(this, this);
-		return presenter;
+		return new SignInTypeTab(this, this);
 	}
 	
 	@Override
@@ -118,13 +116,13 @@ public abstract class SignInTypeActivity extends MyListActivity implements
 	}
 
 	/**
-	 * Rows are appended only while the list holds fewer items than getTotalPages(). The footer is
+	 * Rows are appended only while the list holds fewer items than getTotalCount(). The footer is
 	 * removed once the rows in items reach that total.
 	 */
 	protected void showResults() {
 		MyListView listView = getListView();
 		int currentSize = listView.getItemCount();
-		int totalSize = getTotalPages();
+		int totalSize = getTotalCount();
 		if (currentSize < totalSize) {
 			fillItems(items);
 			int fetchedSize = items.size();

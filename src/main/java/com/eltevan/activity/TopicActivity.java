@@ -48,7 +48,7 @@ public class TopicActivity extends MyListActivity implements
 		int fetchedSize = topicSimples.size();
 		MyListView listView = getListView();
 		int currentSize = listView.getItemCount();
-		int totalSize = getTotalPages();
+		int totalSize = getTotalCount();
 		if (currentSize < totalSize) {
 			for (int i = 0; i < fetchedSize; i++) {
 				CmdGetHD.Items item = (CmdGetHD.Items) topicSimples.get(i);
@@ -93,8 +93,8 @@ public class TopicActivity extends MyListActivity implements
 		List commands = new ArrayList();
 		Map requestParams = new HashMap();
 		requestParams.put("testFlag", "N");
-		CmdGetHD cmdGetHottest = new CmdGetHD(requestParams, this);
-		commands.add(cmdGetHottest);
+		CmdGetHD cmdGetHD = new CmdGetHD(requestParams, this);
+		commands.add(cmdGetHD);
 		CommandExecutor commandExecutor = new CommandExecutor(
 				commands, this, originalTitle, message, this);
 		try {
