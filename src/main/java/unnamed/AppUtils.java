@@ -284,7 +284,7 @@ public class AppUtils {
     	PreferenceStore.saveFloat(context, "lat", 0);
     	PreferenceStore.saveString(context, "locationInfo", null);
     	
-        PageHistory2.clearPages(context);
+        PageHistoryStack.clearPages(context);
         Process.killProcess(Process.myPid());
         System.exit(0);
     }

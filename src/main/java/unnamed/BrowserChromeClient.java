@@ -23,8 +23,8 @@ public class BrowserChromeClient extends ConfirmChromeClient
 		super.onReceivedTitle(webView, title);
 		MyBrowser.setCurrentUrl(browser, title);
 		String url = webView.getUrl();
-		PageHistory2.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentUrl(browser), url);
-		PageHistory pageRecord = PageHistory2.getCurrentPage(MyBrowser.getActivity(browser));
+		PageHistoryStack.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentUrl(browser), url);
+		PageHistory pageRecord = PageHistoryStack.getCurrentPage(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
 		MyBrowser.setLastUrl(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();

@@ -23,7 +23,7 @@ public class LoginSaveRunnable implements Runnable {
     PreferenceStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "username", username);
     PreferenceStore.saveString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "mobile", mobile);
     // The last page entry is removed before this activity finishes.
-    PageHistory2.removeLastPage(MyJavaScriptInterface.getActivity(owner));
+    PageHistoryStack.removeLastPage(MyJavaScriptInterface.getActivity(owner));
     MyJavaScriptInterface.getActivity(owner).finish();
   }
 }

@@ -18,7 +18,7 @@ public class SignInDismissListener implements DialogInterface.OnDismissListener 
         // The result must be set before finish() or the caller never receives RESULT_OK. The last
         // history page is dropped before the activity closes.
         activity.setResult(Activity.RESULT_OK);
-        PageHistory2.removeLastPage(activity.getApplicationContext());
+        PageHistoryStack.removeLastPage(activity.getApplicationContext());
         activity.finish();
 
     }

@@ -55,12 +55,12 @@ public abstract class TitleBarController
     String str1 = getTitle();
     // The page is recorded under this screen's title before the left-text fallback below is looked
     // up.
-    PageHistory2.pushPage(this.activity, str1);
+    PageHistoryStack.pushPage(this.activity, str1);
     String str2 = getLeftText();
     String str3 = getRightText();
-    // With no override, the left label takes the title of PageHistory2's current page.
+    // With no override, the left label takes the title of PageHistoryStack's current page.
     if (str2 == null) {
-      str2 = PageHistory2.getCurrentPage(this.activity).getPageTitle();
+      str2 = PageHistoryStack.getCurrentPage(this.activity).getPageTitle();
     }
     if (str1 != null) {
       this.titleView.setText(str1);

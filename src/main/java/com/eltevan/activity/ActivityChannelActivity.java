@@ -11,7 +11,7 @@ import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 import unnamed.AppUtils;
 import unnamed.BrowserPresenter;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
 
 /**
@@ -34,7 +34,7 @@ public class ActivityChannelActivity extends MyActivity implements
 	private String getChannelUrl() {
 		// The previous page is reused only when its URL contains "/activity/". Otherwise the
 		// default channel address is used.
-		String url = PageHistory2.getPreviousPage(this.getApplicationContext())
+		String url = PageHistoryStack.getPreviousPage(this.getApplicationContext())
 				.getPageUrl();
 		// 判断URL是否有效，无效时使用默认地址
 		if (url == null || url.indexOf("/activity/") == -1) {

@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 import unnamed.CommandExecutor;
 import unnamed.CommentTitleBarItem;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.ResultCallback;
 import unnamed.TitleBarHost;
@@ -184,7 +184,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
                 // Any non-null result other than "0" counts as success; the last page-history
                 // entry is removed before the activity finishes.
                 if (success != null && !success.equals("0")) {
-                    PageHistory2.removeLastPage(getApplicationContext());
+                    PageHistoryStack.removeLastPage(getApplicationContext());
                     finish();
                     Toast.makeText(getApplicationContext(), R.string.comment_ok,
                             Toast.LENGTH_LONG).show();

@@ -49,7 +49,7 @@ import unnamed.KeyValueHolder;
 import unnamed.LocationInfoListener;
 import unnamed.LocationInfoNotifier;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.ChannelMessageHandler;
 import unnamed.ResultCallback;
@@ -290,8 +290,8 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		String title = String.format(this.getString(R.string.sys_city_title),
 				cityName);
 		this.titleBar.setTitle(title);
-		PageHistory2.removeLastPage(getApplicationContext());
-		PageHistory2.pushPage(getApplicationContext(), title);
+		PageHistoryStack.removeLastPage(getApplicationContext());
+		PageHistoryStack.pushPage(getApplicationContext(), title);
 	}
 
 	private LinearLayout pointsLayout;

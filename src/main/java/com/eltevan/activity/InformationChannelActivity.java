@@ -13,7 +13,7 @@ import unnamed.InformationChannelBrowser;
 import unnamed.MainChannelTab;
 import unnamed.TitleBarHost;
 import unnamed.AppUtils;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 
 /**
  * Information tab: a browser hosted in the parent MainActivity's channel.
@@ -34,7 +34,7 @@ public class InformationChannelActivity extends MyActivity implements
 	 * information index.
 	 */
 	private String getInformationUrl() {
-		String url = PageHistory2.getPreviousPage(this.getApplicationContext())
+		String url = PageHistoryStack.getPreviousPage(this.getApplicationContext())
 				.getPageUrl();
 		if (url == null || url.indexOf("/information/") == -1) {
 			return "http://portal.example/3g/lbs/information/index.jsp";

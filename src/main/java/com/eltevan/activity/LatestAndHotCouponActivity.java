@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eltevan.R;
 
 import unnamed.LatestAndHotCouponTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 
 /**
  * ActivityGroup hosting the hot and latest coupon activities as two tabs, each tagged with its
@@ -70,7 +70,7 @@ public class LatestAndHotCouponActivity extends ActivityGroup implements
 		case R.id.tv_navigation_left: {
 			// The last page history entry is removed before finishing, keeping the history in step
 			// with the screens.
-			PageHistory2.removeLastPage(this.getApplicationContext());
+			PageHistoryStack.removeLastPage(this.getApplicationContext());
 			this.finish();
 			break;
 		}

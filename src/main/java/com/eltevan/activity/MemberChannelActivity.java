@@ -12,7 +12,7 @@ import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 import unnamed.AppUtils;
 import unnamed.MainChannelTab;
 import unnamed.MemberChannelBrowser;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
 
 /**
@@ -96,7 +96,7 @@ public class MemberChannelActivity extends MyActivity implements
 	 */
 	private String getHomeUrl() {
 		String url = "http://portal.example/3g/lbs/member/index.jsp";
-		String prev = PageHistory2.getPreviousPage(getApplicationContext())
+		String prev = PageHistoryStack.getPreviousPage(getApplicationContext())
 				.getPageUrl();
 		if (prev != null && prev.indexOf("/member/") != -1) {
 			url = prev;

@@ -31,7 +31,7 @@ import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.MainChannelTab;
 import unnamed.MoreItemClickListener;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.SuggestionDialogCancelListener;
 import unnamed.SuggestionDialogClickListener;
@@ -145,8 +145,8 @@ public class MoreChannelActivity extends MyActivity implements
 
 		// Drops the last history entry and pushes this tab's title, so repeated resumes replace
 		// one entry instead of adding more.
-		PageHistory2.removeLastPage(getApplicationContext());
-		PageHistory2.pushPage(getApplicationContext(), tabTitle);
+		PageHistoryStack.removeLastPage(getApplicationContext());
+		PageHistoryStack.pushPage(getApplicationContext(), tabTitle);
 	}
 
 	/**

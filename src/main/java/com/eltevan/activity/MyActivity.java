@@ -10,7 +10,7 @@ import android.view.View;
 import com.eltevan.R;
 
 import unnamed.AppUtils;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
 
 /**
@@ -32,7 +32,7 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 		case R.id.tv_navigation_left:
 			// Left navigation pops this page from history before finishing, keeping the history in
 			// step with the activity stack.
-			PageHistory2.removeLastPage(getApplicationContext());
+			PageHistoryStack.removeLastPage(getApplicationContext());
 			finish();
 			break;
 		}

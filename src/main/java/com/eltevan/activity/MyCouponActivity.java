@@ -25,7 +25,7 @@ import unnamed.CommandExecutor;
 import unnamed.CouponListAdapter;
 import unnamed.ListBaseAdapter;
 import unnamed.MyCouponTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.TitleBarHost;
 
@@ -253,7 +253,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
         favoriteItems = new ArrayList();
         // The member name comes from the current history page's title and is shown on the left
         // button outside edit mode.
-        memberId = PageHistory2.getCurrentPage(getApplicationContext()).getPageTitle();
+        memberId = PageHistoryStack.getCurrentPage(getApplicationContext()).getPageTitle();
         leftText = memberId;
         requestPage(null, R.string.cmd_http_exception_title);
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.MyMapTab;
 import unnamed.MyMapTouchListener;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 
 /**
@@ -117,9 +117,9 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.tv_navigation_left:
-			// Pops this page from PageHistory2 before closing, keeping the history in step with
+			// Pops this page from PageHistoryStack before closing, keeping the history in step with
 			// the screen stack.
-			PageHistory2.removeLastPage(getApplicationContext());
+			PageHistoryStack.removeLastPage(getApplicationContext());
 			finish();
 			break;
 		default:

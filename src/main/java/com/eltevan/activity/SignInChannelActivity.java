@@ -41,7 +41,7 @@ import unnamed.KeyValueHolder;
 import unnamed.LocationInfoListener;
 import unnamed.LocationInfoNotifier;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.SignInChannelClickListener;
 import unnamed.SignInChannelHandler;
@@ -406,8 +406,8 @@ public class SignInChannelActivity extends ActivityGroup implements
 		navigationBar.setTitle(channelName);
 		Context applicationContext = getApplicationContext();
 		// Removing and then pushing replaces the top history entry with this channel's name.
-		PageHistory2.removeLastPage(applicationContext);
-		PageHistory2.pushPage(applicationContext, channelName);
+		PageHistoryStack.removeLastPage(applicationContext);
+		PageHistoryStack.pushPage(applicationContext, channelName);
 		// With no stored location text, the geo_location_fail_detail string is shown.
 		String position = PreferenceStore.getString2(applicationContext,
 				"locationInfo", getString(R.string.geo_location_fail_detail));

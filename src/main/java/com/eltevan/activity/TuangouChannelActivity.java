@@ -13,7 +13,7 @@ import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import unnamed.AppUtils;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
 import unnamed.TuangouChannelBrowser;
 
@@ -35,7 +35,7 @@ public class TuangouChannelActivity extends MyActivity implements
 	 */
 	private String getChannelUrl() {
 		Context applicationContext = getApplicationContext();
-		String url = PageHistory2.getPreviousPage(
+		String url = PageHistoryStack.getPreviousPage(
 				applicationContext).getPageUrl();
 		// Fall back to the channel start page unless the previous page belongs to it
 		if (url == null || url.indexOf("/tuangou/") == -1) {

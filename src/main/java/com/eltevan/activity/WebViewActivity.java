@@ -9,7 +9,7 @@ import android.view.Window;
 import com.eltevan.R;
 import com.eltevan.widget.MyBrowser;
 
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
 import unnamed.WebViewBar;
 import unnamed.WebViewBrowser;
@@ -32,7 +32,7 @@ public class WebViewActivity extends MyActivity {
 		Context applicationContext = getApplicationContext();
 		String url = getDestUrl();
 		if (url == null) {
-			url = PageHistory2.getPreviousPage(applicationContext).getPageUrl();
+			url = PageHistoryStack.getPreviousPage(applicationContext).getPageUrl();
 		}
 		return url;
 	}

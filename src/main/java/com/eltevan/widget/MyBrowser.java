@@ -17,7 +17,7 @@ import unnamed.AppUtils;
 import unnamed.BrowserChromeClient;
 import unnamed.BrowserPreDrawListener;
 import unnamed.BrowserWebViewClient;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.UrlUtils;
 
@@ -40,9 +40,9 @@ public abstract class MyBrowser implements CityChangedObserver {
 
 
 	public void loadPendingUrl(boolean shouldExitIfNoPage) {
-		String url = PageHistory2.getCurrentPage(activity).getPageUrl();
+		String url = PageHistoryStack.getCurrentPage(activity).getPageUrl();
 
-		PageHistory2.removeLastPage(activity);
+		PageHistoryStack.removeLastPage(activity);
 
 		// 处理url
 		if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {

@@ -10,7 +10,7 @@ import java.util.List;
  * 
  * @see PageHistory PageHistory.java
  * */
-public class PageHistory2 {
+public class PageHistoryStack {
 
 	/**
 	 * Callers take this record as the page that back returns to (MyBrowser.loadPendingUrl, the
