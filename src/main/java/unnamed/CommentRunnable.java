@@ -23,7 +23,7 @@ public class CommentRunnable implements Runnable {
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + CommentActivity.class.getName(),
             -1, new String[] { "bid" }, new String[] { bid }), 1200, MyJavaScriptInterface.getActivity(owner),
-            new ResultCallback2());
+            new NoOpResultCallback());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
         Bundle bundle = new Bundle();

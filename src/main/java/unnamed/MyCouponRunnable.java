@@ -19,7 +19,7 @@ public class MyCouponRunnable implements Runnable {
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + MyCouponActivity.class.getName(),
             -1, null, null), 1200, MyJavaScriptInterface.getActivity(owner),
-            new ResultCallback2());
+            new NoOpResultCallback());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
         MyCouponActivity.start(MyJavaScriptInterface.getActivity(owner), null);

@@ -19,7 +19,7 @@ public class MySignInRunnable implements Runnable {
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + MySignInActivity.class.getName(),
             -1, null, null), 1200, MyJavaScriptInterface.getActivity(owner),
-            new ResultCallback2());
+            new NoOpResultCallback());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
         MySignInActivity.start(MyJavaScriptInterface.getActivity(owner), null);

@@ -22,7 +22,7 @@ public class SignInRunnable implements Runnable {
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + SignInActivity.class.getName(),
             -1, new String[]{"storeId"}, new String[]{storeId}),
-            1200, MyJavaScriptInterface.getActivity(owner), new ResultCallback2());
+            1200, MyJavaScriptInterface.getActivity(owner), new NoOpResultCallback());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
         Bundle bundle = new Bundle();

@@ -50,7 +50,7 @@ class SignInStoreClickListener implements View.OnClickListener {
 						nextUrl,
 						1200,
 						adapter.activity,
-						new ResultCallback2());
+						new NoOpResultCallback());
 				AppUtils.openLoginPage(adapter.activity);
 				
 			} else {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A callback that ignores the outcome (for requests whose answer nobody reads, such as saveNextUrl).
  */
-public class ResultCallback2 implements ResultCallback {
+public class NoOpResultCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(Object result) {
