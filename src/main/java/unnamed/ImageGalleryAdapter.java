@@ -74,7 +74,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 					AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getDrawable();
 					//不能直接调用,需要等待窗口加载完成
 					imageView.getViewTreeObserver().addOnPreDrawListener(
-	        				new AnimationStartListener2(this, frameAnimation));
+	        				new GalleryAnimationStartListener(this, frameAnimation));
 					
 					// Unlike the list adapters, this task gets the view itself plus the loading
 					// drawable id.

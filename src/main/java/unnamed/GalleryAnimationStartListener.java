@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
 /**
  * Starts the loading animation once the view is about to draw.
  */
-class AnimationStartListener2 implements ViewTreeObserver.OnPreDrawListener {
+class GalleryAnimationStartListener implements ViewTreeObserver.OnPreDrawListener {
 	final ImageGalleryAdapter owner;
 	final AnimationDrawable drawable;
 
-	AnimationStartListener2(ImageGalleryAdapter owner,
+	GalleryAnimationStartListener(ImageGalleryAdapter owner,
 			AnimationDrawable frameAnimation) {
 		this.owner = owner;
 		drawable = frameAnimation;
