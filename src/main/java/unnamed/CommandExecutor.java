@@ -114,7 +114,7 @@ public class CommandExecutor {
 
 	/** One map (see toMap) per command sent. */
 	private List post(String body, int count) throws IOException, JSONException {
-		HttpURLConnection conn = NetworkUtil.openConnection2(COMMAND_URL, activity.getApplicationContext());
+		HttpURLConnection conn = NetworkUtil.openConnection(COMMAND_URL, activity.getApplicationContext());
 		if (conn == null) {
 			throw new ConnectException("no network");
 		}

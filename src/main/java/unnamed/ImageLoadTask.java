@@ -41,7 +41,7 @@ public class ImageLoadTask extends AsyncTask {
     Bitmap bitmap = null;
     InputStream inputStream = null;
     try {
-      HttpURLConnection conn = NetworkUtil.openConnection2(url, context);
+      HttpURLConnection conn = NetworkUtil.openConnection(url, context);
       // A null connection leaves bitmap null, so the placeholder is shown.
       if (conn != null) {
         inputStream = conn.getInputStream();

@@ -75,7 +75,7 @@ public class ListImageLoadTask extends AsyncTask {
     InputStream inputStream = null;
     HttpURLConnection conn = null;
     try {
-      conn = NetworkUtil.openConnection2(url, context);
+      conn = NetworkUtil.openConnection(url, context);
       if (conn != null) {
         inputStream = conn.getInputStream();
         bitmap = BitmapFactory.decodeStream(inputStream);

@@ -75,7 +75,7 @@ public class NetworkUtil {
 
 	}
 
-	public static HttpURLConnection openConnection2(String destUrl, Context ctx)
+	public static HttpURLConnection openConnection(String destUrl, Context ctx)
 			throws IOException {
 		
 		HttpURLConnection conn;
