@@ -31,7 +31,7 @@ public class PreferenceStore {
 		edit.commit();
 	}
 
-	public static float getFloat2(Context context, String key,
+	public static float getFloat(Context context, String key,
 			float defaultValue)
 	{
 		return context.getSharedPreferences("com.eltevan", 0).getFloat(key,

@@ -191,9 +191,9 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         String placeId = (String) placeIds.get(placePos);
 
         // the stored position, which a fix that arrives while this screen is open has replaced
-        longitude = PreferenceStore.getFloat2(getApplicationContext(),
+        longitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lon", 0.0F);
-        latitude = PreferenceStore.getFloat2(getApplicationContext(),
+        latitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lat", 0.0F);
 
         HashMap request = new HashMap();
@@ -345,9 +345,9 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         storeList = new ArrayList();
         firstLoad = true;
 
-        longitude = PreferenceStore.getFloat2(getApplicationContext(),
+        longitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lon", 0.0F);
-        latitude = PreferenceStore.getFloat2(getApplicationContext(),
+        latitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lat", 0.0F);
 
         placeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

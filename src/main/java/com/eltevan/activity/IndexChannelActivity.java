@@ -439,9 +439,9 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		TabNavigationBarButtonClickSubject.getInstance().addObserver(this);
 		CityChangedSubject.getInstance().addObserver(this);
 		LocationInfoNotifier.getInstance().addListener(this);
-		float lon = PreferenceStore.getFloat2(this.getApplicationContext(),
+		float lon = PreferenceStore.getFloat(this.getApplicationContext(),
 				"lon", 0);
-		float lat = PreferenceStore.getFloat2(this.getApplicationContext(),
+		float lat = PreferenceStore.getFloat(this.getApplicationContext(),
 				"lat", 0);
 		// A stored value of exactly 0 counts as missing, so either coordinate being zero flags the
 		// location as missing.

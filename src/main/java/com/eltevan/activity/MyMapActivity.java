@@ -135,8 +135,8 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 		new MyMapTab(this, this).initTitleBar();
 		mapView = (MapView) findViewById(R.id.mapview);
 		loadIntentExtras();
-		savedLatitude = PreferenceStore.getFloat2(getApplicationContext(), "lat", 0.0f);
-		savedLongitude = PreferenceStore.getFloat2(getApplicationContext(), "lon", 0.0f);
+		savedLatitude = PreferenceStore.getFloat(getApplicationContext(), "lat", 0.0f);
+		savedLongitude = PreferenceStore.getFloat(getApplicationContext(), "lon", 0.0f);
 		//获取地图控制器
 		mapController = mapView.getController();
 		//设置地图可缩放

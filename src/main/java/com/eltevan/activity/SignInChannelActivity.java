@@ -362,9 +362,9 @@ public class SignInChannelActivity extends ActivityGroup implements
 		tabHost = (TabHost) findViewById(R.id.tabHost);
 		active = true;
 		Context applicationContext = getApplicationContext();
-		longitude = PreferenceStore.getFloat2(applicationContext,
+		longitude = PreferenceStore.getFloat(applicationContext,
 				"lon", 0.0F);
-		latitude = PreferenceStore.getFloat2(applicationContext,
+		latitude = PreferenceStore.getFloat(applicationContext,
 				"lat", 0.0F);
 		positionText.setOnClickListener(this);
 		gallery.setStartTime(System.currentTimeMillis());

@@ -149,7 +149,7 @@ public class CouponJobsTest {
 		Activity around = open(rows, 0);
 		assertEquals("", settledStores(around, R.id.lv_around_list));
 		Launch.fix(121.4735, 31.2304, 0);
-		assertTrue(until(() -> PreferenceStore.getFloat2(index, "lon", 0) != 0));
+		assertTrue(until(() -> PreferenceStore.getFloat(index, "lon", 0) != 0));
 		assertEquals("Square Cafe, Red Pot Hotpot", settledStores(around, R.id.lv_around_list));
 		ListView list = (ListView) around.findViewById(R.id.lv_around_list);
 		assertEquals("365 m", ((Map) list.getItemAtPosition(1)).get("distance"));
@@ -170,7 +170,7 @@ public class CouponJobsTest {
 		industry.setSelection(0);
 		settledStores(around, R.id.lv_around_list);
 		Launch.fix(121.4415, 31.2205, 240000); // the app asks for a fix at most every 3 minutes
-		assertTrue(until(() -> PreferenceStore.getFloat2(index, "lon", 0) < 121.45));
+		assertTrue(until(() -> PreferenceStore.getFloat(index, "lon", 0) < 121.45));
 		assertEquals("Jing'an Cinema", settledStores(around, R.id.lv_around_list));
 	}
 

@@ -101,7 +101,7 @@ public class IndexChannelActivityTest {
 			fix.setLongitude(121.4735);
 			fix.setLatitude(31.2304);
 			new LocationTracker(app).onLocationChanged(fix);
-			assertEquals(121.4735f, PreferenceStore.getFloat2(app, "lon", 0), 0);
+			assertEquals(121.4735f, PreferenceStore.getFloat(app, "lon", 0), 0);
 			assertEquals("Nanjing Road", PreferenceStore.getString(app, "locationInfo", null));
 		} finally {
 			ReflectionHelpers.setStaticField(OffsetCorrector.class, "offsetUrl", url);

@@ -111,7 +111,7 @@ public class MainActivityTest {
 			assertEquals("exit 0", e.getMessage());
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertEquals(0f, PreferenceStore.getFloat2(app, "lon", 1f), 0f);
+		assertEquals(0f, PreferenceStore.getFloat(app, "lon", 1f), 0f);
 		assertNull(PreferenceStore.getString(app, "locationInfo", null));
 		assertEquals(0, new PageHistoryTable(app).queryPageHistory(null).size());
 	}

@@ -140,6 +140,6 @@ public class MoreJobsTest {
 			assertEquals("exit 0", e.getMessage());
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertEquals(0f, PreferenceStore.getFloat2(main, "lon", 1), 0);
+		assertEquals(0f, PreferenceStore.getFloat(main, "lon", 1), 0);
 	}
 }
