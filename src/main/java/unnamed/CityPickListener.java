@@ -17,7 +17,7 @@ final class CityPickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int item) {
-    String oldId = PreferenceStore.getString2(context, "cityId", null);
+    String oldId = PreferenceStore.getString(context, "cityId", null);
     // item is a position in the same static arrays that CityPicker showed.
     String newId = CityPicker.cityIds[item];
     // Choosing the current city only dismisses the dialog.

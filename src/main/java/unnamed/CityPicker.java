@@ -43,7 +43,7 @@ public class CityPicker {
         }
       }
     }
-    String cityName = PreferenceStore.getString2(context, "cityName", null);
+    String cityName = PreferenceStore.getString(context, "cityName", null);
     String[] items = cityNames;
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     // -1 leaves no item checked.

@@ -66,9 +66,9 @@ public class CommandExecutor {
 		}
 		Context context = activity.getApplicationContext();
 		final JSONObject request = new JSONObject();
-		request.put("clientId", PreferenceStore.getString2(context, "clientId", null));
-		request.put("cityId", PreferenceStore.getString2(context, "cityId", null));
-		request.put("gid", PreferenceStore.getString2(context, "gid", null));
+		request.put("clientId", PreferenceStore.getString(context, "clientId", null));
+		request.put("cityId", PreferenceStore.getString(context, "cityId", null));
+		request.put("gid", PreferenceStore.getString(context, "gid", null));
 		request.put("os", "Android");
 		request.put("commands", array);
 

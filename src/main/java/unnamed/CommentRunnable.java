@@ -18,7 +18,7 @@ public class CommentRunnable implements Runnable {
   public void run() {
     // With no activity, nothing happens.
     if (MyJavaScriptInterface.getActivity(owner) != null) {
-      String gid = PreferenceStore.getString2(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "gid", null);
+      String gid = PreferenceStore.getString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "gid", null);
       if (gid == null) {// 没登录
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + CommentActivity.class.getName(),

@@ -105,7 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         int height = dm.heightPixels;
 
         // Falls back to "unknow" when no client id has been stored.
-        String clientId = PreferenceStore.getString2(ctx, "clientId", "unknow");
+        String clientId = PreferenceStore.getString(ctx, "clientId", "unknow");
         String resolution = width + "x" + height;
         
         appendLine(log, "package", packageName);

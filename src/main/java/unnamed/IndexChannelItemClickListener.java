@@ -45,7 +45,7 @@ public class IndexChannelItemClickListener implements AdapterView.OnItemClickLis
         case 4:
             // A missing "gid" preference means the user is not signed in. Only then is the My Area
             // page deferred until after login.
-            String gid = PreferenceStore.getString2(indexChannelActivity.getApplicationContext(),
+            String gid = PreferenceStore.getString(indexChannelActivity.getApplicationContext(),
                     "gid", null);
             if (null == gid) {
                 // not signed in: remember the target page, then show the login page

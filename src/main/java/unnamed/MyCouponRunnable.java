@@ -13,7 +13,7 @@ public class MyCouponRunnable implements Runnable {
   @Override
   public void run() {
     if (MyJavaScriptInterface.getActivity(owner) != null) {
-      String gid = PreferenceStore.getString2(MyJavaScriptInterface.getActivity(owner).getApplicationContext(),
+      String gid = PreferenceStore.getString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(),
           "gid", null);
       if (gid == null) {// 没登录
         //保存返回信息

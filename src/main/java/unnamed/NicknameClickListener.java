@@ -24,7 +24,7 @@ public class NicknameClickListener implements DialogInterface.OnClickListener
         final String nickname = AccountActivity.getNicknameInput(activity).getText().toString();
         Context context = activity.getApplicationContext();
         // gid may be null when none is stored; it is passed on unchanged.
-        String gid = PreferenceStore.getString2(context, "gid", null);
+        String gid = PreferenceStore.getString(context, "gid", null);
         
         // An empty or whitespace-only nickname is rejected before the format check.
         if (nickname.trim().equals(""))

@@ -27,7 +27,7 @@ public class PasswordSubmitListener implements DialogInterface.OnClickListener
         String oldPW = ((EditText) passwordView.findViewById(R.id.et_password_old)).getText().toString();
         String newPW = ((EditText) passwordView.findViewById(R.id.et_password_new)).getText().toString();
         String cnfmPW = ((EditText) passwordView.findViewById(R.id.et_password_confirm)).getText().toString();
-        String gid = PreferenceStore.getString2(activity.getApplicationContext(), "gid", null);
+        String gid = PreferenceStore.getString(activity.getApplicationContext(), "gid", null);
         AccountActivity.requestPasswordChange(activity, gid, newPW, cnfmPW, oldPW);
     }
 }

@@ -41,12 +41,6 @@ public class PreferenceStore {
 	public static String getString(Context context, String key,
 			String defaultValue)
 	{
-		return getString2(context, key, defaultValue);
-	}
-
-	public static String getString2(Context context, String key,
-			String defaultValue)
-	{
 		return context.getSharedPreferences("com.eltevan", 0).getString(key,
 				defaultValue);
 	}

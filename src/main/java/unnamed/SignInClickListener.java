@@ -33,7 +33,7 @@ class SignInClickListener implements View.OnClickListener {
 			String storeId = (String)item.get("storeId");
 			 
 			// if not sign in
-			String gid = PreferenceStore.getString2(
+			String gid = PreferenceStore.getString(
 					adapter.activity.getApplicationContext(),
 					"gid",
 					null);

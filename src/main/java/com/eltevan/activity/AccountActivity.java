@@ -207,7 +207,7 @@ public class AccountActivity extends MyActivity implements ResultCallback {
 		// 开始网络请求任务
 		HashMap map = new HashMap();
 		// The default is null, so the request is sent with a null userId when no gid is stored.
-		String gid = PreferenceStore.getString2(getApplicationContext(), "gid", null);
+		String gid = PreferenceStore.getString(getApplicationContext(), "gid", null);
 		map.put("userId", gid);
 		List requests = new ArrayList();
 		requests.add(new CmdGetNickname(map, this));

@@ -185,7 +185,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         int placePos = distanceSpinner.getSelectedItemPosition();
 
         // Falls back to "1.0" when no around distance is stored.
-        String distance = PreferenceStore.getString2(getApplicationContext(),
+        String distance = PreferenceStore.getString(getApplicationContext(),
                 "aroundDistance", "1.0");
         String market = (String) industryCodes.get(industryPos);
         String placeId = (String) placeIds.get(placePos);
@@ -421,7 +421,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
     protected void onResume() {
         super.onResume();
 
-        String value = PreferenceStore.getString2(getApplicationContext(),
+        String value = PreferenceStore.getString(getApplicationContext(),
                 "locationInfo", getString(R.string.geo_locating));
         positionView.setText(value);
     }

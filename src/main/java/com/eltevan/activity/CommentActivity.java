@@ -138,7 +138,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
     private void submitAppraise(int overallScore, int environmentScore,
             int serviceScore, String content) {
         // gid is null when no value is stored, and bid is null when the intent carries no extras.
-        String gid = PreferenceStore.getString2(getApplicationContext(),
+        String gid = PreferenceStore.getString(getApplicationContext(),
                 "gid", null);
         String businessId = getBusinessId();
 

@@ -78,9 +78,9 @@ public class ConfigureActivity extends MyActivity {
                 R.array.more_configure_distince_title);
         String[] descs = getResources().getStringArray(
                 R.array.more_configure_distince_desc);
-        String aroundDistance = PreferenceStore.getString2(
+        String aroundDistance = PreferenceStore.getString(
                 getApplicationContext(), "aroundDistance", null);
-        String refreshDistance = PreferenceStore.getString2(
+        String refreshDistance = PreferenceStore.getString(
                 getApplicationContext(), "refreshDistance", null);
         // The order must match the title and desc arrays: index 0 is the around distance and 1 the
         // refresh distance. More than two titles, or fewer descs than titles, throws
@@ -112,7 +112,7 @@ public class ConfigureActivity extends MyActivity {
      */
     private void showDistanceDialog(String distanceKey) {
         String[] items = null;
-        String diffKey = PreferenceStore.getString2(getApplicationContext(),
+        String diffKey = PreferenceStore.getString(getApplicationContext(),
                 distanceKey, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         int checkedItem = indexOfDistance(distanceKey, diffKey);

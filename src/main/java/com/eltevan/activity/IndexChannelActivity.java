@@ -233,7 +233,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 	 */
 	private List loadCouponAds() {
 		List bannerDatas = new ArrayList();
-		String cityId = PreferenceStore.getString2(this
+		String cityId = PreferenceStore.getString(this
 				.getApplicationContext(), "cityId", null);
 		AdInfoTable addIt = new AdInfoTable(this);
 		List couponAds = addIt.queryAdInfo(cityId, "coupon");
@@ -285,7 +285,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			MainActivity ma = (MainActivity) this.getParent();
 			this.titleBar = ma.getChannelController();
 		}
-		String cityName = PreferenceStore.getString2(this
+		String cityName = PreferenceStore.getString(this
 				.getApplicationContext(), "cityName", null);
 		String title = String.format(this.getString(R.string.sys_city_title),
 				cityName);
@@ -488,7 +488,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		this.refreshCityTitle();
 		this.titleBar.setRightText(this.getString(R.string.button_change_city));
 		// Shows geo_locating until location text has been stored.
-		String locationInfo = PreferenceStore.getString2(this
+		String locationInfo = PreferenceStore.getString(this
 				.getApplicationContext(), "locationInfo", this
 				.getString(R.string.geo_locating));
 		this.positionText.setText(locationInfo);

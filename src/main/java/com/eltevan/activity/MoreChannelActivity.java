@@ -60,7 +60,7 @@ public class MoreChannelActivity extends MyActivity implements
 		List items = new ArrayList();
 		String[] strings = getResources().getStringArray(R.array.more_title);
 		String[] detail = getResources().getStringArray(R.array.more_detail);
-		detail[0] = PreferenceStore.getString2(getApplicationContext(), "cityName", null);
+		detail[0] = PreferenceStore.getString(getApplicationContext(), "cityName", null);
 		for (int i = 0; i < strings.length; i++) {
 			Map item = new HashMap();
 			item.put("title", strings[i]);
@@ -279,7 +279,7 @@ public class MoreChannelActivity extends MyActivity implements
 	private void openAccount() {
 		// A null gid is treated as not logged in. The target page is saved first so that login can
 		// lead on to AccountActivity.
-		String gid = PreferenceStore.getString2(getApplicationContext(), "gid", null);
+		String gid = PreferenceStore.getString(getApplicationContext(), "gid", null);
 		if (gid == null) {
 			// 未登录：记录目标页面AccountActivity后打开登录页
 			String nextUrl = UrlUtils.buildUrl("ccap://"

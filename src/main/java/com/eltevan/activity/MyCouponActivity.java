@@ -117,7 +117,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
      * 删除操作不改变totalPages和currentPage
      */
     private void deleteCoupons(String couponIds) {
-        String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
+        String mobile = PreferenceStore.getString(getApplicationContext(), "mobile",
                 null);
         HashMap params = new HashMap();
         params.put("mobile", mobile);
@@ -136,7 +136,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
     private void fetchCoupons(final String dialogMessage, final int dialogTitle) {
         // 1-based here, because requestPage increments before calling this.
         String curPage = String.valueOf(getCurrentPage());
-        String mobile = PreferenceStore.getString2(getApplicationContext(), "mobile",
+        String mobile = PreferenceStore.getString(getApplicationContext(), "mobile",
                 null);
         HashMap params = new HashMap();
         params.put("mobile", mobile);

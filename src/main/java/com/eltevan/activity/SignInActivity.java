@@ -386,7 +386,7 @@ public class SignInActivity extends MyActivity implements ResultCallback {
 		 */
 		case R.id.tv_sign_in:
 			// A missing gid means the user is not logged in.
-			groupId = PreferenceStore.getString2(
+			groupId = PreferenceStore.getString(
 					getApplicationContext(), 
 					"gid", 
 					null);

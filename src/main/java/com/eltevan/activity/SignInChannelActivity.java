@@ -195,7 +195,7 @@ public class SignInChannelActivity extends ActivityGroup implements
 	private List loadAdItems() {
 		List items = new ArrayList();
 		Context applicationContext = getApplicationContext();
-		String cityId = PreferenceStore.getString2(applicationContext,
+		String cityId = PreferenceStore.getString(applicationContext,
 				"cityId", null);
 		AdInfoTable adInfoTable = new AdInfoTable(this);
 		List adInfoList = adInfoTable.queryAdInfo(cityId, "signin");
@@ -409,7 +409,7 @@ public class SignInChannelActivity extends ActivityGroup implements
 		PageHistoryStack.removeLastPage(applicationContext);
 		PageHistoryStack.pushPage(applicationContext, channelName);
 		// With no stored location text, the geo_location_fail_detail string is shown.
-		String position = PreferenceStore.getString2(applicationContext,
+		String position = PreferenceStore.getString(applicationContext,
 				"locationInfo", getString(R.string.geo_location_fail_detail));
 		positionText.setText(position);
 	}

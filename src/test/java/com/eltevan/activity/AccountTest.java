@@ -64,7 +64,7 @@ public class AccountTest {
 
 		rows.performItemClick(null, 2, 0);
 		assertTrue(Launch.waitFor(account::isFinishing));
-		assertNull(PreferenceStore.getString2(account, "gid", null));
-		assertNull(PreferenceStore.getString2(account, "mobile", null));
+		assertNull(PreferenceStore.getString(account, "gid", null));
+		assertNull(PreferenceStore.getString(account, "mobile", null));
 	}
 }

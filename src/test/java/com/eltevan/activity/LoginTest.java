@@ -25,16 +25,16 @@ public class LoginTest {
 		MainActivity main = Launch.main();
 		WebView news = Web.view(Web.tab(main, 2));
 		Web.call(news, Web.follow(news, Web.show(news), "csid=1001"), "signIn");
-		String clientId = PreferenceStore.getString2(main, "clientId", null);
+		String clientId = PreferenceStore.getString(main, "clientId", null);
 		assertTrue(Launch.waitFor(() -> StandInServer.hasNextUrl(clientId)));
 
 		WebViewActivity login = (WebViewActivity) Launch.next();
 		WebView view = Web.view(login);
 		assertTrue(Web.show(view).contains("password"));
 		String page = Web.logIn(view, "13800000001", "secret1");
-		assertEquals("5001", PreferenceStore.getString2(main, "gid", null));
-		assertEquals("alice", PreferenceStore.getString2(main, "username", null));
-		assertEquals("13800000001", PreferenceStore.getString2(main, "mobile", null));
+		assertEquals("5001", PreferenceStore.getString(main, "gid", null));
+		assertEquals("alice", PreferenceStore.getString(main, "username", null));
+		assertEquals("13800000001", PreferenceStore.getString(main, "mobile", null));
 		Web.call(view, page, "openUrl");
 		SignInActivity signIn = (SignInActivity) Launch.next();
 		assertEquals("1001", signIn.getIntent().getStringExtra("storeId"));

@@ -68,7 +68,7 @@ public class MoreJobsTest {
 		assertEquals(0, choices.getCheckedItemPosition());
 		choices.performItemClick(null, 2, 2);
 		assertEquals("Around distance: 2.0", ShadowToast.getTextOfLatestToast());
-		assertEquals("2.0", PreferenceStore.getString2(configure, "aroundDistance", null));
+		assertEquals("2.0", PreferenceStore.getString(configure, "aroundDistance", null));
 		assertEquals("2.0 km", ((Map) distances.getItemAtPosition(0)).get("distance"));
 		// the stored value preselects the first entry containing it: 1000 is not taken for 100
 		assertEquals(2, clickRow(distances, 0).getListView().getCheckedItemPosition());

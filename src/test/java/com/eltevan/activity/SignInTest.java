@@ -94,7 +94,7 @@ public class SignInTest {
 		MainActivity main = Launch.main();
 		WebView news = Web.view(Web.tab(main, 2));
 		Web.call(news, Web.follow(news, Web.show(news), "csid=1002"), "comment");
-		String clientId = PreferenceStore.getString2(main, "clientId", null);
+		String clientId = PreferenceStore.getString(main, "clientId", null);
 		assertTrue(Launch.waitFor(() -> StandInServer.hasNextUrl(clientId)));
 		WebView login = Web.view(Launch.next());
 		Web.show(login);
