@@ -76,7 +76,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         // then processes the stored files.
         collectDeviceInfo(context); // 收集应用信息
         writeLogFile(ex); // 写入异常日志文件
-        bindContext(context);
+        uploadErrorFiles(context);
     }
     
     // 收集设备及应用信息
@@ -216,7 +216,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     /**
      * Hands all stored files to the service; the service must have been set by init.
      */
-    public void bindContext(Context ctx)
+    public void uploadErrorFiles(Context ctx)
     {
         service.readAllFiles(ctx);
     }
