@@ -9,7 +9,7 @@ import com.eltevan.widget.TabNavigationBarButtonClickObserver;
 import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import unnamed.AppUtils;
-import unnamed.BrowserPresenter;
+import unnamed.ActivityChannelBrowser;
 import unnamed.MainChannelTab;
 import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
@@ -64,7 +64,7 @@ public class ActivityChannelActivity extends MyActivity implements
 		// This screen must be hosted as a tab of MainActivity, or this cast fails.
 		MainActivity parent = (MainActivity) this.getParent();
 		tabController = parent.getChannelController();
-		browser = new BrowserPresenter(ActivityChannelActivity.this,
+		browser = new ActivityChannelBrowser(ActivityChannelActivity.this,
 				ActivityChannelActivity.this, parent);
 		TabNavigationBarButtonClickSubject.getInstance().addObserver(this);
 	}

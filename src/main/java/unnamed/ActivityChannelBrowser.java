@@ -11,13 +11,13 @@ import com.eltevan.widget.MyBrowser;
  * Browser for the activity channel. It shares the loading image, loading bar and web view ids
  * with the other channel browsers.
  */
-public class BrowserPresenter extends MyBrowser {
+public class ActivityChannelBrowser extends MyBrowser {
 
     final ActivityChannelActivity activityChannelActivity;
 
     final MainActivity mainActivity;
 
-    public BrowserPresenter(ActivityChannelActivity activityChannelActivity,
+    public ActivityChannelBrowser(ActivityChannelActivity activityChannelActivity,
             Activity activity, MainActivity mainActivity) {
         super(activity);
         this.activityChannelActivity = activityChannelActivity;
