@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.eltevan.R;
 
 import unnamed.HelpListAdapter;
-import unnamed.HelpMenuItem;
+import unnamed.HelpTitleBarItem;
 import unnamed.TitleBarHost;
 
 /**
@@ -54,7 +54,7 @@ public class HelpActivity extends MyActivity
 	@Override
 	protected TitleBarHost createPresenter()
 	{
-		return new HelpMenuItem(this, this);
+		return new HelpTitleBarItem(this, this);
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.view.View;
 import com.eltevan.R;
 import com.eltevan.activity.HelpActivity;
 
-public class HelpMenuItem extends TitleBarController {
+public class HelpTitleBarItem extends TitleBarController {
 	final HelpActivity helpActivity;
 
-	public HelpMenuItem(HelpActivity helpActivity, Activity activity) {
+	public HelpTitleBarItem(HelpActivity helpActivity, Activity activity) {
 		super(activity);
 		this.helpActivity = helpActivity;
 	}
