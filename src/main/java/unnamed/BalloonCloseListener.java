@@ -16,7 +16,7 @@ public class BalloonCloseListener implements View.OnClickListener {
 
 	public void onClick(View view)
 	{
-		// 8 is View.GONE, so the balloon is hidden and takes no layout space.
-		BalloonOverlayView.getBalloonLayout(overlayView).setVisibility(8);
+		// GONE hides the balloon and frees its layout space.
+		BalloonOverlayView.getBalloonLayout(overlayView).setVisibility(View.GONE);
 	}
 }

@@ -17,7 +17,7 @@ public class DialCallRunnable implements Runnable {
   @Override
   public void run() {
     // DIAL opens the dialer with the number filled in. It does not place the call itself.
-    Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phone, null));
+    Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
     MyJavaScriptInterface.getActivity(owner).startActivity(phoneIntent);
   }
 }

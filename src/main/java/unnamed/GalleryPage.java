@@ -29,12 +29,11 @@ public class GalleryPage
 		pageView = null;
 		this.gallery = gallery;
 		placeholder = new FrameLayout(FlashGallery.getOwnerContext(gallery));
-		// -1 is MATCH_PARENT for both width and height.
-		placeholder.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		placeholder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.pageIndex = pageIndex;
 		this.container = container;
 		pageLayout = new LinearLayout(FlashGallery.getOwnerContext(gallery));
-		pageLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		pageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.container.addView(pageLayout);
 	}
 
@@ -58,7 +57,7 @@ public class GalleryPage
 						position, pageView, pageLayout);
 		// With no adapter, the previous pageView is added back unchanged.
 		if (pageView != null)
-			pageLayout.addView(pageView, new LinearLayout.LayoutParams(-1, -1));
+			pageLayout.addView(pageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public void scrollContent(int x, int y, int page)

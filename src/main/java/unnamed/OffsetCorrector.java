@@ -106,7 +106,7 @@ public class OffsetCorrector {
     try {
       String url = offsetUrl + "lng=" + lng + "&lat=" + lat;
       HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-      if (connection.getResponseCode() == 200) {
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         is = connection.getInputStream();
         int CONTENT_MAXLENGTH = 32; // 设置返回内容的最大长度，这里设置为32
         byte[] buffer = new byte[CONTENT_MAXLENGTH];

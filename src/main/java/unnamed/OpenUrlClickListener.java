@@ -18,7 +18,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	 * Builds a VIEW intent for the prompt's update URL and starts it from the owner's activity.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 				.parse(item.url));
 		item.owner.activity.startActivity(intent);
 	}

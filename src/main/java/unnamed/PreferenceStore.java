@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every method uses the same "com.eltevan" preferences file in private mode (0), so values saved here
+ * Every method uses the same "com.eltevan" preferences file in private mode, so values saved here
  * are read back by the getters.
  */
 public class PreferenceStore {
@@ -17,7 +17,7 @@ public class PreferenceStore {
 	public static void saveFloat(Context context, String key, float floatValue)
 	{
 		SharedPreferences.Editor edit = context.getSharedPreferences(
-				"com.eltevan", 0).edit();
+				"com.eltevan", Context.MODE_PRIVATE).edit();
 		edit.putFloat(key, floatValue);
 		// commit() writes synchronously and returns only once the write is done.
 		edit.commit();
@@ -26,7 +26,7 @@ public class PreferenceStore {
 	public static void saveString(Context context, String key, String value)
 	{
 		SharedPreferences.Editor edit = context.getSharedPreferences(
-				"com.eltevan", 0).edit();
+				"com.eltevan", Context.MODE_PRIVATE).edit();
 		edit.putString(key, value);
 		edit.commit();
 	}
@@ -34,14 +34,14 @@ public class PreferenceStore {
 	public static float getFloat(Context context, String key,
 			float defaultValue)
 	{
-		return context.getSharedPreferences("com.eltevan", 0).getFloat(key,
+		return context.getSharedPreferences("com.eltevan", Context.MODE_PRIVATE).getFloat(key,
 				defaultValue);
 	}
 
 	public static String getString(Context context, String key,
 			String defaultValue)
 	{
-		return context.getSharedPreferences("com.eltevan", 0).getString(key,
+		return context.getSharedPreferences("com.eltevan", Context.MODE_PRIVATE).getString(key,
 				defaultValue);
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.eltevan.R;
@@ -35,20 +36,19 @@ public abstract class TitleBarController
   }
 
   public void hideLeft() {
-    // 4 is View.INVISIBLE, so the view still keeps its space in the layout.
-    this.leftView.setVisibility(4);
+    // INVISIBLE, not GONE, so the view still keeps its space in the layout.
+    this.leftView.setVisibility(View.INVISIBLE);
   }
 
   public void hideRight() {
-    this.rightView.setVisibility(4);
+    this.rightView.setVisibility(View.INVISIBLE);
   }
 
   @Override
   public void initTitleBar()
   {
-    // 7 is Window.FEATURE_CUSTOM_TITLE. The views below can be found only after this layout is
-    // set.
-    this.activity.getWindow().setFeatureInt(7, R.layout.common_title);
+    // The views below can be found only after this layout is set.
+    this.activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
     this.leftView = ((TextView)this.activity.findViewById(R.id.tv_navigation_left));
     this.rightView = ((TextView)this.activity.findViewById(R.id.tv_navigation_right));
     this.titleView = ((TextView)this.activity.findViewById(R.id.tv_common_title));
