@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.eltevan.R;
 import com.eltevan.activity.ConfigureActivity;
 
-import java.util.ArrayList;
-
 public class DistanceChoiceListener implements
 		DialogInterface.OnClickListener {
 
@@ -61,7 +59,7 @@ public class DistanceChoiceListener implements
 
 		// The distance rows are rebuilt and handed to the adapter so the list shows the new value.
 		ConfigureActivity.getDistanceItems(activity).clear();
-		ConfigureActivity.setDistanceItems(activity,(ArrayList)null);
+		ConfigureActivity.setDistanceItems(activity,null);
 		ConfigureActivity.setDistanceItems(activity,ConfigureActivity.buildDistanceItems(activity));
 		ConfigureActivity.getDistanceAdapter(activity).setList(ConfigureActivity.getDistanceItems(activity));
 		ConfigureActivity.getDistanceAdapter(activity).notifyDataSetChanged();

@@ -64,7 +64,7 @@ public class GalleryGestureListener extends
                 FlashGallery.setTouchMode(gallery, 0);
                 FlashGallery.setDragStartTime(gallery, System.currentTimeMillis());
                 FlashGallery.setDragStartOffset(gallery,
-                        (float) FlashGallery.getPages(gallery)[FlashGallery.getCurrentPage(gallery)]
+                        FlashGallery.getPages(gallery)[FlashGallery.getCurrentPage(gallery)]
                                 .getScrollPosition());
             }
             // the drag distance is limited by the time since the drag started

@@ -65,7 +65,7 @@ public class UpdateChecker {
 
 		HashMap<String, String> args = new HashMap<String, String>();
 		args.put("versionCode", String.valueOf(version));
-		args.put("os", String.valueOf("Android"));
+		args.put("os", "Android");
 
 		List commands = new ArrayList();
 		commands.add( new CmdCheckVersion(args, callback) );
