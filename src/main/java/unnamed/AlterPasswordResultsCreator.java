@@ -15,8 +15,7 @@ public final class AlterPasswordResultsCreator implements Parcelable.Creator
     public CmdAlterPassword.Results readResults(Parcel parcel)
     {
         CmdAlterPassword.Results results = new CmdAlterPassword.Results();
-        final String data = parcel.readString();
-        CmdAlterPassword.Results.setResult(results, data);
+        CmdAlterPassword.Results.setResult(results, parcel.readString());
         
         return results;
     }

@@ -14,8 +14,7 @@ public final class AppraiseResultsCreator implements Parcelable.Creator
     public CmdAppraise.Results readResults(Parcel parcel)
     {
         CmdAppraise.Results results = new CmdAppraise.Results();
-        final String data = parcel.readString();
-        CmdAppraise.Results.setResult(results, data);
+        CmdAppraise.Results.setResult(results, parcel.readString());
         
         return results;
     }

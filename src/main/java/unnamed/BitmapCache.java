@@ -59,12 +59,8 @@ public class BitmapCache {
    * @return 图片数据
    */
   public Bitmap get(String key) {
-    Bitmap bitmap;
-    SoftReference softReference;
-
-    softReference = (SoftReference) (cache.get(key));
-    bitmap = softReference != null ? (Bitmap) (softReference.get()) : null;
-    return bitmap;
+    SoftReference softReference = (SoftReference) cache.get(key);
+    return softReference != null ? (Bitmap) softReference.get() : null;
   }
 
 }

@@ -15,8 +15,7 @@ public final class BizcardSignInItemsCreator implements Parcelable.Creator
     public CmdBizcardSignIn.Items readItems(Parcel parcel)
     {
         CmdBizcardSignIn.Items items = new CmdBizcardSignIn.Items();
-        final String storeId = parcel.readString();
-        items.setStoreId(storeId);
+        items.setStoreId(parcel.readString());
         items.setStoreName(parcel.readString());
         items.setAddress(parcel.readString());
         items.setTotalCount(parcel.readString());

@@ -12,9 +12,8 @@ public final class BizcardSignInResultsCreator implements Parcelable.Creator
     {
         CmdBizcardSignIn.Results results = new CmdBizcardSignIn.Results();
         // The Results class loader is used to unmarshal the list elements; totalNum comes first.
-        final ClassLoader loader = results.getClass().getClassLoader();
         results.setTotalNum(parcel.readString());
-        results.setItems(parcel.readArrayList(loader));
+        results.setItems(parcel.readArrayList(results.getClass().getClassLoader()));
         
         return results;
     }

@@ -49,7 +49,6 @@ public class BrowserWebViewClient extends WebViewClient
 	{
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// The WebView's error description is shown as a long toast.
-		Toast theToast = Toast.makeText(MyBrowser.getActivity(browser), description, Toast.LENGTH_LONG);
-		theToast.show();
+		Toast.makeText(MyBrowser.getActivity(browser), description, Toast.LENGTH_LONG).show();
 	}
 }

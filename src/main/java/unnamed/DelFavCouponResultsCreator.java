@@ -14,8 +14,7 @@ public final class DelFavCouponResultsCreator implements Parcelable.Creator
     public CmdDelFavCoupon.Results readResults(Parcel parcel)
     {
         CmdDelFavCoupon.Results results = new CmdDelFavCoupon.Results();
-        final String data = parcel.readString();
-        CmdDelFavCoupon.Results.setResult(results, data);
+        CmdDelFavCoupon.Results.setResult(results, parcel.readString());
         
         return results;
     }

@@ -24,7 +24,6 @@ public class DistanceChoiceListener implements
 	public void onClick(DialogInterface dialog, int which)
 	{
 		String selectedItem;
-		Toast tip;
 		ContentValues value;
 		BaseInfoTable db;
 		// Defaults to the around-distance list and label; only the refreshDistance key switches to
@@ -42,9 +41,8 @@ public class DistanceChoiceListener implements
 		selectedItem = distances[which];
 		PreferenceStore.saveString(activity.getApplicationContext(),
 				settingKey, selectedItem);
-		tip = Toast.makeText(activity, distanceName + selectedItem,
-				Toast.LENGTH_LONG);
-		tip.show();
+		Toast.makeText(activity, distanceName + selectedItem,
+				Toast.LENGTH_LONG).show();
 
 		db = new BaseInfoTable(activity);
 		value = new ContentValues();

@@ -18,8 +18,7 @@ public class IndexChannelGalleryClickListener extends FlashGallery.OnItemClicked
     @Override
     public void onItemClicked(int position) {
         ImageGalleryAdapter adapter = IndexChannelActivity.getGalleryAdapter(indexChannelActivity);
-        Object obj = adapter.getItem(position);
-        KeyValueHolder keyValueHolder = (KeyValueHolder) obj;
+        KeyValueHolder keyValueHolder = (KeyValueHolder) adapter.getItem(position);
         AppUtils.openUrl(keyValueHolder.getValue(), indexChannelActivity);
     }
 }

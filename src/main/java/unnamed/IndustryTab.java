@@ -21,8 +21,7 @@ public class IndustryTab extends TitleBarController {
 
     @Override
     public String getTitle() {
-        String title = industryActivity.getString(R.string.coupon_by_general);
-        return title;
+        return industryActivity.getString(R.string.coupon_by_general);
     }
 
     @Override

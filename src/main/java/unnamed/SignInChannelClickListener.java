@@ -14,10 +14,9 @@ public class SignInChannelClickListener extends FlashGallery.OnItemClickedListen
     @Override
     public void onItemClicked(int position) {
         ImageGalleryAdapter adapter = SignInChannelActivity.getGalleryAdapter(signInChannelActivity);
-        Object obj = adapter.getItem(position);
         // Gallery items must be KeyValueHolders or this cast throws. The value is opened as a URL
         // in the sign-in channel.
-        KeyValueHolder keyValueHolder = (KeyValueHolder) obj;
+        KeyValueHolder keyValueHolder = (KeyValueHolder) adapter.getItem(position);
         AppUtils.openUrl(keyValueHolder.getValue(), signInChannelActivity);
     }
 

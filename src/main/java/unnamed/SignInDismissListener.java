@@ -14,12 +14,11 @@ public class SignInDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Activity activity = signInActivity;
         // The result must be set before finish() or the caller never receives RESULT_OK. The last
         // history page is dropped before the activity closes.
-        activity.setResult(Activity.RESULT_OK);
-        PageHistoryStack.removeLastPage(activity.getApplicationContext());
-        activity.finish();
+        signInActivity.setResult(Activity.RESULT_OK);
+        PageHistoryStack.removeLastPage(signInActivity.getApplicationContext());
+        signInActivity.finish();
 
     }
 }

@@ -56,8 +56,7 @@ public class UpdateChecker {
 		try {
 			pi = activity.getPackageManager().getPackageInfo("com.eltevan", 0);
 		} catch (PackageManager.NameNotFoundException e1) {
-			int resourceId = R.string.sys_package_not_found;
-			Toast.makeText(activity, resourceId, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.sys_package_not_found, Toast.LENGTH_LONG).show();
 			return;
 		}
 		
