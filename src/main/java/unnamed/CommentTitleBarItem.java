@@ -11,9 +11,9 @@ public class CommentTitleBarItem extends TitleBarController
 
 	final CommentActivity activity;
 
-	public CommentTitleBarItem(CommentActivity activity, Activity activity2)
+	public CommentTitleBarItem(CommentActivity activity, Activity hostActivity)
 	{
-		super(activity2);
+		super(hostActivity);
 		this.activity = activity;
 	}
 

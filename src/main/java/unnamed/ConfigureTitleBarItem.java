@@ -11,9 +11,9 @@ public class ConfigureTitleBarItem extends TitleBarController
 
 	final ConfigureActivity activity;
 
-	public ConfigureTitleBarItem(ConfigureActivity activity, Activity activity2)
+	public ConfigureTitleBarItem(ConfigureActivity activity, Activity hostActivity)
 	{
-		super(activity2);
+		super(hostActivity);
 		this.activity = activity;
 	}
 

@@ -11,9 +11,9 @@ public class CouponFilterTitleBarItem extends TitleBarController
 
 	final CouponFilterActivity activity;
 
-	public CouponFilterTitleBarItem(CouponFilterActivity activity, Activity activity2)
+	public CouponFilterTitleBarItem(CouponFilterActivity activity, Activity hostActivity)
 	{
-		super(activity2);
+		super(hostActivity);
 		this.activity = activity;
 	}
 

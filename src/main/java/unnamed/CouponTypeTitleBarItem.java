@@ -10,9 +10,9 @@ public class CouponTypeTitleBarItem extends TitleBarController
 
 	final CouponTypeActivity activity;
 
-	public CouponTypeTitleBarItem(CouponTypeActivity activity, Activity activity2)
+	public CouponTypeTitleBarItem(CouponTypeActivity activity, Activity hostActivity)
 	{
-		super(activity2);
+		super(hostActivity);
 		this.activity = activity;
 	}
 

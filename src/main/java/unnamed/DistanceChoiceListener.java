@@ -14,11 +14,11 @@ public class DistanceChoiceListener implements
 
 	final String settingKey;
 
-	public DistanceChoiceListener(ConfigureActivity activity, String s)
+	public DistanceChoiceListener(ConfigureActivity activity, String settingKey)
 	{
 		super();
 		this.activity = activity;
-		settingKey = s;
+		this.settingKey = settingKey;
 	}
 
 	public void onClick(DialogInterface dialog, int which)
