@@ -24,7 +24,7 @@ public class BrowserChromeClient extends ConfirmChromeClient
 		MyBrowser.setCurrentUrl(browser, title);
 		String url = webView.getUrl();
 		PageHistoryStack.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentUrl(browser), url);
-		PageHistory pageRecord = PageHistoryStack.getCurrentPage(MyBrowser.getActivity(browser));
+		PageHistory pageRecord = PageHistoryStack.getPageBelowTop(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
 		MyBrowser.setLastUrl(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();

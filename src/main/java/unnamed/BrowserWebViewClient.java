@@ -30,7 +30,7 @@ public class BrowserWebViewClient extends WebViewClient
 			MyBrowser.getWebView(browser).clearHistory();
 		}
 		// Reports the finished URL together with the current history entry's title and URL.
-		PageHistory pageRecord = PageHistoryStack.getCurrentPage(MyBrowser.getActivity(browser));
+		PageHistory pageRecord = PageHistoryStack.getPageBelowTop(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
 		MyBrowser.setLastUrl(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();

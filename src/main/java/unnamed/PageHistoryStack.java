@@ -17,7 +17,7 @@ public class PageHistoryStack {
 	 * left button's label): the one below the top; an empty record while fewer than two are kept.
 	 * @return 获取当前页的行为记录
 	 * */
-	public static PageHistory getCurrentPage(Context context) {
+	public static PageHistory getPageBelowTop(Context context) {
 		return getPageByOffset(context, 2);
 	}
 	
@@ -131,7 +131,7 @@ public class PageHistoryStack {
 	 * Callers take this record as the page last shown (the channels and WebViewActivity load it
 	 * again): the top record.
 	 * */
-	public static PageHistory getPreviousPage(Context context) {
+	public static PageHistory getTopPage(Context context) {
 		return getPageByOffset(context, 1);
 	}
 	

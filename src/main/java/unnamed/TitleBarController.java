@@ -58,9 +58,9 @@ public abstract class TitleBarController
     PageHistoryStack.pushPage(this.activity, str1);
     String str2 = getLeftText();
     String str3 = getRightText();
-    // With no override, the left label takes the title of PageHistoryStack's current page.
+    // With no override, the left label takes the title of PageHistoryStack's page below the top.
     if (str2 == null) {
-      str2 = PageHistoryStack.getCurrentPage(this.activity).getPageTitle();
+      str2 = PageHistoryStack.getPageBelowTop(this.activity).getPageTitle();
     }
     if (str1 != null) {
       this.titleView.setText(str1);

@@ -34,7 +34,7 @@ public class ActivityChannelActivity extends MyActivity implements
 	private String getChannelUrl() {
 		// The previous page is reused only when its URL contains "/activity/". Otherwise the
 		// default channel address is used.
-		String url = PageHistoryStack.getPreviousPage(this.getApplicationContext())
+		String url = PageHistoryStack.getTopPage(this.getApplicationContext())
 				.getPageUrl();
 		// 判断URL是否有效，无效时使用默认地址
 		if (url == null || url.indexOf("/activity/") == -1) {

@@ -34,7 +34,7 @@ public class InformationChannelActivity extends MyActivity implements
 	 * information index.
 	 */
 	private String getInformationUrl() {
-		String url = PageHistoryStack.getPreviousPage(this.getApplicationContext())
+		String url = PageHistoryStack.getTopPage(this.getApplicationContext())
 				.getPageUrl();
 		if (url == null || url.indexOf("/information/") == -1) {
 			return "http://portal.example/3g/lbs/information/index.jsp";

@@ -96,7 +96,7 @@ public class MemberChannelActivity extends MyActivity implements
 	 */
 	private String getHomeUrl() {
 		String url = "http://portal.example/3g/lbs/member/index.jsp";
-		String prev = PageHistoryStack.getPreviousPage(getApplicationContext())
+		String prev = PageHistoryStack.getTopPage(getApplicationContext())
 				.getPageUrl();
 		if (prev != null && prev.indexOf("/member/") != -1) {
 			url = prev;

@@ -253,7 +253,7 @@ public class MyCouponActivity extends MyListActivity implements ResultCallback {
         favoriteItems = new ArrayList();
         // The member name comes from the current history page's title and is shown on the left
         // button outside edit mode.
-        memberId = PageHistoryStack.getCurrentPage(getApplicationContext()).getPageTitle();
+        memberId = PageHistoryStack.getPageBelowTop(getApplicationContext()).getPageTitle();
         leftText = memberId;
         requestPage(null, R.string.cmd_http_exception_title);
     }

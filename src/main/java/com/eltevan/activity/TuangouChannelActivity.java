@@ -31,11 +31,11 @@ public class TuangouChannelActivity extends MyActivity implements
 	}
 
 	/**
-	 * getPreviousPage must return non-null. Its URL is kept only if it contains "/tuangou/".
+	 * getTopPage must return non-null. Its URL is kept only if it contains "/tuangou/".
 	 */
 	private String getChannelUrl() {
 		Context applicationContext = getApplicationContext();
-		String url = PageHistoryStack.getPreviousPage(
+		String url = PageHistoryStack.getTopPage(
 				applicationContext).getPageUrl();
 		// Fall back to the channel start page unless the previous page belongs to it
 		if (url == null || url.indexOf("/tuangou/") == -1) {

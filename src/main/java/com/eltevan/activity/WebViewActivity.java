@@ -32,7 +32,7 @@ public class WebViewActivity extends MyActivity {
 		Context applicationContext = getApplicationContext();
 		String url = getDestUrl();
 		if (url == null) {
-			url = PageHistoryStack.getPreviousPage(applicationContext).getPageUrl();
+			url = PageHistoryStack.getTopPage(applicationContext).getPageUrl();
 		}
 		return url;
 	}

@@ -40,7 +40,7 @@ public abstract class MyBrowser implements CityChangedObserver {
 
 
 	public void loadPendingUrl(boolean shouldExitIfNoPage) {
-		String url = PageHistoryStack.getCurrentPage(activity).getPageUrl();
+		String url = PageHistoryStack.getPageBelowTop(activity).getPageUrl();
 
 		PageHistoryStack.removeLastPage(activity);
 
