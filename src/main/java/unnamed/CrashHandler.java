@@ -200,9 +200,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     }
     
     // 开启新线程延时退出应用
-    private void scheduleRestart()
+    private void scheduleExit()
     {
-        Runnable task = new AppRestartTask(this);
+        Runnable task = new DelayedExitTask(this);
         new Thread(task).start();
     }
     
@@ -245,6 +245,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         showErrorToast();
         reportException(ex);
         stopAppService();
-        scheduleRestart();
+        scheduleExit();
     }
 }

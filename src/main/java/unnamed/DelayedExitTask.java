@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Waits 2000 ms before exiting, giving the error toast thread time to show.
  */
-class AppRestartTask implements Runnable
+class DelayedExitTask implements Runnable
 {
     final CrashHandler crashHandler;
     
-    AppRestartTask(CrashHandler handler)
+    DelayedExitTask(CrashHandler handler)
     {
         crashHandler = handler;
     }
