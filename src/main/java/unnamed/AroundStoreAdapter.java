@@ -46,10 +46,10 @@ public class AroundStoreAdapter extends ListBaseAdapter {
 		String storeName = m.get("storeName");
 		String couponName = m.get("couponName");
 		// This holds the "distance" value, which is shown in the around field.
-		String availableDate = m.get("distance");
+		String distance = m.get("distance");
 
 		holder.info.setText(couponName);
-		holder.around.setText(availableDate);
+		holder.around.setText(distance);
 		holder.storeName.setText(storeName);
 		// couponNum is parsed as HTML, so its markup shows as styled text.
 		holder.couponNum.setText(Html.fromHtml(couponNum));

@@ -19,7 +19,7 @@ public class ConfigureListAdapter extends ListBaseAdapter {
     }
 
     @Override
-    public View getView(int position, View itemView, ViewGroup convertView) {
+    public View getView(int position, View itemView, ViewGroup parent) {
         ConfigureItemHolder holder;
         // Only new rows are inflated and their views looked up. Recycled rows take the holder from
         // their tag, so every row must carry one.

@@ -14,22 +14,22 @@ public class JsInvokeTask implements Runnable {
 	/**
 	 * 需要打开的URL
 	 * */
-	final String script;
+	final String url;
 
 	/**
 	 * @param jsInterface JavaScript接口
-	 * @param script 要打开的URL
+	 * @param url 要打开的URL
 	 * */
-	public JsInvokeTask(MyJavaScriptInterface jsInterface, String script) {
+	public JsInvokeTask(MyJavaScriptInterface jsInterface, String url) {
 		this.jsInterface = jsInterface;
-		this.script = script;
+		this.url = url;
 	}
 
 	/**
 	 * URL本身已经表示了要执行的操作
 	 * */
 	public void run() {
-		AppUtils.openUrl(script, MyJavaScriptInterface.getActivity(jsInterface));
+		AppUtils.openUrl(url, MyJavaScriptInterface.getActivity(jsInterface));
 	}
 
 }

@@ -6,12 +6,12 @@ import android.net.Uri;
 
 class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
-	final UpdatePromptTask item;
+	final UpdatePromptTask prompt;
 
 	OpenUrlClickListener(UpdatePromptTask task)
 	{
 		super();
-		item = task;
+		prompt = task;
 	}
 
 	/**
@@ -19,7 +19,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-				.parse(item.url));
-		item.owner.activity.startActivity(intent);
+				.parse(prompt.url));
+		prompt.owner.activity.startActivity(intent);
 	}
 }
