@@ -24,12 +24,12 @@ public class AroundTypeSelectListener implements
 		// chosen place-adapter item.
 		if (!AroundActivity.isFirstLoad(activity)) {
 			activity.resetList();
-			String s = (String) AroundActivity.getPlaceAdapter(activity).getItem(
+			String title = (String) AroundActivity.getPlaceAdapter(activity).getItem(
 					position);
 			AroundActivity
 					.reloadPageOf(
 							activity,
-							s,
+							title,
 							R.string.cmd_http_exception_title);
 		}
 	}

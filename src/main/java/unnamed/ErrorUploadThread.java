@@ -23,10 +23,10 @@ public class ErrorUploadThread extends Thread
     private String fileName;
     private Context context;
     
-    public ErrorUploadThread(MyService serv, String value, Context ctx)
+    public ErrorUploadThread(MyService serv, String fileName, Context ctx)
     {
         service = serv;
-        fileName = value;
+        this.fileName = fileName;
         context = ctx;
     }
     

@@ -52,25 +52,25 @@ public abstract class TitleBarController
     this.leftView = ((TextView)this.activity.findViewById(R.id.tv_navigation_left));
     this.rightView = ((TextView)this.activity.findViewById(R.id.tv_navigation_right));
     this.titleView = ((TextView)this.activity.findViewById(R.id.tv_common_title));
-    String str1 = getTitle();
+    String title = getTitle();
     // The page is recorded under this screen's title before the left-text fallback below is looked
     // up.
-    PageHistoryStack.pushPage(this.activity, str1);
-    String str2 = getLeftText();
-    String str3 = getRightText();
+    PageHistoryStack.pushPage(this.activity, title);
+    String leftText = getLeftText();
+    String rightText = getRightText();
     // With no override, the left label takes the title of PageHistoryStack's page below the top.
-    if (str2 == null) {
-      str2 = PageHistoryStack.getPageBelowTop(this.activity).getPageTitle();
+    if (leftText == null) {
+      leftText = PageHistoryStack.getPageBelowTop(this.activity).getPageTitle();
     }
-    if (str1 != null) {
-      this.titleView.setText(str1);
+    if (title != null) {
+      this.titleView.setText(title);
     }
-    if (str2 != null) {
-      this.leftView.setText(str2);
+    if (leftText != null) {
+      this.leftView.setText(leftText);
       this.leftView.setVisibility(View.VISIBLE);
     }
-    if (str3 != null) {
-      this.rightView.setText(str3);
+    if (rightText != null) {
+      this.rightView.setText(rightText);
       this.rightView.setVisibility(View.VISIBLE);
     }
     // Each side gets its own listener instance from createClickListener.
