@@ -54,16 +54,16 @@ public class AdInfoTable extends BaseDbTable
    * Null when no database is open. A null city id returns every row; otherwise rows are matched on
    * both city id and client position. No rows gives an empty list.
    */
-  public List queryAdInfo(String paramString1, String paramString2)
+  public List queryAdInfo(String cityId, String clientPosition)
   {
     if (this.db == null) return null;
     ArrayList localArrayList = new ArrayList();
     String[] arrayOfString = null;
     String str = null;
-    if (paramString1 != null) {
+    if (cityId != null) {
       str = columnNames[2] + " = ?" + " and " + columnNames[5] + " = ?";
 
-      arrayOfString = new String[] { paramString1, paramString2 };
+      arrayOfString = new String[] { cityId, clientPosition };
     }
     Cursor localCursor = this.db.query("MC_AdInfo", null, str, arrayOfString, null, null, null);
 

@@ -32,30 +32,30 @@ public abstract class BaseDbTable
   /**
    * Returns -1 when no database is held, otherwise the number of rows deleted.
    */
-  public int delete(String paramString1, String paramString2, String[] paramArrayOfString)
+  public int delete(String table, String whereClause, String[] whereArgs)
   {
     if (this.db == null) {
       return -1;
     }
-    return this.db.delete(paramString1, paramString2, paramArrayOfString);
+    return this.db.delete(table, whereClause, whereArgs);
   }
 
   /**
    * insert itself returns -1 on failure, so -1 here means either no database or a failed insert.
    */
-  public long insert(String paramString1, String paramString2, ContentValues paramContentValues)
+  public long insert(String table, String nullColumnHack, ContentValues values)
   {
     if (this.db == null) {
       return -1L;
     }
-    return this.db.insert(paramString1, paramString2, paramContentValues);
+    return this.db.insert(table, nullColumnHack, values);
   }
 
-  public int update(String paramString1, ContentValues paramContentValues, String paramString2, String[] paramArrayOfString)
+  public int update(String table, ContentValues values, String whereClause, String[] whereArgs)
   {
     if (this.db == null) {
       return -1;
     }
-    return this.db.update(paramString1, paramContentValues, paramString2, paramArrayOfString);
+    return this.db.update(table, values, whereClause, whereArgs);
   }
 }

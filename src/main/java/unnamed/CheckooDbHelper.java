@@ -40,14 +40,14 @@ public class CheckooDbHelper extends SQLiteOpenHelper
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
   {
     if (this.table == null) {
       LbsLog.logWarning(getClass().getName(), "The table object to be deleted is null!");
     } else {
       // Upgrade keeps nothing: all five tables are dropped and recreated empty, whatever the old
       // and new versions are.
-      LbsLog.logWarning(getClass().getName(), "Upgrading database from version " + paramInt1 + " to " + paramInt2 + ", which will destroy all old data.");
+      LbsLog.logWarning(getClass().getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data.");
 
       paramSQLiteDatabase.execSQL(BaseInfoTable.dropTableSql());
       paramSQLiteDatabase.execSQL(AdInfoTable.dropTableSql());
