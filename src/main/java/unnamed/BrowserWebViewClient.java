@@ -30,7 +30,7 @@ public class BrowserWebViewClient extends WebViewClient
 			MyBrowser.getWebView(browser).clearHistory();
 		}
 		// Reports the finished URL together with the current history entry's title and URL.
-		PageHistory pageRecord = PageHistory2.getCurrentPage(MyBrowser.getActivity(browser));
+		PageHistory pageRecord = PageHistoryStack.getPageBelowTop(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
 		MyBrowser.setLastUrl(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();
@@ -49,7 +49,6 @@ public class BrowserWebViewClient extends WebViewClient
 	{
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// The WebView's error description is shown as a long toast.
-		Toast theToast = Toast.makeText(MyBrowser.getActivity(browser), description, Toast.LENGTH_LONG);
-		theToast.show();
+		Toast.makeText(MyBrowser.getActivity(browser), description, Toast.LENGTH_LONG).show();
 	}
 }

@@ -66,9 +66,9 @@ public class CommandExecutor {
 		}
 		Context context = activity.getApplicationContext();
 		final JSONObject request = new JSONObject();
-		request.put("clientId", PreferenceStore.getString2(context, "clientId", null));
-		request.put("cityId", PreferenceStore.getString2(context, "cityId", null));
-		request.put("gid", PreferenceStore.getString2(context, "gid", null));
+		request.put("clientId", PreferenceStore.getString(context, "clientId", null));
+		request.put("cityId", PreferenceStore.getString(context, "cityId", null));
+		request.put("gid", PreferenceStore.getString(context, "gid", null));
 		request.put("os", "Android");
 		request.put("commands", array);
 
@@ -114,7 +114,7 @@ public class CommandExecutor {
 
 	/** One map (see toMap) per command sent. */
 	private List post(String body, int count) throws IOException, JSONException {
-		HttpURLConnection conn = NetworkUtil.openConnection2(COMMAND_URL, activity.getApplicationContext());
+		HttpURLConnection conn = NetworkUtil.openConnection(COMMAND_URL, activity.getApplicationContext());
 		if (conn == null) {
 			throw new ConnectException("no network");
 		}

@@ -76,7 +76,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         // then processes the stored files.
         collectDeviceInfo(context); // 收集应用信息
         writeLogFile(ex); // 写入异常日志文件
-        bindContext(context);
+        uploadErrorFiles(context);
     }
     
     // 收集设备及应用信息
@@ -105,7 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         int height = dm.heightPixels;
 
         // Falls back to "unknow" when no client id has been stored.
-        String clientId = PreferenceStore.getString2(ctx, "clientId", "unknow");
+        String clientId = PreferenceStore.getString(ctx, "clientId", "unknow");
         String resolution = width + "x" + height;
         
         appendLine(log, "package", packageName);
@@ -200,9 +200,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     }
     
     // 开启新线程延时退出应用
-    private void scheduleRestart()
+    private void scheduleExit()
     {
-        Runnable task = new AppRestartTask(this);
+        Runnable task = new DelayedExitTask(this);
         new Thread(task).start();
     }
     
@@ -216,7 +216,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     /**
      * Hands all stored files to the service; the service must have been set by init.
      */
-    public void bindContext(Context ctx)
+    public void uploadErrorFiles(Context ctx)
     {
         service.readAllFiles(ctx);
     }
@@ -245,6 +245,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         showErrorToast();
         reportException(ex);
         stopAppService();
-        scheduleRestart();
+        scheduleExit();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.eltevan.R;
 import com.eltevan.activity.ConfigureActivity;
 
-import java.util.ArrayList;
-
 public class DistanceChoiceListener implements
 		DialogInterface.OnClickListener {
 
@@ -16,17 +14,16 @@ public class DistanceChoiceListener implements
 
 	final String settingKey;
 
-	public DistanceChoiceListener(ConfigureActivity activity, String s)
+	public DistanceChoiceListener(ConfigureActivity activity, String settingKey)
 	{
 		super();
 		this.activity = activity;
-		settingKey = s;
+		this.settingKey = settingKey;
 	}
 
 	public void onClick(DialogInterface dialog, int which)
 	{
 		String selectedItem;
-		Toast tip;
 		ContentValues value;
 		BaseInfoTable db;
 		// Defaults to the around-distance list and label; only the refreshDistance key switches to
@@ -44,9 +41,8 @@ public class DistanceChoiceListener implements
 		selectedItem = distances[which];
 		PreferenceStore.saveString(activity.getApplicationContext(),
 				settingKey, selectedItem);
-		tip = Toast.makeText(activity, distanceName + selectedItem,
-				Toast.LENGTH_LONG);
-		tip.show();
+		Toast.makeText(activity, distanceName + selectedItem,
+				Toast.LENGTH_LONG).show();
 
 		db = new BaseInfoTable(activity);
 		value = new ContentValues();
@@ -61,7 +57,7 @@ public class DistanceChoiceListener implements
 
 		// The distance rows are rebuilt and handed to the adapter so the list shows the new value.
 		ConfigureActivity.getDistanceItems(activity).clear();
-		ConfigureActivity.setDistanceItems(activity,(ArrayList)null);
+		ConfigureActivity.setDistanceItems(activity,null);
 		ConfigureActivity.setDistanceItems(activity,ConfigureActivity.buildDistanceItems(activity));
 		ConfigureActivity.getDistanceAdapter(activity).setList(ConfigureActivity.getDistanceItems(activity));
 		ConfigureActivity.getDistanceAdapter(activity).notifyDataSetChanged();

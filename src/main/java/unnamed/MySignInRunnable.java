@@ -13,13 +13,13 @@ public class MySignInRunnable implements Runnable {
   @Override
   public void run() {
     if (MyJavaScriptInterface.getActivity(owner) != null) {
-      String gid = PreferenceStore.getString2(MyJavaScriptInterface.getActivity(owner)
+      String gid = PreferenceStore.getString(MyJavaScriptInterface.getActivity(owner)
           .getApplicationContext(), "gid", null);
       if (gid == null) {
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + MySignInActivity.class.getName(),
             -1, null, null), 1200, MyJavaScriptInterface.getActivity(owner),
-            new ResultCallback2());
+            new NoOpResultCallback());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
         MySignInActivity.start(MyJavaScriptInterface.getActivity(owner), null);

@@ -6,20 +6,20 @@ import android.net.Uri;
 
 class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
-	final UpdatePromptTask item;
+	final UpdatePromptTask prompt;
 
 	OpenUrlClickListener(UpdatePromptTask task)
 	{
 		super();
-		item = task;
+		prompt = task;
 	}
 
 	/**
 	 * Builds a VIEW intent for the prompt's update URL and starts it from the owner's activity.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri
-				.parse(item.url));
-		item.owner.activity.startActivity(intent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+				.parse(prompt.url));
+		prompt.owner.activity.startActivity(intent);
 	}
 }

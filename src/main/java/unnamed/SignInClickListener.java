@@ -33,7 +33,7 @@ class SignInClickListener implements View.OnClickListener {
 			String storeId = (String)item.get("storeId");
 			 
 			// if not sign in
-			String gid = PreferenceStore.getString2(
+			String gid = PreferenceStore.getString(
 					adapter.activity.getApplicationContext(),
 					"gid",
 					null);
@@ -50,7 +50,7 @@ class SignInClickListener implements View.OnClickListener {
 						nextUrl,
 						1200,
 						adapter.activity,
-						new ResultCallback2());
+						new NoOpResultCallback());
 				AppUtils.openLoginPage(adapter.activity);
 				
 			} else {

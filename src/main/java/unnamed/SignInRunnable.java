@@ -17,12 +17,12 @@ public class SignInRunnable implements Runnable {
   @Override
   public void run() {
     if (MyJavaScriptInterface.getActivity(owner) != null) {
-      String gid = PreferenceStore.getString2(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "gid", null);
+      String gid = PreferenceStore.getString(MyJavaScriptInterface.getActivity(owner).getApplicationContext(), "gid", null);
       if (gid == null) {// 没登录
         //保存返回信息
         AppUtils.saveNextUrl(UrlUtils.buildUrl("ccap://" + SignInActivity.class.getName(),
             -1, new String[]{"storeId"}, new String[]{storeId}),
-            1200, MyJavaScriptInterface.getActivity(owner), new ResultCallback2());
+            1200, MyJavaScriptInterface.getActivity(owner), new NoOpResultCallback());
         AppUtils.openLoginPage(MyJavaScriptInterface.getActivity(owner));
       } else {
         Bundle bundle = new Bundle();

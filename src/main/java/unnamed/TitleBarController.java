@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.eltevan.R;
@@ -35,42 +36,41 @@ public abstract class TitleBarController
   }
 
   public void hideLeft() {
-    // 4 is View.INVISIBLE, so the view still keeps its space in the layout.
-    this.leftView.setVisibility(4);
+    // INVISIBLE, not GONE, so the view still keeps its space in the layout.
+    this.leftView.setVisibility(View.INVISIBLE);
   }
 
   public void hideRight() {
-    this.rightView.setVisibility(4);
+    this.rightView.setVisibility(View.INVISIBLE);
   }
 
   @Override
   public void initTitleBar()
   {
-    // 7 is Window.FEATURE_CUSTOM_TITLE. The views below can be found only after this layout is
-    // set.
-    this.activity.getWindow().setFeatureInt(7, R.layout.common_title);
+    // The views below can be found only after this layout is set.
+    this.activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
     this.leftView = ((TextView)this.activity.findViewById(R.id.tv_navigation_left));
     this.rightView = ((TextView)this.activity.findViewById(R.id.tv_navigation_right));
     this.titleView = ((TextView)this.activity.findViewById(R.id.tv_common_title));
-    String str1 = getTitle();
+    String title = getTitle();
     // The page is recorded under this screen's title before the left-text fallback below is looked
     // up.
-    PageHistory2.pushPage(this.activity, str1);
-    String str2 = getLeftText();
-    String str3 = getRightText();
-    // With no override, the left label takes the title of PageHistory2's current page.
-    if (str2 == null) {
-      str2 = PageHistory2.getCurrentPage(this.activity).getPageTitle();
+    PageHistoryStack.pushPage(this.activity, title);
+    String leftText = getLeftText();
+    String rightText = getRightText();
+    // With no override, the left label takes the title of PageHistoryStack's page below the top.
+    if (leftText == null) {
+      leftText = PageHistoryStack.getPageBelowTop(this.activity).getPageTitle();
     }
-    if (str1 != null) {
-      this.titleView.setText(str1);
+    if (title != null) {
+      this.titleView.setText(title);
     }
-    if (str2 != null) {
-      this.leftView.setText(str2);
+    if (leftText != null) {
+      this.leftView.setText(leftText);
       this.leftView.setVisibility(View.VISIBLE);
     }
-    if (str3 != null) {
-      this.rightView.setText(str3);
+    if (rightText != null) {
+      this.rightView.setText(rightText);
       this.rightView.setVisibility(View.VISIBLE);
     }
     // Each side gets its own listener instance from createClickListener.

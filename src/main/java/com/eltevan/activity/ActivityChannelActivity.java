@@ -10,9 +10,9 @@ import com.eltevan.widget.TabNavigationBarButtonClickObserver;
 import com.eltevan.widget.TabNavigationBarButtonClickSubject;
 
 import unnamed.AppUtils;
-import unnamed.BrowserPresenter;
+import unnamed.ActivityChannelBrowser;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.TitleBarHost;
 
 /**
@@ -35,7 +35,7 @@ public class ActivityChannelActivity extends MyActivity implements
 	private String getChannelUrl() {
 		// The previous page is reused only when its URL contains "/activity/". Otherwise the
 		// default channel address is used.
-		String url = PageHistory2.getPreviousPage(this.getApplicationContext())
+		String url = PageHistoryStack.getTopPage(this.getApplicationContext())
 				.getPageUrl();
 		// 判断URL是否有效，无效时使用默认地址
 		if (url == null || url.indexOf("/activity/") == -1) {
@@ -65,7 +65,7 @@ public class ActivityChannelActivity extends MyActivity implements
 		// This screen must be hosted as a tab of MainActivity, or this cast fails.
 		MainActivity parent = (MainActivity) this.getParent();
 		tabController = parent.getChannelController();
-		browser = new BrowserPresenter(ActivityChannelActivity.this,
+		browser = new ActivityChannelBrowser(ActivityChannelActivity.this,
 				ActivityChannelActivity.this, parent);
 		TabNavigationBarButtonClickSubject.getInstance().addObserver(this);
 	}

@@ -186,15 +186,15 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         int placePos = placeSpinner.getSelectedItemPosition();
 
         // Falls back to "1.0" when no around distance is stored.
-        String distance = PreferenceStore.getString2(getApplicationContext(),
+        String distance = PreferenceStore.getString(getApplicationContext(),
                 "aroundDistance", "1.0");
         String market = (String) industryCodes.get(industryPos);
         String placeId = (String) placeIds.get(placePos);
 
         // the stored position, which a fix that arrives while this screen is open has replaced
-        longitude = PreferenceStore.getFloat2(getApplicationContext(),
+        longitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lon", 0.0F);
-        latitude = PreferenceStore.getFloat2(getApplicationContext(),
+        latitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lat", 0.0F);
 
         HashMap request = new HashMap();
@@ -346,9 +346,9 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
         storeList = new ArrayList();
         firstLoad = true;
 
-        longitude = PreferenceStore.getFloat2(getApplicationContext(),
+        longitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lon", 0.0F);
-        latitude = PreferenceStore.getFloat2(getApplicationContext(),
+        latitude = PreferenceStore.getFloat(getApplicationContext(),
                 "lat", 0.0F);
 
         placeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -422,7 +422,7 @@ public class AroundActivity extends MyListActivity implements ResultCallback,
     protected void onResume() {
         super.onResume();
 
-        String value = PreferenceStore.getString2(getApplicationContext(),
+        String value = PreferenceStore.getString(getApplicationContext(),
                 "locationInfo", getString(R.string.geo_locating));
         positionView.setText(value);
     }

@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 import unnamed.CommandExecutor;
 import unnamed.CommentTitleBarItem;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.ResultCallback;
 import unnamed.TitleBarHost;
@@ -138,7 +138,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
     private void submitAppraise(int overallScore, int environmentScore,
             int serviceScore, String content) {
         // gid is null when no value is stored, and bid is null when the intent carries no extras.
-        String gid = PreferenceStore.getString2(getApplicationContext(),
+        String gid = PreferenceStore.getString(getApplicationContext(),
                 "gid", null);
         String businessId = getBusinessId();
 
@@ -184,7 +184,7 @@ public class CommentActivity extends MyActivity implements ResultCallback {
                 // Any non-null result other than "0" counts as success; the last page-history
                 // entry is removed before the activity finishes.
                 if (success != null && !success.equals("0")) {
-                    PageHistory2.removeLastPage(getApplicationContext());
+                    PageHistoryStack.removeLastPage(getApplicationContext());
                     finish();
                     Toast.makeText(getApplicationContext(), R.string.comment_ok,
                             Toast.LENGTH_LONG).show();

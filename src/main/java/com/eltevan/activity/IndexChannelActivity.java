@@ -49,7 +49,7 @@ import unnamed.KeyValueHolder;
 import unnamed.LocationInfoListener;
 import unnamed.LocationInfoNotifier;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.ChannelMessageHandler;
 import unnamed.ResultCallback;
@@ -232,7 +232,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 	 */
 	private List loadCouponAds() {
 		List bannerDatas = new ArrayList();
-		String cityId = PreferenceStore.getString2(this
+		String cityId = PreferenceStore.getString(this
 				.getApplicationContext(), "cityId", null);
 		AdInfoTable adInfoTable = new AdInfoTable(this);
 		List couponAds = adInfoTable.queryAdInfo(cityId, "coupon");
@@ -284,13 +284,13 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 			MainActivity ma = (MainActivity) this.getParent();
 			this.titleBar = ma.getChannelController();
 		}
-		String cityName = PreferenceStore.getString2(this
+		String cityName = PreferenceStore.getString(this
 				.getApplicationContext(), "cityName", null);
 		String title = String.format(this.getString(R.string.sys_city_title),
 				cityName);
 		this.titleBar.setTitle(title);
-		PageHistory2.removeLastPage(getApplicationContext());
-		PageHistory2.pushPage(getApplicationContext(), title);
+		PageHistoryStack.removeLastPage(getApplicationContext());
+		PageHistoryStack.pushPage(getApplicationContext(), title);
 	}
 
 	private LinearLayout pointsLayout;
@@ -436,9 +436,9 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		TabNavigationBarButtonClickSubject.getInstance().addObserver(this);
 		CityChangedSubject.getInstance().addObserver(this);
 		LocationInfoNotifier.getInstance().addListener(this);
-		float lon = PreferenceStore.getFloat2(this.getApplicationContext(),
+		float lon = PreferenceStore.getFloat(this.getApplicationContext(),
 				"lon", 0);
-		float lat = PreferenceStore.getFloat2(this.getApplicationContext(),
+		float lat = PreferenceStore.getFloat(this.getApplicationContext(),
 				"lat", 0);
 		// A stored value of exactly 0 counts as missing, so either coordinate being zero flags the
 		// location as missing.
@@ -485,7 +485,7 @@ public class IndexChannelActivity extends MyActivity implements CityChangedObser
 		this.refreshCityTitle();
 		this.titleBar.setRightText(this.getString(R.string.button_change_city));
 		// Shows geo_locating until location text has been stored.
-		String locationInfo = PreferenceStore.getString2(this
+		String locationInfo = PreferenceStore.getString(this
 				.getApplicationContext(), "locationInfo", this
 				.getString(R.string.geo_locating));
 		this.positionText.setText(locationInfo);

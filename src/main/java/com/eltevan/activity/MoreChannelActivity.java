@@ -31,7 +31,7 @@ import unnamed.ResultCallback;
 import unnamed.CommandExecutor;
 import unnamed.MainChannelTab;
 import unnamed.MoreItemClickListener;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.SuggestionDialogCancelListener;
 import unnamed.SuggestionDialogClickListener;
@@ -60,7 +60,7 @@ public class MoreChannelActivity extends MyActivity implements
 		List items = new ArrayList();
 		String[] strings = getResources().getStringArray(R.array.more_title);
 		String[] detail = getResources().getStringArray(R.array.more_detail);
-		detail[0] = PreferenceStore.getString2(getApplicationContext(), "cityName", null);
+		detail[0] = PreferenceStore.getString(getApplicationContext(), "cityName", null);
 		for (int i = 0; i < strings.length; i++) {
 			Map item = new HashMap();
 			item.put("title", strings[i]);
@@ -143,8 +143,8 @@ public class MoreChannelActivity extends MyActivity implements
 
 		// Drops the last history entry and pushes this tab's title, so repeated resumes replace
 		// one entry instead of adding more.
-		PageHistory2.removeLastPage(getApplicationContext());
-		PageHistory2.pushPage(getApplicationContext(), tabTitle);
+		PageHistoryStack.removeLastPage(getApplicationContext());
+		PageHistoryStack.pushPage(getApplicationContext(), tabTitle);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class MoreChannelActivity extends MyActivity implements
 	private void openAccount() {
 		// A null gid is treated as not logged in. The target page is saved first so that login can
 		// lead on to AccountActivity.
-		String gid = PreferenceStore.getString2(getApplicationContext(), "gid", null);
+		String gid = PreferenceStore.getString(getApplicationContext(), "gid", null);
 		if (gid == null) {
 			// 未登录：记录目标页面AccountActivity后打开登录页
 			String nextUrl = UrlUtils.buildUrl("ccap://"

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.MyMapTab;
 import unnamed.MyMapTouchListener;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 
 /**
@@ -117,9 +117,9 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.tv_navigation_left:
-			// Pops this page from PageHistory2 before closing, keeping the history in step with
+			// Pops this page from PageHistoryStack before closing, keeping the history in step with
 			// the screen stack.
-			PageHistory2.removeLastPage(getApplicationContext());
+			PageHistoryStack.removeLastPage(getApplicationContext());
 			finish();
 			break;
 		default:
@@ -135,8 +135,8 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 		new MyMapTab(this, this).initTitleBar();
 		mapView = (MapView) findViewById(R.id.mapview);
 		loadIntentExtras();
-		savedLatitude = PreferenceStore.getFloat2(getApplicationContext(), "lat", 0.0f);
-		savedLongitude = PreferenceStore.getFloat2(getApplicationContext(), "lon", 0.0f);
+		savedLatitude = PreferenceStore.getFloat(getApplicationContext(), "lat", 0.0f);
+		savedLongitude = PreferenceStore.getFloat(getApplicationContext(), "lon", 0.0f);
 		//获取地图控制器
 		mapController = mapView.getController();
 		//设置地图可缩放

@@ -41,7 +41,7 @@ import unnamed.KeyValueHolder;
 import unnamed.LocationInfoListener;
 import unnamed.LocationInfoNotifier;
 import unnamed.MainChannelTab;
-import unnamed.PageHistory2;
+import unnamed.PageHistoryStack;
 import unnamed.PreferenceStore;
 import unnamed.SignInChannelClickListener;
 import unnamed.SignInChannelHandler;
@@ -195,7 +195,7 @@ public class SignInChannelActivity extends ActivityGroup implements
 	private List loadAdItems() {
 		List items = new ArrayList();
 		Context applicationContext = getApplicationContext();
-		String cityId = PreferenceStore.getString2(applicationContext,
+		String cityId = PreferenceStore.getString(applicationContext,
 				"cityId", null);
 		AdInfoTable adInfoTable = new AdInfoTable(this);
 		List adInfoList = adInfoTable.queryAdInfo(cityId, "signin");
@@ -362,9 +362,9 @@ public class SignInChannelActivity extends ActivityGroup implements
 		tabHost = (TabHost) findViewById(R.id.tabHost);
 		active = true;
 		Context applicationContext = getApplicationContext();
-		longitude = PreferenceStore.getFloat2(applicationContext,
+		longitude = PreferenceStore.getFloat(applicationContext,
 				"lon", 0.0F);
-		latitude = PreferenceStore.getFloat2(applicationContext,
+		latitude = PreferenceStore.getFloat(applicationContext,
 				"lat", 0.0F);
 		positionText.setOnClickListener(this);
 		gallery.setStartTime(System.currentTimeMillis());
@@ -406,10 +406,10 @@ public class SignInChannelActivity extends ActivityGroup implements
 		navigationBar.setTitle(channelName);
 		Context applicationContext = getApplicationContext();
 		// Removing and then pushing replaces the top history entry with this channel's name.
-		PageHistory2.removeLastPage(applicationContext);
-		PageHistory2.pushPage(applicationContext, channelName);
+		PageHistoryStack.removeLastPage(applicationContext);
+		PageHistoryStack.pushPage(applicationContext, channelName);
 		// With no stored location text, the geo_location_fail_detail string is shown.
-		String position = PreferenceStore.getString2(applicationContext,
+		String position = PreferenceStore.getString(applicationContext,
 				"locationInfo", getString(R.string.geo_location_fail_detail));
 		positionText.setText(position);
 	}
