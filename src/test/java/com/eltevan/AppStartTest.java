@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README "Start the app"): launches the app as its host does, follows it through the guide to
  * the main screen and each of its tabs, prints each screen's activity and title and saves it under
- * target/screens/. Also the test of A1-A3 on a first run.
+ * target/screens/. Also the test of the splash, guide and tab frame on a first run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the splash's first and second run. */
+/** The splash's first and second run. */
 @RunWith(RobolectricTestRunner.class)
 public class LbsActivityTest {
 

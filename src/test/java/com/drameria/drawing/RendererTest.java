@@ -9,7 +9,7 @@ import com.drameria.gisengine.Point2;
 
 import org.junit.Test;
 
-/** G9: fill, stroke, dash and linear gradient rendered into pixels. */
+/** Fill, stroke, dash and linear gradient rendered into pixels. */
 public class RendererTest {
 	private static final int RED = 0xFFFF0000;
 

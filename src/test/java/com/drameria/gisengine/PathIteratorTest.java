@@ -14,7 +14,7 @@ import com.drameria.drawing.geometry.QuadCurve;
 
 import org.junit.Test;
 
-/** G10: shapes as path iterators. */
+/** Shapes as path iterators. */
 public class PathIteratorTest {
 	/** Segment types and coordinates, e.g. "0 20,5 3 20,9,16,10,10,10 4". */
 	static String walk(IPathIterator it) {

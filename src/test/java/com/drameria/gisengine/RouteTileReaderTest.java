@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** G2: a route drawn into a route tile. */
+/** A route drawn into a route tile. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTileReaderTest {
 

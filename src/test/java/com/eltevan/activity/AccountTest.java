@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PreferenceStore;
 
-/** A26 account: nickname read and changed, each result of a password change, log out. */
+/** Account: nickname read and changed, each result of a password change, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static AlertDialog open(ListView rows, int row) {

@@ -38,7 +38,7 @@ import unnamed.CommandExecutor;
 import unnamed.KeyValueHolder;
 import unnamed.PreferenceStore;
 
-/** A6-A13: the coupon jobs from the launched app, on the stand-in's data. */
+/** The coupon jobs from the launched app, on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 	private MainActivity main;
@@ -159,7 +159,7 @@ public class CouponJobsTest {
 		assertEquals("People's Square", place.getItemAtPosition(1));
 		industry.setSelection(3);
 		assertEquals("", settledStores(around, R.id.lv_around_list));
-		// A9: a store row opens the store's page
+		// A store row opens the store's page
 		industry.setSelection(1);
 		assertEquals("Square Cafe, Red Pot Hotpot", settledStores(around, R.id.lv_around_list));
 		list.performItemClick(null, 0, 0);
@@ -187,7 +187,7 @@ public class CouponJobsTest {
 		district.setSelection(1);
 		assertEquals("Park Hotpot, Park Noodles, Lotus Dumplings, Maple Bakery, Hill Tea Room",
 				settledStores(food, R.id.lv_bizcard_list));
-		// A11: sub-category, emporium and place of the category and district
+		// Sub-category, emporium and place of the category and district
 		food.findViewById(R.id.tv_filter).performClick();
 		Activity filter = Launch.next();
 		ListView sorts = (ListView) filter.findViewById(R.id.lv_coupon_filter_by_sort);
@@ -209,7 +209,7 @@ public class CouponJobsTest {
 		((TabHost) both.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(1).performClick();
 		Activity latest = ((LatestAndHotCouponActivity) both).getCurrentActivity();
 		assertEquals("Hill Tea Room, Willow Spa", stores(latest, R.id.lv_bizcard_list, 13).substring(0, 25));
-		// A13
+		// The activities row opens the activity channel
 		rows.performItemClick(null, 3, 3);
 		assertEquals(ActivityChannelActivity.class.getName(), ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
 	}

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 home banner and rows, A5 current position (on the home and sign-in channels). */
+/** Home banner and rows; current position (on the home and sign-in channels). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexChannelActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import unnamed.PreferenceStore;
 
-/** A15: a login-gated page call opens the portal's login page; logging in saves the login and opens the saved next page. */
+/** A login-gated page call opens the portal's login page; logging in saves the login and opens the saved next page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 tab frame and title bar, A32 options menu, A33 quit dialog. */
+/** Tab frame and title bar, options menu, quit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A16 my area rows; A17 my coupons: list, edit mode, delete of the selected favourites. */
+/** My area rows; my coupons: list, edit mode, delete of the selected favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAreaTest {
 	private static Activity myArea(String mobile, String password) throws Exception {

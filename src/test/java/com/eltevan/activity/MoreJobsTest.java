@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PreferenceStore;
 
-/** A25, A27-A31: the More tab's jobs from the launched app. */
+/** The More tab's jobs from the launched app. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 	private MainActivity main;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.OpenMapRunnable;
 import unnamed.PreferenceStore;
 
-/** A23: a store page opens the map on the store; marker, balloon and the my-location menu. */
+/** A store page opens the map on the store; marker, balloon and the my-location menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMapActivityTest {
 	private MyMapActivity openMap() {

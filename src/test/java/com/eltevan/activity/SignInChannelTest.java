@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PreferenceStore;
 
-/** A21 the sign-in channel tab: banner, activities, nearby estates to their stores, live sign-ins. */
+/** The sign-in channel tab: banner, activities, nearby estates to their stores, live sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInChannelTest {
 	private static ListView list(Activity a, int id) {

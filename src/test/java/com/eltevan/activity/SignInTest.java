@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import unnamed.PreferenceStore;
 
-/** A18 sign in at a store from its page: details, recent sign-ins, comment, prize; A19 my sign-ins; A20, A22 below. */
+/** Sign in at a store from its page: details, recent sign-ins, comment, prize; my sign-ins; more below. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	@Test
@@ -78,7 +78,7 @@ public class SignInTest {
 		assertEquals("Great broth", ((Map) list.getItemAtPosition(1)).get("comment"));
 	}
 
-	/** A20 stores taking part in an activity, from the activity's page. */
+	/** Stores taking part in an activity, from the activity's page. */
 	@Test
 	public void storesOfActivity() throws Exception {
 		WebView view = Web.view(Web.tab(Launch.main(), 1));
@@ -88,7 +88,7 @@ public class SignInTest {
 		assertEquals("Red Pot Hotpot", ((Map) list.getItemAtPosition(0)).get("storeName"));
 	}
 
-	/** A22 comment on a store, logged out: login, then that store's comment screen; ratings, text length checked, the server keeps it. */
+	/** Comment on a store, logged out: login, then that store's comment screen; ratings, text length checked, the server keeps it. */
 	@Test
 	public void commentOnStore() throws Exception {
 		MainActivity main = Launch.main();

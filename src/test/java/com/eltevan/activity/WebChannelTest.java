@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A14: the web channels load their pages; pages go to history and the title bar's left button goes back. A24 below. */
+/** The web channels load their pages; pages go to history and the title bar's left button goes back. Page calls below. */
 @RunWith(RobolectricTestRunner.class)
 public class WebChannelTest {
 	@Test
@@ -54,7 +54,7 @@ public class WebChannelTest {
 		assertEquals(View.INVISIBLE, left.getVisibility());
 	}
 
-	/** A24 page calls: dial, go back (then the login page), open a link, open a tab of main, open main. */
+	/** Page calls: dial, go back (then the login page), open a link, open a tab of main, open main. */
 	@Test
 	public void pageCalls() throws Exception {
 		MainActivity main = Launch.main();

@@ -16,7 +16,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** A34: an uncaught exception is written to an .err file, which MyService uploads and then removes. */
+/** An uncaught exception is written to an .err file, which MyService uploads and then removes. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashUploadTest {
 

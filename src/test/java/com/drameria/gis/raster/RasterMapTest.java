@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** G1: the raster map is behind the licence check; its tile manager works behind it. */
+/** The raster map is behind the licence check; its tile manager works behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class RasterMapTest {
 

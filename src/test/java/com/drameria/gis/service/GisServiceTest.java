@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** G3-G6 against the stand-in geocoding, directions and IP servers. */
+/** Geocoding, directions and IP look-ups against the stand-in geocoding, directions and IP servers. */
 public class GisServiceTest {
 
 	/** Takes one answer of any of the services. */
