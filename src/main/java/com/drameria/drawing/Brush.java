@@ -1,7 +1,7 @@
 package com.drameria.drawing;
 
 import com.drameria.drawing.geometry.AffineTransform;
-import com.drameria.gisengine.ShapeBase;
+import com.drameria.gisengine.Paint;
 import com.drameria.gisengine.TransformConverter;
 
 /**
@@ -27,7 +27,7 @@ public abstract class Brush {
      * Stays null here; each subclass must assign it in its constructor, since getMatrix, setMatrix
      * and transform all dereference it.
      */
-    protected ShapeBase shader = null;
+    protected Paint shader = null;
     /**
      * Creates a Brush object.
      */

@@ -1,6 +1,6 @@
 package com.drameria.drawing;
 
-import com.drameria.gisengine.ConstantIndex;
+import com.drameria.gisengine.SolidPaint;
 import com.drameria.gisengine.PathRenderer;
 import com.drameria.gisengine.Path2;
 import com.drameria.gisengine.Point2;
@@ -32,7 +32,7 @@ public class Graphics2D {
 	 */
 	public void drawLine(Pen pen, int x1, int y1, int x2, int y2) {
 		ResampleParams params = renderer.getParams();
-		params.source = new ConstantIndex(pen.color.argb);
+		params.source = new SolidPaint(pen.color.argb);
 		params.offset = pen.width << 16;
 		Path2 path = new Path2();
 		path.moveTo(new Point2(x1 << 16, y1 << 16));

@@ -195,7 +195,7 @@ public final class LinearGradientBrush extends Brush {
         ((LinearGradientShader)shader).finish();
 
         shader.setShape(TransformConverter.toMatrix(gradientTransform));
-        shader.dimensions = gravity;
+        shader.wrapMode = gravity;
 
     }
 
@@ -239,7 +239,7 @@ public final class LinearGradientBrush extends Brush {
         ((LinearGradientShader)shader).finish();
 
         shader.setShape(TransformConverter.toMatrix(transform));
-        shader.dimensions = gravity;
+        shader.wrapMode = gravity;
     }
     /**
      * Returns a one-dimensional array of colors indicating the color values

@@ -1,6 +1,6 @@
 package com.drameria.gisengine;
 
-public class GradientPaint extends ShapeBase
+public class GradientPaint extends Paint
 // A gradient paint whose colour depends on the scaled distance from an origin
 {
     private int lutIndex;
@@ -50,10 +50,10 @@ public class GradientPaint extends ShapeBase
 
     /**
      * Samples at endPoint, then moves endPoint one pixel right (65536 in 16.16), so calls after
-     * findIndex walk along a row.
+     * colorAt walk along a row.
      */
     @Override
-    public int getDimensions() {
+    public int nextColor() {
         // take the current sample point and advance the end point by one pixel
         Point2 right = new Point2(endPoint);
         endPoint.x = right.x + 65536;
@@ -74,7 +74,7 @@ public class GradientPaint extends ShapeBase
         int iLookup = lutIndex >> 6;
 
         // Distances and stop positions both drop 6 bits, so 65536 spans the 1024 entries.
-        switch(dimensions)
+        switch(wrapMode)
         {
             case 0:   // clamped
                 if (iLookup < 0)
@@ -106,10 +106,10 @@ public class GradientPaint extends ShapeBase
 
     /**
      * Starts a run at whole pixel (a_iX, a_iY) and leaves endPoint one pixel right for the next
-     * getDimensions. a_bAA is not read.
+     * nextColor. a_bAA is not read.
      */
     @Override
-    public int findIndex(int a_iX, int a_iY, boolean a_bAA)
+    public int colorAt(int a_iX, int a_iY, boolean a_bAA)
     {
         // take the given sample point and place the end point one pixel to its right
         Point2 right = new Point2(a_iX << 16, a_iY << 16);
@@ -129,7 +129,7 @@ public class GradientPaint extends ShapeBase
         // map the distance into the lookup table
         int iLookup = lutIndex >> 6;
 
-        switch(dimensions)
+        switch(wrapMode)
         {
             case 0:   // clamped
                 if (iLookup < 0)
@@ -158,7 +158,7 @@ public class GradientPaint extends ShapeBase
     }
 
     @Override
-    public boolean isEmpty()
+    public boolean isSolid()
     {
         // false makes ScanlineMask sample this paint per pixel.
         return false;

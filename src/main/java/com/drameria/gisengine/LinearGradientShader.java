@@ -29,21 +29,21 @@ public class LinearGradientShader extends GradientPaint {
 	}
 
 	@Override
-	public int findIndex(int x, int y, boolean aa) {
+	public int colorAt(int x, int y, boolean aa) {
 		next.set(x << 16, y << 16);
-		return getDimensions();
+		return nextColor();
 	}
 
 	/**
 	 * Colour at the current sample point; the point then moves one pixel right.
 	 */
 	@Override
-	public int getDimensions() {
+	public int nextColor() {
 		Point2 p = new Point2(next);
 		next.x += 0x10000;
 		if (working != null) p.transform(working);
 		int i = FixedMath.divide(project(p.x, p.y) - startPos, span) >> 6;
-		switch (dimensions) {
+		switch (wrapMode) {
 		case 0: i = i < 0 ? 0 : i > 1023 ? 1023 : i; break;
 		case 1: i %= 2046; if (i < 0) i += 2046; if (i >= 1023) i = 2046 - i; break;
 		case 2: i %= 1023; if (i < 0) i += 1023; break;

@@ -13,7 +13,7 @@ public final class PathRenderer {
     private ScanlineMask buffer;
     private ResampleParams params;
     private Matrix2D clipRect;
-    private ShapeBase source;
+    private Paint source;
     private int version;
 
     /**
@@ -143,9 +143,9 @@ public final class PathRenderer {
     /**
      * Specifies the source shape which is used by <code>render()</code>.
      * @param source the source shape to use
-     * @see ShapeBase
+     * @see Paint
      */
-    public void setSource(ShapeBase source) {
+    public void setSource(Paint source) {
         this.source = source;
     }
 
@@ -209,7 +209,7 @@ public final class PathRenderer {
      * @see #getData
      */
     public void render(Path2 path) {
-        // This uses the source set by setSource, or the ConstantIndex(0) default, and ignores
+        // This uses the source set by setSource, or the SolidPaint(0) default, and ignores
         // params.
         buffer.render(path,clipRect,source,version);
     }
@@ -223,7 +223,7 @@ public final class PathRenderer {
     	// treats as 1.0.
     	params = new ResampleParams(0,0x10000);
         // render() falls back to constant index 0 until setSource replaces it.
-        source = new ConstantIndex(0);        
+        source = new SolidPaint(0);        
         version = 1;
     }
 }

@@ -9,7 +9,7 @@ public final class ResampleParams {
     public int offset;
     public int xStep, yStep, zStep;
     public int[] data = null;
-    public ShapeBase source;
+    public Paint source;
 
     /**
      * Creates a new ResampleParams object with a constant index source,
@@ -33,8 +33,8 @@ public final class ResampleParams {
      */
     public ResampleParams(int source, int yMod, int xMod, int zMod,
                           int dataStart) {
-        // The int source is wrapped in a new ConstantIndex.
-        this(new ConstantIndex(source), yMod, xMod, zMod, dataStart);
+        // The int source is wrapped in a new SolidPaint.
+        this(new SolidPaint(source), yMod, xMod, zMod, dataStart);
     }
     
     /**
@@ -46,7 +46,7 @@ public final class ResampleParams {
      * @param zMod the y step
      * @param dataStart the z step
      */
-    public ResampleParams(ShapeBase source, int yMod, int xMod, int zMod, int dataStart) {
+    public ResampleParams(Paint source, int yMod, int xMod, int zMod, int dataStart) {
         // The parameter names do not match the fields. yMod goes to offset, xMod to xStep, zMod to
         // yStep and dataStart to zStep.
         this.source = source;

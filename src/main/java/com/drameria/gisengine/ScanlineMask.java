@@ -24,7 +24,7 @@ class ScanlineMask extends BaseCurveBuilder
     int[] pixels = null;
     int color = 0x00FFFFFF;
     private Matrix2D      transform        = null;
-    private ShapeBase     paint            = null;
+    private Paint         paint            = null;
 
     private int           bufferMode       = 0;
     private int           width            = 0;
@@ -175,12 +175,12 @@ class ScanlineMask extends BaseCurveBuilder
      * 127. Pixels outside the clip are skipped.
      */
     private void blendSpan(int a_iX, int a_iY, int a_iCount, int a_iOpacity) {
-        // true means one colour from getDimensions; otherwise the paint is sampled per pixel.
-        boolean bFill = paint.isEmpty();
+        // true means one colour from nextColor; otherwise the paint is sampled per pixel.
+        boolean bFill = paint.isSolid();
 
         int iColor = 0;
         if (bFill) {
-            iColor = paint.getDimensions();
+            iColor = paint.nextColor();
             iColor = (iColor & 0x00FFFFFF) | (((((iColor >> 24) & 0xFF) * a_iOpacity) >> 8) << 24);
         }
 
@@ -193,9 +193,9 @@ class ScanlineMask extends BaseCurveBuilder
                 int iColor2 = pixels[a_iX + i + (a_iY * width)];
 
                 if (!bFill) {
-                    // findIndex places the paint at the first pixel inside the clip. Each later
-                    // getDimensions call must yield the next pixel to the right.
-                    iColor = (i == 0 || !isInsideClip(a_iX + i - 1, a_iY)) ? paint.findIndex(a_iX + i, a_iY, (a_iCount == 1)) : paint.getDimensions();
+                    // colorAt places the paint at the first pixel inside the clip. Each later
+                    // nextColor call must yield the next pixel to the right.
+                    iColor = (i == 0 || !isInsideClip(a_iX + i - 1, a_iY)) ? paint.colorAt(a_iX + i, a_iY, (a_iCount == 1)) : paint.nextColor();
 
                     if (a_iOpacity != 0xFF)
                         iColor = (iColor & 0x00FFFFFF) | (((((iColor >> 24) & 0xFF) * a_iOpacity) >> 8) << 24);
@@ -354,14 +354,14 @@ class ScanlineMask extends BaseCurveBuilder
 		super.addPoint(p2);
 	}
     
-    public void render(Path2 inputData_path2Outline, Matrix2D inputData_matWorld, ShapeBase inputData_stroke, int _AA )
+    public void render(Path2 inputData_path2Outline, Matrix2D inputData_matWorld, Paint inputData_stroke, int _AA )
     {
         transform = inputData_matWorld;
         render(inputData_path2Outline, inputData_stroke, _AA);
         transform = null;
     }
     
-    public void render(Path2 inputData_path2Outline, ShapeBase inputData_stroke, int _AA )
+    public void render(Path2 inputData_path2Outline, Paint inputData_stroke, int _AA )
     {
         // Edges from any earlier call are dropped before the outline is fed and sorted.
         edgeCount = 0;

@@ -44,7 +44,7 @@ public class RendererTest {
 
 		// a fill clipped to a 32 x 32 box paints column and row 31, not 32
 		PathRenderer r = new PathRenderer(40, 40);
-		r.setSource(new com.drameria.gisengine.ConstantIndex(RED));
+		r.setSource(new com.drameria.gisengine.SolidPaint(RED));
 		r.setClip(0, 0, 32, 32);
 		r.render(Path2.rect(0, 0, 40 << 16, 40 << 16));
 		near(RED, r.getData()[31 * 40 + 31]);
@@ -55,7 +55,7 @@ public class RendererTest {
 	@Test
 	public void dashedStrokeAlternatesGapsAndDashes() {
 		PathRenderer r = new PathRenderer(40, 8);
-		r.getParams().source = new com.drameria.gisengine.ConstantIndex(RED);
+		r.getParams().source = new com.drameria.gisengine.SolidPaint(RED);
 		r.getParams().offset = 2 << 16;
 		r.getParams().setData(new int[] { 4 << 16, 4 << 16 }, 0);
 		Path2 p = new Path2();
@@ -102,7 +102,7 @@ public class RendererTest {
 
 	private static PathRenderer strokeTwoSubpaths(boolean closeSecond) {
 		PathRenderer r = new PathRenderer(40, 30);
-		r.getParams().source = new com.drameria.gisengine.ConstantIndex(RED);
+		r.getParams().source = new com.drameria.gisengine.SolidPaint(RED);
 		r.getParams().offset = 4 << 16;
 		Path2 p = new Path2();
 		p.moveTo(new Point2(5 << 16, 5 << 16));
@@ -146,7 +146,7 @@ public class RendererTest {
 	@Test
 	public void rowsPast2048AreFilledWhereTheyLie() {
 		PathRenderer r = new PathRenderer(4, 2100);
-		r.setSource(new com.drameria.gisengine.ConstantIndex(RED));
+		r.setSource(new com.drameria.gisengine.SolidPaint(RED));
 		r.render(Path2.rect(0, 2060 << 16, 4 << 16, 10 << 16));
 		near(RED, r.getData()[2065 * 4 + 1]);
 		assertEquals(0, r.getData()[(2065 - 2048) * 4 + 1]);

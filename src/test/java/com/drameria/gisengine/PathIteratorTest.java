@@ -85,9 +85,9 @@ public class PathIteratorTest {
 		Path2 p = Path2.rect(2 << 16, 2 << 16, 8 << 16, 8 << 16);
 		p.append(Path2.rect(6 << 16, 6 << 16, 8 << 16, 8 << 16));
 		ScanlineMask evenOdd = new ScanlineMask(16, 16);
-		evenOdd.render(p, new ConstantIndex(0xFF000000), 1);
+		evenOdd.render(p, new SolidPaint(0xFF000000), 1);
 		ScanlineMask nonZero = new ScanlineMask(16, 16);
-		nonZero.render(p, new ConstantIndex(0xFF000000), 2);
+		nonZero.render(p, new SolidPaint(0xFF000000), 2);
 		int inBoth = 8 * 16 + 8, inOne = 4 * 16 + 4, outside = 14 * 16 + 2;
 		assertEquals(0, evenOdd.pixels[inBoth]);
 		assertEquals(0xFE, nonZero.pixels[inBoth] >>> 24);

@@ -1,15 +1,15 @@
 package com.drameria.gisengine;
 
-public abstract class ShapeBase
+public abstract class Paint
 {
     protected Matrix2D shape;
     protected Matrix2D original;
     protected Matrix2D working;
-    public int dimensions = 2;
+    public int wrapMode = 2;
 
-    public abstract int getDimensions();
+    public abstract int nextColor();
 
-    public abstract int findIndex(int i, int j, boolean flag);
+    public abstract int colorAt(int i, int j, boolean flag);
 
     public Matrix2D getShape() {
         return shape;
@@ -20,7 +20,7 @@ public abstract class ShapeBase
         shape.invert();
     }
 
-    public abstract boolean isEmpty();
+    public abstract boolean isSolid();
 
     void setOriginal(Matrix2D m) {
         original = new Matrix2D(m);
