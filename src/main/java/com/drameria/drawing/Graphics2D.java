@@ -4,7 +4,7 @@ import com.drameria.gisengine.SolidPaint;
 import com.drameria.gisengine.PathRenderer;
 import com.drameria.gisengine.Path2;
 import com.drameria.gisengine.Point2;
-import com.drameria.gisengine.ResampleParams;
+import com.drameria.gisengine.StrokeParams;
 
 /**
  * Off-screen ARGB canvas drawn by the fixed-point PathRenderer.
@@ -31,9 +31,9 @@ public class Graphics2D {
 	 * Strokes a line between pixel positions with the pen's colour and width, without caps.
 	 */
 	public void drawLine(Pen pen, int x1, int y1, int x2, int y2) {
-		ResampleParams params = renderer.getParams();
+		StrokeParams params = renderer.getParams();
 		params.source = new SolidPaint(pen.color.argb);
-		params.offset = pen.width << 16;
+		params.width = pen.width << 16;
 		Path2 path = new Path2();
 		path.moveTo(new Point2(x1 << 16, y1 << 16));
 		path.lineTo(new Point2(x2 << 16, y2 << 16));

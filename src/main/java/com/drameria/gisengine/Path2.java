@@ -85,7 +85,7 @@ public class Path2 {
 	/**
 	 * The outline of this path stroked with params' width, caps and joins.
 	 */
-	public Path2 applyParams(ResampleParams params) {
+	public Path2 applyParams(StrokeParams params) {
 		Path2 out = new Path2();
 		feedTo(new StrokeBuilder(this, out, params));
 		return out;

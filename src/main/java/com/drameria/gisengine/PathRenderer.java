@@ -11,7 +11,7 @@ package com.drameria.gisengine;
 public final class PathRenderer {
 
     private ScanlineMask buffer;
-    private ResampleParams params;
+    private StrokeParams params;
     private Matrix2D clipRect;
     private Paint source;
     private int version;
@@ -43,7 +43,7 @@ public final class PathRenderer {
      * Returns the render parameters of the renderer.
      * @return the parameters used by <code>renderPath()</code>
      */
-    public ResampleParams getParams() {
+    public StrokeParams getParams() {
         return params;
     }
 
@@ -156,10 +156,10 @@ public final class PathRenderer {
      * @param path the path to render into the buffer
      */
     public void renderPath(Path2 path) {
-        // With dash data, the path is dashed first. The copy keeps the source and offset, has all
-        // steps reset to 1, and shares the same data array. The stored params are left untouched.
+        // With dash data, the path is dashed first. The copy keeps the source and width, has caps
+        // and join reset to 1, and shares the same data array. The stored params are left untouched.
         if (params.data!=null) {
-            ResampleParams params2 = new ResampleParams(params.source, params.offset, 1,1,1);
+            StrokeParams params2 = new StrokeParams(params.source, params.width, 1,1,1);
             params2.data = params.data;
             DashedPath dpath = new DashedPath(path, params2.data, 0);
             Path2 path2 = dpath.toPath();
@@ -219,9 +219,9 @@ public final class PathRenderer {
      * This is called by the constructors.
      */
     private void initDefaults() {
-    	// The default params use constant source 0 and offset 0x10000 (65536), the value Matrix2D
+    	// The default params use constant source 0 and width 0x10000 (65536), the value Matrix2D
     	// treats as 1.0.
-    	params = new ResampleParams(0,0x10000);
+    	params = new StrokeParams(0,0x10000);
         // render() falls back to constant index 0 until setSource replaces it.
         source = new SolidPaint(0);        
         version = 1;

@@ -27,7 +27,7 @@ class StrokeBuilder extends BaseCurveBuilder
     private Path2 pathData = null;
     private Path2 pathData2 = null;
 
-    private Path2 outputPath;
+    private Path2 path;
 
     /**
      * All stroke polygons are written here. This is the constructor's second argument.
@@ -43,23 +43,23 @@ class StrokeBuilder extends BaseCurveBuilder
      */
     private boolean closed = true;
     private int halfWidth;
+    private int startCap;
+    private int endCap;
     private int joinStyle;
-    private int capStyle;
-    private int lineStyle;
 
-    public StrokeBuilder(Path2 path, Path2 outputPath,
-                         ResampleParams resampleParams)
+    public StrokeBuilder(Path2 path, Path2 output,
+                         StrokeParams params)
     {
-        this.outputPath = path;
-        this.output = outputPath;
+        this.path = path;
+        this.output = output;
 
-        // Integer halving, so an offset of 5 gives 2. xStep is the cap code for the subpath start
-        // and yStep for its end. zStep picks the join: 1 adds the second crossing point, 2 adds a
+        // Integer halving, so a width of 5 gives 2. startCap is the cap code for the subpath start
+        // and endCap for its end. join picks the join: 1 adds the second crossing point, 2 adds a
         // round cap at the join.
-        halfWidth = resampleParams.offset / 2;
-        joinStyle = resampleParams.xStep;
-        capStyle = resampleParams.yStep;
-        lineStyle = resampleParams.zStep;
+        halfWidth = params.width / 2;
+        startCap = params.startCap;
+        endCap = params.endCap;
+        joinStyle = params.join;
     }
 
     /**
@@ -176,7 +176,7 @@ class StrokeBuilder extends BaseCurveBuilder
                 // back at the crossing point.
                 output.moveTo(hitA ? crossA : crossB);
                 output.lineTo(hitA ? turn1 : turn0);
-                if (lineStyle == 1)
+                if (joinStyle == 1)
                 {
                     output.lineTo(hitA ? crossB : crossA);
                 }
@@ -185,7 +185,7 @@ class StrokeBuilder extends BaseCurveBuilder
                 output.close();
 
                 // Build a round join if necessary
-                if (lineStyle == 2)
+                if (joinStyle == 2)
                 {
                     // Round joins add a round cap at b, facing away from the crossing point.
                     strokeSegment(!hitB ? crossA : crossB, b, 2);
@@ -277,11 +277,11 @@ class StrokeBuilder extends BaseCurveBuilder
         {
             if (prevPoint != null && prevStart != null)
             {
-                strokeSegment(prevStart, prevPoint, joinStyle);
+                strokeSegment(prevStart, prevPoint, startCap);
             }
             if (lastPoint != null)
             {
-                strokeSegment(lastPoint, current, capStyle);
+                strokeSegment(lastPoint, current, endCap);
             }
         }
     }

@@ -56,7 +56,7 @@ public class RendererTest {
 	public void dashedStrokeAlternatesGapsAndDashes() {
 		PathRenderer r = new PathRenderer(40, 8);
 		r.getParams().source = new com.drameria.gisengine.SolidPaint(RED);
-		r.getParams().offset = 2 << 16;
+		r.getParams().width = 2 << 16;
 		r.getParams().setData(new int[] { 4 << 16, 4 << 16 }, 0);
 		Path2 p = new Path2();
 		p.moveTo(new Point2(0, 4 << 16));
@@ -103,7 +103,7 @@ public class RendererTest {
 	private static PathRenderer strokeTwoSubpaths(boolean closeSecond) {
 		PathRenderer r = new PathRenderer(40, 30);
 		r.getParams().source = new com.drameria.gisengine.SolidPaint(RED);
-		r.getParams().offset = 4 << 16;
+		r.getParams().width = 4 << 16;
 		Path2 p = new Path2();
 		p.moveTo(new Point2(5 << 16, 5 << 16));
 		p.lineTo(new Point2(35 << 16, 5 << 16));

@@ -1,59 +1,57 @@
 package com.drameria.gisengine;
 
 /**
- * Parameters used when rendering a path: a source, an offset, step values
+ * Parameters used when rendering a path: a source, a width, cap and join codes
  * and optional dash data.
  */
-public final class ResampleParams {
+public final class StrokeParams {
 
-    public int offset;
-    public int xStep, yStep, zStep;
+    public int width;
+    public int startCap, endCap, join;
     public int[] data = null;
     public Paint source;
 
     /**
-     * Creates a new ResampleParams object with a constant index source,
-     * the given offset and all steps set to 1.
+     * Creates a new StrokeParams object with a constant index source,
+     * the given width and both caps and the join set to 1.
      * @param source the constant index of the source
-     * @param yMod the offset
+     * @param width the width
      */
-    public ResampleParams(int source, int yMod) {
-        // All three steps default to 1.
-        this(source, yMod, 1, 1, 1);
+    public StrokeParams(int source, int width) {
+        // Both caps and the join default to 1.
+        this(source, width, 1, 1, 1);
     }
 
     /**
-     * Creates a new ResampleParams object with a constant index source
+     * Creates a new StrokeParams object with a constant index source
      * and the specified values.
      * @param source the constant index of the source
-     * @param yMod the offset
-     * @param xMod the x step
-     * @param zMod the y step
-     * @param dataStart the z step
+     * @param width the width
+     * @param startCap the cap at a subpath's start
+     * @param endCap the cap at a subpath's end
+     * @param join the join between segments
      */
-    public ResampleParams(int source, int yMod, int xMod, int zMod,
-                          int dataStart) {
+    public StrokeParams(int source, int width, int startCap, int endCap,
+                          int join) {
         // The int source is wrapped in a new SolidPaint.
-        this(new SolidPaint(source), yMod, xMod, zMod, dataStart);
+        this(new SolidPaint(source), width, startCap, endCap, join);
     }
     
     /**
-     * Creates a new ResampleParams object with
+     * Creates a new StrokeParams object with
      * specified values.  The source object is not copied.
      * @param source the source shape
-     * @param yMod the offset
-     * @param xMod the x step
-     * @param zMod the y step
-     * @param dataStart the z step
+     * @param width the width
+     * @param startCap the cap at a subpath's start
+     * @param endCap the cap at a subpath's end
+     * @param join the join between segments
      */
-    public ResampleParams(Paint source, int yMod, int xMod, int zMod, int dataStart) {
-        // The parameter names do not match the fields. yMod goes to offset, xMod to xStep, zMod to
-        // yStep and dataStart to zStep.
+    public StrokeParams(Paint source, int width, int startCap, int endCap, int join) {
         this.source = source;
-        this.offset = yMod;
-        this.xStep = xMod;
-        this.yStep = zMod;
-        this.zStep = dataStart;
+        this.width = width;
+        this.startCap = startCap;
+        this.endCap = endCap;
+        this.join = join;
     }
 
     /**
