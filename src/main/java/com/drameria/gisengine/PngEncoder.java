@@ -132,43 +132,43 @@ public class PngEncoder
      * The output buffer holds deflate's worst case (the input plus its own headers and checksum),
      * and the result is cut to the bytes actually produced.
      */
-    private static byte[] deflate2(byte abyte0[])
+    private static byte[] deflate(byte abyte0[])
         throws IOException
     {
         byte abyte1[] = new byte[abyte0.length + abyte0.length / 1000 + 64];
-        InflateStream inflatestream = new InflateStream();
-        if (inflatestream.inflateInit(9) != 0)
+        DeflateStream deflateStream = new DeflateStream();
+        if (deflateStream.deflateInit(9) != 0)
             throw new IOException("Failure in deflateInit(BEST_COMPRESSION)");
-        inflatestream.nextIn = abyte0;
-        inflatestream.mode = 0;
-        inflatestream.nextOut = abyte1;
-        inflatestream.nextOutIndex = 0;
+        deflateStream.nextIn = abyte0;
+        deflateStream.nextInIndex = 0;
+        deflateStream.nextOut = abyte1;
+        deflateStream.nextOutIndex = 0;
         do
         {
-            if (inflatestream.totalIn == (long) abyte0.length)
+            if (deflateStream.totalIn == (long) abyte0.length)
                 break;
-            if (inflatestream.totalOut >= (long) abyte1.length)
+            if (deflateStream.totalOut >= (long) abyte1.length)
                 break;
             // Each call takes one byte in and gives one byte out, until all input is taken or the
             // output is full.
-            inflatestream.availOut = 1;
-            inflatestream.availIn = 1;
-            if (inflatestream.inflate(0) != 0)
+            deflateStream.availOut = 1;
+            deflateStream.availIn = 1;
+            if (deflateStream.deflate(0) != 0)
                 throw new IOException("Failure in deflate(NO_FLUSH)");
         } while (true);
         int i;
         // Keep finishing while the call returns 0. Only 1, stream end, counts as success.
         do
         {
-            inflatestream.availOut = 1;
-            i = inflatestream.inflate(4);
+            deflateStream.availOut = 1;
+            i = deflateStream.deflate(4);
         } while (i == 0);
         if (i == 1)
         {
-            if (inflatestream.end() != 0)
+            if (deflateStream.end() != 0)
                 throw new IOException("Failure in deflateEnd()");
-            byte abyte2[] = new byte[(int) inflatestream.totalOut];
-            System.arraycopy(abyte1, 0, abyte2, 0, (int) inflatestream.totalOut);
+            byte abyte2[] = new byte[(int) deflateStream.totalOut];
+            System.arraycopy(abyte1, 0, abyte2, 0, (int) deflateStream.totalOut);
             abyte1 = abyte2;
         }
         else
@@ -202,7 +202,7 @@ public class PngEncoder
 
         }
 
-        return createChunk("IDAT", deflate2(abyte0));
+        return createChunk("IDAT", deflate(abyte0));
     }
 
     private static volatile int crcTable[] = null;

@@ -1,8 +1,8 @@
 package com.drameria.gisengine;
 
-final class InflateStream {
+final class DeflateStream {
 
-	InflateState state;
+	DeflateState state;
 
 	// next input byte
 	byte[] nextIn; 
@@ -26,18 +26,18 @@ final class InflateStream {
 
 	long checksum; // checksum of the input copied by read()
 
-	CrcChecker checker;
+	Adler32Checksum checker;
 
-	InflateStream() {
-		checker = new CrcChecker();
+	DeflateStream() {
+		checker = new Adler32Checksum();
 	}
 
-	private int initInflate(int w, int bits) {
+	private int initDeflate(int w, int bits) {
 		return initWithWindow(w, bits, false);
 	}
 
 	private int initWithWindow(int w, int bits, boolean nowrap) {
-		state = new InflateState();
+		state = new DeflateState();
 		// When nowrap is set, bits is negated before being passed to state.init.
 		return state.init( this, w, nowrap ? -bits : bits);
 	}
@@ -52,15 +52,15 @@ final class InflateStream {
 		return ret;
 	}
 
-	int inflateInit( int w) {
+	int deflateInit( int w) {
 		// The window bits are fixed at 15.
-		return initInflate( w, 15);
+		return initDeflate( w, 15);
 	}
 
 	// copies input bytes into buf, updating the checksum
 	int read( byte[] buf, int start, int size) {
 		// Copies at most min(availIn, size) bytes and returns 0 when none are available. The field
-		// mode serves as the read offset into nextIn.
+		// nextInIndex serves as the read offset into nextIn.
 		int len = availIn;    
 		if(len > size)
 			len = size;
@@ -69,10 +69,10 @@ final class InflateStream {
 		availIn -= len;
 		// The checksum is updated only when state.noHeader is 0.
 		if(state.noHeader == 0) {
-			checksum = checker.update(checksum, nextIn, mode, len);
+			checksum = checker.update(checksum, nextIn, nextInIndex, len);
 		}
-		System.arraycopy(nextIn, mode, buf, start, len);
-		mode += len;
+		System.arraycopy(nextIn, nextInIndex, buf, start, len);
+		nextInIndex += len;
 		totalIn += len;
 		return len;
 	}
@@ -105,15 +105,15 @@ final class InflateStream {
 			state.pendingOut = 0;
 		}
 	}
-	// runs the inflater with the given flush mode
-	int inflate( int f){
+	// runs the deflater with the given flush mode
+	int deflate( int f){
 		if(state == null) {
 			return -2; // stream error
 		}
-		return  state.inflate( this, f);
+		return  state.deflate( this, f);
 	}
 
-	int mode; 
+	int nextInIndex; 
 	int lastFlag;
 
 	int nextOutIndex; // next output byte should be put there

@@ -3,11 +3,11 @@ package com.drameria.gisengine;
 import java.util.zip.Deflater;
 
 /**
- * Despite its name, the compressing (deflate) side of a zlib stream, over java.util.zip.Deflater.
- * Input is taken with InflateStream.read; output is staged in pendingBuf and handed on with
- * InflateStream.flushOutput. Results: 0 ok, 1 stream end.
+ * The compressing (deflate) side of a zlib stream, over java.util.zip.Deflater.
+ * Input is taken with DeflateStream.read; output is staged in pendingBuf and handed on with
+ * DeflateStream.flushOutput. Results: 0 ok, 1 stream end.
  */
-final class InflateState {
+final class DeflateState {
 
 	int noHeader;
 
@@ -22,7 +22,7 @@ final class InflateState {
 	/**
 	 * Negative bits give a raw stream with no zlib header and trailer.
 	 */
-	int init(InflateStream z, int level, int bits) {
+	int init(DeflateStream z, int level, int bits) {
 		noHeader = bits < 0 ? 1 : 0;
 		deflater = new Deflater(level, noHeader == 1);
 		z.checksum = z.checker.update(0, null, 0, 0);
@@ -38,7 +38,7 @@ final class InflateState {
 	 * flush 0 compresses what is available; 4 finishes the stream and returns 1 once all of it
 	 * has been handed out.
 	 */
-	int inflate(InflateStream z, int flush) {
+	int deflate(DeflateStream z, int flush) {
 		if (z.availIn > 0 && deflater.needsInput()) {
 			byte[] in = new byte[z.availIn];
 			z.read(in, 0, in.length);

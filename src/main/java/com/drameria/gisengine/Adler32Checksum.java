@@ -3,7 +3,7 @@ package com.drameria.gisengine;
 /**
  * Adler-32, the zlib stream checksum.
  */
-final class CrcChecker {
+final class Adler32Checksum {
 
 	private static final int BASE = 65521;
 
