@@ -3,7 +3,7 @@ package com.drameria.drawing;
 import com.drameria.drawing.geometry.AffineTransform;
 import com.drameria.drawing.geometry.Point;
 import com.drameria.drawing.geometry.Rectangle;
-import com.drameria.gisengine.ColorScale;
+import com.drameria.gisengine.FixedNumber;
 import com.drameria.gisengine.FixedMath;
 import com.drameria.gisengine.IntRectangle;
 import com.drameria.gisengine.LinearGradientShader;
@@ -175,8 +175,8 @@ public final class LinearGradientBrush extends Brush {
                 aEndPoint.getY());
         final Rectangle bounds = new Rectangle(aStartPoint,aEndPoint);
         // theta is the angle of the vector from the end point back to the start point, converted
-        // by ColorScale.toFixed.
-        final int theta = ColorScale.toFixed(MathEx.atan2(
+        // by FixedNumber.toFixed.
+        final int theta = FixedNumber.toFixed(MathEx.atan2(
                 (float) (aStartPoint.y - aEndPoint.y),
                 (float) (aStartPoint.x - aEndPoint.x)));
         IntRectangle localBounds = TransformConverter.toBounds(bounds);
@@ -187,7 +187,7 @@ public final class LinearGradientBrush extends Brush {
         // colors; all stops go in before finish.
         while (i<aColors.length) {
             ((LinearGradientShader)shader).addStop(
-                    ColorScale.toFixed(aFractions[i] / (float)255),
+                    FixedNumber.toFixed(aFractions[i] / (float)255),
                     aColors[i].argb
                     );
             i++;
@@ -230,10 +230,10 @@ public final class LinearGradientBrush extends Brush {
         IntRectangle localBounds = TransformConverter.toBounds(bounds);
         shader = new LinearGradientShader(localBounds.getMinX(),localBounds.getMinY(),
                 localBounds.getMaxX(),localBounds.getMaxY(),
-                FixedMath.toRadians(ColorScale.toFixed(angle)));
+                FixedMath.toRadians(FixedNumber.toFixed(angle)));
         int i = 0;
         while (i<colors.length) {
-            ((LinearGradientShader)shader).addStop(ColorScale.toFixed(fractions[i] / (float) 255), colors[i].argb);
+            ((LinearGradientShader)shader).addStop(FixedNumber.toFixed(fractions[i] / (float) 255), colors[i].argb);
             i++;
         }
         ((LinearGradientShader)shader).finish();

@@ -155,15 +155,15 @@ public class IntRectangle {
 	public String toString() {
 		StringBuffer stringbuffer = new StringBuffer();
 		stringbuffer.append("Rectangle (");
-		// Each coordinate is wrapped in a ColorScale and printed through its toString(), not as a
+		// Each coordinate is wrapped in a FixedNumber and printed through its toString(), not as a
 		// raw int.
-		stringbuffer.append(new ColorScale(minX));
+		stringbuffer.append(new FixedNumber(minX));
 		stringbuffer.append(",");
-		stringbuffer.append(new ColorScale(minY));
+		stringbuffer.append(new FixedNumber(minY));
 		stringbuffer.append(")-(");
-		stringbuffer.append(new ColorScale(maxX));
+		stringbuffer.append(new FixedNumber(maxX));
 		stringbuffer.append(",");
-		stringbuffer.append(new ColorScale(maxY));
+		stringbuffer.append(new FixedNumber(maxY));
 		stringbuffer.append(")");
 		return stringbuffer.toString();
 	}

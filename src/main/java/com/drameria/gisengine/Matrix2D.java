@@ -190,10 +190,10 @@ public class Matrix2D {
 	 */
 	@Override
 	public String toString() {
-		// Each field is wrapped in a ColorScale for printing.
-		return " Matrix(sx,sy,rx,ry,tx,ty)=("+ (new ColorScale(sx)) + "," + 
-				(new ColorScale(sy)) + "," + (new ColorScale(rx)) + "," + 
-				(new ColorScale(ry)) + "," + (new ColorScale(tx)) + "," + 
-				(new ColorScale(ty)) + ")";
+		// Each field is wrapped in a FixedNumber for printing.
+		return " Matrix(sx,sy,rx,ry,tx,ty)=("+ (new FixedNumber(sx)) + "," + 
+				(new FixedNumber(sy)) + "," + (new FixedNumber(rx)) + "," + 
+				(new FixedNumber(ry)) + "," + (new FixedNumber(tx)) + "," + 
+				(new FixedNumber(ty)) + ")";
 	}
 }

@@ -68,9 +68,9 @@ public abstract class TransformConverter
         }
         else
         {
-            return new Matrix2D(ColorScale.toFixed(at.getScaleX()), ColorScale.toFixed(at.getScaleY()),
-                    ColorScale.toFixed(at.getShearX()), ColorScale.toFixed(at.getShearY()),
-                    ColorScale.toFixed(at.getTranslateX()), ColorScale.toFixed(at.getTranslateY()));
+            return new Matrix2D(FixedNumber.toFixed(at.getScaleX()), FixedNumber.toFixed(at.getScaleY()),
+                    FixedNumber.toFixed(at.getShearX()), FixedNumber.toFixed(at.getShearY()),
+                    FixedNumber.toFixed(at.getTranslateX()), FixedNumber.toFixed(at.getTranslateY()));
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class TransformConverter
         // Unlike the transform converters, r must not be null. The corners are rounded with
         // toFixedRound, and IntRectangle puts them back in min/max order.
         return new IntRectangle(
-                ColorScale.toFixedRound(r.getMinX()), ColorScale.toFixedRound(r.getMinY()),
-                ColorScale.toFixedRound(r.getMaxX()), ColorScale.toFixedRound(r.getMaxY()));
+                FixedNumber.toFixedRound(r.getMinX()), FixedNumber.toFixedRound(r.getMinY()),
+                FixedNumber.toFixedRound(r.getMaxX()), FixedNumber.toFixedRound(r.getMaxY()));
     }
 }

@@ -3,10 +3,10 @@ package com.drameria.gisengine;
 /**
  * Converts to and prints 16.16 fixed-point numbers.
  */
-public class ColorScale {
+public class FixedNumber {
 	private final int value;
 
-	public ColorScale(int value) {
+	public FixedNumber(int value) {
 		this.value = value;
 	}
 
