@@ -14,7 +14,7 @@ public final class PathRenderer {
     private StrokeParams params;
     private Matrix2D clipRect;
     private Paint source;
-    private int version;
+    private int fillRule;
 
     /**
      * Default constructor.
@@ -165,7 +165,7 @@ public final class PathRenderer {
             Path2 path2 = dpath.toPath();
             path2 = path2.applyParams(params2);
             
-            // Both branches pass 2 as the last argument, while render() passes the version field,
+            // Both branches pass 2 as the last argument, while render() passes the fillRule field,
             // which initDefaults sets to 1.
             buffer.render(path2,clipRect,params.source,2);
         } else {
@@ -211,7 +211,7 @@ public final class PathRenderer {
     public void render(Path2 path) {
         // This uses the source set by setSource, or the SolidPaint(0) default, and ignores
         // params.
-        buffer.render(path,clipRect,source,version);
+        buffer.render(path,clipRect,source,fillRule);
     }
 
     /**
@@ -224,6 +224,6 @@ public final class PathRenderer {
     	params = new StrokeParams(0,0x10000);
         // render() falls back to constant index 0 until setSource replaces it.
         source = new SolidPaint(0);        
-        version = 1;
+        fillRule = 1;
     }
 }

@@ -29,7 +29,7 @@ class ScanlineMask extends BaseCurveBuilder
     private int           bufferMode       = 0;
     private int           width            = 0;
     private int           height           = 0;
-    private int           blendMode        = 1;
+    private int           fillRule         = 1;
     private int           edgeCount        = 0;
     
     int clipX = 0;
@@ -249,7 +249,7 @@ class ScanlineMask extends BaseCurveBuilder
                 if (iCoverage != 0) {
                     // Mode 1 is even-odd: 256 shows as 255, 512 as 0. Other modes clamp the
                     // absolute value to 255.
-                    iMaskLookup = ((this.blendMode == 1)
+                    iMaskLookup = ((this.fillRule == 1)
                                     ? ((iCoverage & 0x100) != 0) ? 0xFF-(iCoverage & 0xFF) : iCoverage & 0xFF // & to adjust sign
                                     : FixedMath.min(0xFF, FixedMath.abs(iCoverage))); // & to adjust sign
                     if (iMaskLookup != 0) {
@@ -264,7 +264,7 @@ class ScanlineMask extends BaseCurveBuilder
                         iCoverage = iNumerator * 256 / 4;
 
                         if (iCoverage != 0) {
-                            iMaskLookup = ((this.blendMode == 1)
+                            iMaskLookup = ((this.fillRule == 1)
                                             ? ((iCoverage & 0x100) != 0) ? 0xFF-(iCoverage & 0xFF) : iCoverage & 0xFF // & 0xFF to adjust sign
                                             : FixedMath.min(0xFF, FixedMath.abs(iCoverage))); // & 0xFF to adjust sign
 
@@ -354,27 +354,27 @@ class ScanlineMask extends BaseCurveBuilder
 		super.addPoint(p2);
 	}
     
-    public void render(Path2 inputData_path2Outline, Matrix2D inputData_matWorld, Paint inputData_stroke, int _AA )
+    public void render(Path2 outline, Matrix2D matrix, Paint source, int fillRule )
     {
-        transform = inputData_matWorld;
-        render(inputData_path2Outline, inputData_stroke, _AA);
+        transform = matrix;
+        render(outline, source, fillRule);
         transform = null;
     }
     
-    public void render(Path2 inputData_path2Outline, Paint inputData_stroke, int _AA )
+    public void render(Path2 outline, Paint source, int fillRule )
     {
         // Edges from any earlier call are dropped before the outline is fed and sorted.
         edgeCount = 0;
-        blendMode = _AA;
+        this.fillRule = fillRule;
 
         // feed the outline to this builder for generating edge information
-        inputData_path2Outline.feedTo(this);
+        outline.feedTo(this);
 
         // sort the edge information (radix sort)
         radixSort(edgeList, tempBuffer, edgeCount);
         
         // finally render the edges
-        paint = inputData_stroke;
+        paint = source;
         // The paint gets the same transform so its samples line up with the transformed edges.
         if (null != transform)
             paint.setOriginal(transform);
