@@ -12,7 +12,7 @@ public final class PathRenderer {
 
     private ScanlineMask buffer;
     private StrokeParams params;
-    private Matrix2D clipRect;
+    private Matrix2D transform;
     private Paint source;
     private int fillRule;
 
@@ -20,9 +20,9 @@ public final class PathRenderer {
      * Default constructor.
      */
     public PathRenderer() {
-        // No matrix is set until setClipRect is called.
+        // No matrix is set until setTransform is called.
         buffer = new ScanlineMask();
-        clipRect = null;
+        transform = null;
         initDefaults();
     }
 
@@ -34,7 +34,7 @@ public final class PathRenderer {
      */
     public PathRenderer(int width, int height) {
         buffer = new ScanlineMask();
-        clipRect = null;
+        transform = null;
         initDefaults();
         setSize(width, height);
     }
@@ -51,8 +51,8 @@ public final class PathRenderer {
      * Returns the transformation matrix used when rendering.
      * @return the current matrix, or null if none is set
      */
-    public Matrix2D getClipRect() {
-        return clipRect;
+    public Matrix2D getTransform() {
+        return transform;
     }
 
     /**
@@ -119,12 +119,12 @@ public final class PathRenderer {
 
     /**
      * Sets the transformation matrix used when rendering.  The matrix is copied.
-     * @param rect the matrix, or null to clear it
+     * @param matrix the matrix, or null to clear it
      */
-    public void setClipRect(Matrix2D rect) {
+    public void setTransform(Matrix2D matrix) {
         // The matrix is copied, so later changes to the caller's matrix do not affect rendering.
         // Passing null clears it.
-        clipRect = rect==null ? null : new Matrix2D(rect);
+        transform = matrix==null ? null : new Matrix2D(matrix);
     }
 
     /**
@@ -167,12 +167,12 @@ public final class PathRenderer {
             
             // Both branches pass 2 as the last argument, while render() passes the fillRule field,
             // which initDefaults sets to 1.
-            buffer.render(path2,clipRect,params.source,2);
+            buffer.render(path2,transform,params.source,2);
         } else {
             // The result of applyParams is what gets rendered. The local path variable is
             // reassigned to it.
             path = path.applyParams(params);
-            buffer.render(path,clipRect,params.source,2);
+            buffer.render(path,transform,params.source,2);
         }
     }
     
@@ -211,7 +211,7 @@ public final class PathRenderer {
     public void render(Path2 path) {
         // This uses the source set by setSource, or the SolidPaint(0) default, and ignores
         // params.
-        buffer.render(path,clipRect,source,fillRule);
+        buffer.render(path,transform,source,fillRule);
     }
 
     /**
