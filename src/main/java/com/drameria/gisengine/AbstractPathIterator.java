@@ -16,9 +16,9 @@ public abstract class AbstractPathIterator implements IPathIterator
     int coordIndex;
     Path  path;
 
-    AbstractPathIterator(Path a_Path)
+    AbstractPathIterator(Path path)
     {
-        path = a_Path;
+        this.path = path;
     }
 
     public int getWindingRule()

@@ -5,11 +5,11 @@ import com.drameria.drawing.geometry.Path;
 public class FlatPathIterator extends AbstractPathIterator
 {
 
-    public FlatPathIterator(Path arg_Path)
+    public FlatPathIterator(Path path)
     {
-        super(arg_Path);
+        super(path);
         // Shares the path's coordinate array rather than copying it.
-        coords = arg_Path.coords;
+        coords = path.coords;
     }
 
     /**

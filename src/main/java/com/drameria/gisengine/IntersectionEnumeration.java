@@ -11,12 +11,12 @@ import java.util.Vector;
 class IntersectionEnumeration implements Enumeration
 {
 
-    public IntersectionEnumeration(ParentShape arg_Shape, Bounds arg_Bounds)
+    public IntersectionEnumeration(ParentShape index, Bounds bounds)
     {
-        source_ = arg_Shape;
+        source_ = index;
         hasMore_ = true;
         index_ = 0;
-        results_ = arg_Shape.findIntersections(arg_Bounds,
+        results_ = index.findIntersections(bounds,
             source_.children.getChild(0));
         if (results_.isEmpty())
             hasMore_ = false;

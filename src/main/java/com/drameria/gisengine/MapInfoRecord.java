@@ -8,9 +8,9 @@ import java.io.IOException;
 public class MapInfoRecord extends FileSection
 {
 
-    public MapInfoRecord(DataInputStream arg_DataInputStream, long arg_Long, long arg_Long1)
+    public MapInfoRecord(DataInputStream in, long offset, long length)
     {
-        super(arg_DataInputStream, arg_Long, arg_Long1);
+        super(in, offset, length);
         recordIndex = 0;
     }
 
