@@ -79,10 +79,10 @@ public final class GisDataReader {
    }
 
    /**
-    * Returns the header's fileVersion value, or 0 before open().
+    * Returns the header's objectCount value, or 0 before open().
     */
    public int getCount() {
-      return this.header != null?this.header.fileVersion:0;
+      return this.header != null?this.header.objectCount:0;
    }
 
    /**
@@ -233,12 +233,12 @@ public final class GisDataReader {
             // The header must be read first, because every later reader is built from its fields.
             // The spatial index needs treeIndexReader, so it comes last.
             this.header = new MapFileHeader(this.input, 0L, 0L);
-            this.offsetReader = new MapInfoRecord(this.input, this.header.minZoom, this.header.maxZoom);
+            this.offsetReader = new MapInfoRecord(this.input, this.header.recordsOffset, this.header.recordsLength);
             this.keyIndex = new KeyIndex(this.input, this.header.indexOffset, this.header.indexLength);
-            this.stringTable = new IndexedStringSection(this.input, this.header.tileWidth, this.header.tileHeight);
-            this.objectLoader = new MapObjectReader(this.input, this.header.tileCount, this.header.levelCount);
-            this.rowReader = new RecordReader(this.input, this.header.pointCount, this.header.lineCount, this.header.fields, this.stringTable, this.keyIndex);
-            this.treeIndexReader = new ResourceStream(this.input, this.header.dataStartOffset, this.header.dataEndOffset);
+            this.stringTable = new IndexedStringSection(this.input, this.header.stringTableOffset, this.header.stringTableLength);
+            this.objectLoader = new MapObjectReader(this.input, this.header.objectDataOffset, this.header.objectDataLength);
+            this.rowReader = new RecordReader(this.input, this.header.rowsOffset, this.header.rowsLength, this.header.fields, this.stringTable, this.keyIndex);
+            this.treeIndexReader = new ResourceStream(this.input, this.header.treeOffset, this.header.treeLength);
             this.spatialIndex = new ParentShape(this.treeIndexReader.index);
          }
 

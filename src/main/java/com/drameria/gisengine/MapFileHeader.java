@@ -13,23 +13,23 @@ import java.util.Vector;
  * per field.
  */
 public class MapFileHeader extends FileSection {
-    public String copyright;
+    public String magic;
     public String description;
     public String mapName;
-    public int pointCount = 0;
-    public int lineCount = 0;
-    public int fileVersion = 0;
+    public int rowsOffset = 0;
+    public int rowsLength = 0;
+    public int objectCount = 0;
     public GeoLatLngBounds bounds = new GeoLatLngBounds();
-    public int minZoom = 0;
-    public int maxZoom = 0;
-    public int dataStartOffset = 0;
-    public int dataEndOffset = 0;
+    public int recordsOffset = 0;
+    public int recordsLength = 0;
+    public int treeOffset = 0;
+    public int treeLength = 0;
     public int indexOffset = 0;
     public int indexLength = 0;
-    public int tileWidth = 0;
-    public int tileHeight = 0;
-    public int tileCount = 0;
-    public int levelCount = 0;
+    public int stringTableOffset = 0;
+    public int stringTableLength = 0;
+    public int objectDataOffset = 0;
+    public int objectDataLength = 0;
     public int fieldCount = 0;
     public DataField[] fields;
     public boolean validHeader = false;
@@ -43,11 +43,11 @@ public class MapFileHeader extends FileSection {
         DataReader.seek(stream, 0L);
         this.mapName = DataReader.readString(stream);
         DataReader.seek(stream, 16L);
-        this.copyright = DataReader.readString(stream);
+        this.magic = DataReader.readString(stream);
         DataReader.seek(stream, 32L);
         this.description = DataReader.readString(stream);
         DataReader.seek(stream, 48L);
-        this.fileVersion = DataReader.readInt(stream);
+        this.objectCount = DataReader.readInt(stream);
         int minX = DataReader.readInt(stream);
         int minY = DataReader.readInt(stream);
         int maxX = DataReader.readInt(stream);
@@ -59,19 +59,19 @@ public class MapFileHeader extends FileSection {
         this.bounds.width = ((maxX - minX) / 1e+7D);
         this.bounds.height = ((maxY - minY) / 1e+7D);
 
-        this.minZoom = DataReader.readInt(stream);
-        this.maxZoom = DataReader.readInt(stream);
-        this.dataStartOffset = DataReader.readInt(stream);
-        this.dataEndOffset = DataReader.readInt(stream);
+        this.recordsOffset = DataReader.readInt(stream);
+        this.recordsLength = DataReader.readInt(stream);
+        this.treeOffset = DataReader.readInt(stream);
+        this.treeLength = DataReader.readInt(stream);
         this.indexOffset = DataReader.readInt(stream);
         this.indexLength = DataReader.readInt(stream);
-        this.tileWidth = DataReader.readInt(stream);
-        this.tileHeight = DataReader.readInt(stream);
-        this.tileCount = DataReader.readInt(stream);
-        this.levelCount = DataReader.readInt(stream);
+        this.stringTableOffset = DataReader.readInt(stream);
+        this.stringTableLength = DataReader.readInt(stream);
+        this.objectDataOffset = DataReader.readInt(stream);
+        this.objectDataLength = DataReader.readInt(stream);
 
-        this.pointCount = DataReader.readInt(stream);
-        this.lineCount = DataReader.readInt(stream);
+        this.rowsOffset = DataReader.readInt(stream);
+        this.rowsLength = DataReader.readInt(stream);
 
         this.fieldCount = DataReader.readInt(stream);
         // The upper bound keeps 256 * (fieldCount + 1) within int range: 8388606 fields give
