@@ -22,7 +22,7 @@ public class MapInfoRecord extends FileSection
         // each record is 37 bytes: one type byte followed by nine ints
         DataReader.seek(stream, offset + recordIndex * 37);
         recordType = stream.readByte();
-        dataSize = DataReader.readInt(stream);
+        dataOffset = DataReader.readInt(stream);
         minX = DataReader.readInt(stream);
         minY = DataReader.readInt(stream);
         maxX = DataReader.readInt(stream);
@@ -30,7 +30,7 @@ public class MapInfoRecord extends FileSection
         firstParam = DataReader.readInt(stream);
         secondParam = DataReader.readInt(stream);
         thirdParam = DataReader.readInt(stream);
-        yOffset = DataReader.readInt(stream);
+        spare = DataReader.readInt(stream);
     }
 
     /**
@@ -48,7 +48,7 @@ public class MapInfoRecord extends FileSection
 
     private int recordIndex;
     public byte recordType;
-    public int dataSize;
+    public int dataOffset;
     public int minX;
     public int minY;
     public int maxX;
@@ -56,5 +56,5 @@ public class MapInfoRecord extends FileSection
     public int firstParam;
     public int secondParam;
     public int thirdParam;
-    public int yOffset;
+    public int spare;
 }

@@ -249,7 +249,7 @@ public class MapObjectReader extends FileSection
     }
 
     public MapObject readObject(MapInfoRecord rec) throws IOException {
-        DataReader.seek(stream, rec.dataSize);
+        DataReader.seek(stream, rec.dataOffset);
         MapObject result = null;
         switch(rec.recordType){
         case 0:
