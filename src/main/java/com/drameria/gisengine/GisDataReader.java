@@ -169,8 +169,8 @@ public final class GisDataReader {
                // readIndexedString call, so they must stay in step with value.
                int count = this.stringTable.count;
                for(int j = 0; j < count; ++j) {
-                  if(this.stringTable.offsets[j] == fieldIndex) {
-                     Integer key = new Integer(this.stringTable.indexes[j]);
+                  if(this.stringTable.fieldIndexes[j] == fieldIndex) {
+                     Integer key = new Integer(this.stringTable.rowIds[j]);
                      if(!result.containsKey(key)) {
                         result.put(key, value);
                      }
@@ -197,8 +197,8 @@ public final class GisDataReader {
             while(previousValue.startsWith(condition.matchString) && !atStart) {
                int count = this.stringTable.count;
                for(int j = 0; j < count; ++j) {
-                  if(this.stringTable.offsets[j] == fieldIndex) {
-                     Integer key = new Integer(this.stringTable.indexes[j]);
+                  if(this.stringTable.fieldIndexes[j] == fieldIndex) {
+                     Integer key = new Integer(this.stringTable.rowIds[j]);
                      if(!result.containsKey(key)) {
                         result.put(key, previousValue);
                      }

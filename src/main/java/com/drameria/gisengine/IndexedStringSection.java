@@ -15,11 +15,11 @@ public class IndexedStringSection extends FileSection {
 	/** The number of integer indexes in this section. */
 	public int count = 0;
 
-	/** The integer indexes. */
-	public int indexes[];
+	/** The row ids, one per entry. */
+	public int rowIds[];
 
-	/** The byte offsets. */
-	public int offsets[];
+	/** The field index of each row id. */
+	public int fieldIndexes[];
 
 	/**
 	 * Initializes a new instance of this indexed string section.
@@ -69,15 +69,15 @@ public class IndexedStringSection extends FileSection {
 		this.count = DataReader.readShort(stream);
 
 		// create the array holders
-		this.indexes = new int[count];
-		this.offsets = new int[count];
+		this.rowIds = new int[count];
+		this.fieldIndexes = new int[count];
 
 		// read the indexes and offsets
 		for( int i = 0; i < this.count; i++){
-			// Each entry is an int index followed by a single byte. readByte is signed, so offsets
+			// Each entry is an int index followed by a single byte. readByte is signed, so field indexes
 			// lie in -128..127.
-			this.indexes[i] = DataReader.readInt(stream);
-			this.offsets[i] = stream.readByte();
+			this.rowIds[i] = DataReader.readInt(stream);
+			this.fieldIndexes[i] = stream.readByte();
 		}
 
 		// return the string
