@@ -358,8 +358,8 @@ class StrokeBuilder extends BaseCurveBuilder
 
         Point2 cur = current;
         Segment r0 = new Segment();
-        Segment ignore0 = new Segment();
-        strokeLine(cur, extensionPoint, r0, ignore0);
+        Segment moved = new Segment();
+        strokeLine(cur, extensionPoint, r0, moved);
         if (inCurve)
         {
             // Project the previous offsets into the curve paths:
@@ -371,7 +371,7 @@ class StrokeBuilder extends BaseCurveBuilder
                 pathData2.lineTo(pendingSegment.end);
             }
             // Remember the new segment for now:
-            pendingSegment = new Segment(ignore0);
+            pendingSegment = new Segment(moved);
         }
         else
         {
@@ -390,8 +390,8 @@ class StrokeBuilder extends BaseCurveBuilder
             // Emit the stroke polygon of this segment:
             output.moveTo(r0.start);
             // Quad made of the region start, the moved start, the moved end and the region end.
-            output.lineTo(ignore0.start);
-            output.lineTo(ignore0.end);
+            output.lineTo(moved.start);
+            output.lineTo(moved.end);
             output.lineTo(r0.end);
             output.lineTo(r0.start);
 
