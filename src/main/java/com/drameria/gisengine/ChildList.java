@@ -2,7 +2,7 @@ package com.drameria.gisengine;
 
 public class ChildList extends IntArrayBase {
 
-  protected ChildList(ParentShape parent, int parentIndex, int coordIndex, int childCount) {
+  protected ChildList(RTree parent, int parentIndex, int coordIndex, int childCount) {
       super(parent, parentIndex, coordIndex, childCount);
   }
   

@@ -5,7 +5,7 @@ package com.drameria.gisengine;
  */
 public abstract class Feature extends IntArrayBase {
 
-	protected Feature(ParentShape parent, int offset, int len, int count) {
+	protected Feature(RTree parent, int offset, int len, int count) {
 		super(parent, offset, len, count);
 	}
 

@@ -25,7 +25,7 @@ public final class GisDataReader {
    private KeyIndex keyIndex = null;
    private IndexedStringSection stringTable = null;
    private MapObjectReader objectLoader = null;
-   private ParentShape spatialIndex;
+   private RTree spatialIndex;
 
    public GisDataReader(DataInputStream input) {
       this.input = input;
@@ -239,7 +239,7 @@ public final class GisDataReader {
             this.objectLoader = new MapObjectReader(this.input, this.header.objectDataOffset, this.header.objectDataLength);
             this.rowReader = new RecordReader(this.input, this.header.rowsOffset, this.header.rowsLength, this.header.fields, this.stringTable, this.keyIndex);
             this.treeIndexReader = new ResourceStream(this.input, this.header.treeOffset, this.header.treeLength);
-            this.spatialIndex = new ParentShape(this.treeIndexReader.index);
+            this.spatialIndex = new RTree(this.treeIndexReader.index);
          }
 
       }

@@ -5,7 +5,7 @@ package com.drameria.gisengine;
  */
 public class IndexedFeature extends Feature {
 
-	protected IndexedFeature(ParentShape parent, int offset, int len, int count) {
+	protected IndexedFeature(RTree parent, int offset, int len, int count) {
 		super(parent, offset, len, count);
 	}
 

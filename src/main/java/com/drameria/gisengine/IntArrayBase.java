@@ -6,13 +6,13 @@ package com.drameria.gisengine;
  * MapInfo id); childIndices holds the references.
  */
 public class IntArrayBase {
-	protected ParentShape parent;
+	protected RTree parent;
 	protected int count;
 	protected int[] childIndices;
 	protected int len;
 	protected int[] data;
 
-	protected IntArrayBase(ParentShape parent, int offset, int len, int count) {
+	protected IntArrayBase(RTree parent, int offset, int len, int count) {
 		this.parent = parent;
 		this.len = len;
 		this.count = count;
@@ -24,7 +24,7 @@ public class IntArrayBase {
 	}
 
 	/**
-	 * On the whole buffer (ParentShape.children): the node at buffer position i, which holds its
+	 * On the whole buffer (RTree.children): the node at buffer position i, which holds its
 	 * kind (0 inner, 1 leaf) and its entry count, then its entries.
 	 */
 	public IntArrayBase getChild(int i) {

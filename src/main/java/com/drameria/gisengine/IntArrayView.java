@@ -4,7 +4,7 @@ package com.drameria.gisengine;
 public class IntArrayView extends IntArrayBase {
 
 	// constructor
-	protected IntArrayView( ParentShape par, int off, int len) {
+	protected IntArrayView( RTree par, int off, int len) {
 		super( par, off, len, 0);
 	}
 

@@ -11,7 +11,7 @@ import java.util.Vector;
 class IntersectionEnumeration implements Enumeration
 {
 
-    public IntersectionEnumeration(ParentShape index, Bounds bounds)
+    public IntersectionEnumeration(RTree index, Bounds bounds)
     {
         source_ = index;
         hasMore_ = true;
@@ -38,7 +38,7 @@ class IntersectionEnumeration implements Enumeration
         return obj;
     }
 
-    private final ParentShape source_;
+    private final RTree source_;
     private boolean hasMore_;
     private int index_;
     private Vector results_;

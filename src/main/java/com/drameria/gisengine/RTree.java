@@ -6,11 +6,11 @@ import java.util.Vector;
 /**
  * The spatial index, an R-tree whose root node is at buffer position 0.
  */
-public class ParentShape {
+public class RTree {
 	final int[] buffer;
 	public IntArrayBase children;
 
-	public ParentShape(IndexReader index) {
+	public RTree(IndexReader index) {
 		buffer = index.data;
 		children = new IntArrayBase(this, 0, buffer.length, 0);
 	}
