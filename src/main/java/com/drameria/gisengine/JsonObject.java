@@ -273,7 +273,7 @@ public class JsonObject extends ResponseBody
                     "JSON does not allow non-finite numbers.");
     }
 
-    public static JsonObject parse(String s) throws ResponseParseException
+    public static JsonObject parseXml(String s) throws ResponseParseException
     {
         return XmlParser.parse(s);
     }

@@ -11,7 +11,7 @@ public abstract class ResponseBody
     public static ResponseBody parse(String body, String contentType) throws ResponseParseException
     {
         if (contentType != null && contentType.toLowerCase().indexOf("xml") >= 0)
-            return JsonObject.parse(body);
+            return JsonObject.parseXml(body);
         return new JsonObject(body);
     }
 }

@@ -27,7 +27,7 @@ public class JsonXmlTest {
 
 	@Test
 	public void xmlDocumentQueriedByPath() throws Exception {
-		JsonObject doc = JsonObject.parse("<?xml version=\"1.0\"?>\n<!DOCTYPE kml>\n<!-- reply -->\n"
+		JsonObject doc = JsonObject.parseXml("<?xml version=\"1.0\"?>\n<!DOCTYPE kml>\n<!-- reply -->\n"
 				+ "<kml><Response><name>q &amp; a</name><code>200</code>"
 				+ "<Placemark id=\"p1\"><address>X</address></Placemark>"
 				+ "<Placemark id='p2'><address>Y &#65;</address></Placemark>"
