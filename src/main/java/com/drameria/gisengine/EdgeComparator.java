@@ -5,7 +5,7 @@ import com.drameria.util.IComparatorEx;
 /**
  * Orders edges by their segment's y, then by x. It returns 0 only when both are equal.
  */
-final class ItemComparator implements IComparatorEx {
+final class EdgeComparator implements IComparatorEx {
 
     @Override
     public int compare(Object o1, Object o2) {
