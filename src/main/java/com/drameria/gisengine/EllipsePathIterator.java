@@ -45,10 +45,10 @@ public class EllipsePathIterator implements IPathIterator {
 	 *            the specified <code>AffineTransform</code>
 	 */
 	public EllipsePathIterator(Ellipse e, AffineTransform at) {
-		ellipseX = (double) e.getX();
-		ellipseY = (double) e.getY();
-		ellipseWidth = (double) e.getWidth();
-		ellipseHeight = (double) e.getHeight();
+		ellipseX = e.getX();
+		ellipseY = e.getY();
+		ellipseWidth = e.getWidth();
+		ellipseHeight = e.getHeight();
 		transform = at;
 		// A negative width or height jumps straight to 6, so isDone is true immediately. A zero
 		// size still yields a full path.

@@ -127,10 +127,10 @@ public final class GisDataReader {
                   int elementId = ((IndexedFeature)feature).getElement(partIndex);
                   Integer key = new Integer(elementId);
                   GeoLatLngBounds partBounds = new GeoLatLngBounds();
-                  partBounds.x = (double)partMin.get(0) / 1.0E7D;
-                  partBounds.y = (double)partMin.get(1) / 1.0E7D;
-                  partBounds.width = (double)(partMax.get(0) - partMin.get(0)) / 1.0E7D;
-                  partBounds.height = (double)(partMax.get(1) - partMin.get(1)) / 1.0E7D;
+                  partBounds.x = partMin.get(0) / 1.0E7D;
+                  partBounds.y = partMin.get(1) / 1.0E7D;
+                  partBounds.width = (partMax.get(0) - partMin.get(0)) / 1.0E7D;
+                  partBounds.height = (partMax.get(1) - partMin.get(1)) / 1.0E7D;
                   // An element hit by several parts keeps the bounds of the first part found.
                   if(!result.containsKey(key)) {
                      result.put(key, partBounds);

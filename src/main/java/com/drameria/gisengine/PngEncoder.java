@@ -145,9 +145,9 @@ public class PngEncoder
         deflateStream.nextOutIndex = 0;
         do
         {
-            if (deflateStream.totalIn == (long) abyte0.length)
+            if (deflateStream.totalIn == abyte0.length)
                 break;
-            if (deflateStream.totalOut >= (long) abyte1.length)
+            if (deflateStream.totalOut >= abyte1.length)
                 break;
             // Each call takes one byte in and gives one byte out, until all input is taken or the
             // output is full.
