@@ -10,11 +10,11 @@ public class Path2 {
 
 	/** Cap frame: the cap runs from (0, CORNER_SCALE) over these points to (0, -CORNER_SCALE). */
 	public static final int CORNER_SCALE = 0x10000;
-	public static final Point2[] SQUARE_OFFSETS = { new Point2(0x10000, 0x10000), new Point2(0x10000, -0x10000) };
+	public static final Point2[] SQUARE_OFFSETS = { new Point2(CORNER_SCALE, CORNER_SCALE), new Point2(CORNER_SCALE, -CORNER_SCALE) };
 	public static final Point2[] ROUND_OFFSETS = new Point2[7];
 	static {
 		for (int i = 1; i <= 7; i++) {
-			ROUND_OFFSETS[i - 1] = new Point2((int) (Math.sin(i * Math.PI / 8) * 65536), (int) (Math.cos(i * Math.PI / 8) * 65536));
+			ROUND_OFFSETS[i - 1] = new Point2((int) (Math.sin(i * Math.PI / 8) * CORNER_SCALE), (int) (Math.cos(i * Math.PI / 8) * CORNER_SCALE));
 		}
 	}
 
