@@ -74,8 +74,7 @@ public final class GisDataReader {
          }
       }
 
-      middle = -1;
-      return middle;
+      return -1;
    }
 
    /**

@@ -97,19 +97,16 @@ public class MapFileHeader extends FileSection {
 
 
     private boolean hasValidMagic() throws IOException {
-        boolean matches = false;
         byte[] header = new byte[magicBytes.length];
         DataReader.seek(this.stream, 16L);
         this.stream.read(header);
 
         for (int i = 0; i < header.length; i++) {
             if (header[i] != magicBytes[i])
-                return matches;
+                return false;
         }
 
-        matches = true;
-
-        return matches;
+        return true;
     }
 
     public static final byte[] magicBytes = {

@@ -39,10 +39,9 @@ public class MapInfoRecord extends FileSection
      */
     public void loadRecord(int i) throws IOException
     {
-        int j = i - 1;
         if (i < 1)
             throw new IOException("MapInfo ID starts from 1");
-        recordIndex = j;
+        recordIndex = i - 1;
         readFields();
     }
 
