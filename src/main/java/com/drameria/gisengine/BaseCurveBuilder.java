@@ -20,7 +20,7 @@ class BaseCurveBuilder implements GeometryListener {
     }
 
     @Override
-    public void addPoint(Point2 p) {
+    public void moveTo(Point2 p) {
         if (!started) {
             startPoint.set(p);
             started = true;
@@ -71,7 +71,7 @@ class BaseCurveBuilder implements GeometryListener {
     }
 
     @Override
-    public void flush() {
+    public void closePath() {
         // Closes the figure by returning to the first point added.
         extend(startPoint);
         started = false;

@@ -31,8 +31,8 @@ class DashedPath extends BaseCurveBuilder
             this.dashPattern = new int[dashPattern.length - dashOffset];
             System.arraycopy(dashPattern, dashOffset, this.dashPattern, 0,
                     dashPattern.length - dashOffset);
-            // Feeds the copied path back into this object, so the overridden extend, addPoint and
-            // flush record its moves, lines and closes.
+            // Feeds the copied path back into this object, so the overridden extend, moveTo and
+            // closePath record its moves, lines and closes.
             replay(this);
         }
     }
@@ -97,7 +97,7 @@ class DashedPath extends BaseCurveBuilder
                         listener.extend(path.points[pointIndex++]);
                         break;
                     case 2:
-                        listener.addPoint(path.points[pointIndex++]);
+                        listener.moveTo(path.points[pointIndex++]);
                         break;
                     case 3:
                         listener.addQuadratic(path.points[pointIndex++],
@@ -109,7 +109,7 @@ class DashedPath extends BaseCurveBuilder
                                 path.points[pointIndex++]);
                         break;
                     case 6:
-                        listener.flush();
+                        listener.closePath();
                         break;
                     // An unknown code stops the replay without calling end().
                     default:
@@ -242,21 +242,21 @@ class DashedPath extends BaseCurveBuilder
     }
 
     @Override
-    public void flush()
+    public void closePath()
     {
-        super.flush();
+        super.closePath();
         // A close stores a command but no point.
         ensureCapacity(1, 0);
         appendClose();
     }
 
     /**
-     * @see GeometryListener#addPoint
+     * @see GeometryListener#moveTo
      */
     @Override
-    public void addPoint(Point2 p)
+    public void moveTo(Point2 p)
     {
-        super.addPoint(p);
+        super.moveTo(p);
         ensureCapacity(1, 1);
         appendLine(p);
     }

@@ -6,13 +6,13 @@ package com.drameria.gisengine;
 interface GeometryListener {
     void end();
 
-    void addPoint(Point2 point);
+    void moveTo(Point2 point);
 
     void addQuadratic(Point2 control, Point2 point);
 
     void addCubic(Point2 control1, Point2 control2, Point2 point);
 
-    void flush();
+    void closePath();
 
     void extend(Point2 point);
 

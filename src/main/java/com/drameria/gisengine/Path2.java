@@ -99,10 +99,10 @@ public class Path2 {
 		for (int i = 0, k = 0; i < commandCount; i++) {
 			switch (commands[i]) {
 			case 1: l.extend(points[k++]); break;
-			case 2: l.addPoint(points[k++]); break;
+			case 2: l.moveTo(points[k++]); break;
 			case 3: l.addQuadratic(points[k++], points[k++]); break;
 			case 4: l.addCubic(points[k++], points[k++], points[k++]); break;
-			case 6: l.flush(); break;
+			case 6: l.closePath(); break;
 			default: break;
 			}
 		}

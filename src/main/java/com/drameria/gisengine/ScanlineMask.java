@@ -344,14 +344,14 @@ class ScanlineMask extends BaseCurveBuilder
     }      
     
     @Override
-    public void addPoint(Point2 p2)
+    public void moveTo(Point2 p2)
     {
         // The transformed copy starts the next edge; the builder itself gets the untransformed
         // point. extend fails unless this ran first.
         previousPoint = new Point2(p2);
         if (null != transform)
             previousPoint.transform(transform);
-		super.addPoint(p2);
+		super.moveTo(p2);
 	}
     
     public void render(Path2 outline, Matrix2D matrix, Paint source, int fillRule )

@@ -7,7 +7,7 @@ package com.drameria.gisengine;
 class StrokeBuilder extends BaseCurveBuilder
 {
     /**
-     * Set by addPoint. The first line or curve of the new subpath records prevPoint and prevStart
+     * Set by moveTo. The first line or curve of the new subpath records prevPoint and prevStart
      * and then clears this flag.
      */
     private boolean startPending = false;
@@ -39,7 +39,7 @@ class StrokeBuilder extends BaseCurveBuilder
     private boolean inCurve = false;
 
     /**
-     * Starts true so flushJoin adds no caps before addPoint opens a subpath.
+     * Starts true so flushJoin adds no caps before moveTo opens a subpath.
      */
     private boolean closed = true;
     private int halfWidth;
@@ -271,7 +271,7 @@ class StrokeBuilder extends BaseCurveBuilder
      */
     private void flushJoin()
     {
-        // Caps belong only on open subpaths. flush() sets closed first, so a closed path gets a
+        // Caps belong only on open subpaths. closePath() sets closed first, so a closed path gets a
         // join instead.
         if (!closed)
         {
@@ -293,7 +293,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void addPoint(Point2 aPoint)
+    public void moveTo(Point2 aPoint)
     {
         // Starting a new subpath first caps the previous open one.
         flushJoin();
@@ -304,7 +304,7 @@ class StrokeBuilder extends BaseCurveBuilder
         // into the previous subpath; the new subpath closes back to its own start.
         prevPoint = prevStart = lastPoint = null;
         started = false;
-        super.addPoint(aPoint);
+        super.moveTo(aPoint);
     }
 
     @Override
@@ -326,7 +326,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void flush()
+    public void closePath()
     {
         closed = true;
 
