@@ -141,8 +141,8 @@ public final class PathRenderer {
     }
 
     /**
-     * Specifies the source shape which is used by <code>render()</code>.
-     * @param source the source shape to use
+     * Specifies the source paint which is used by <code>render()</code>.
+     * @param source the source paint to use
      * @see Paint
      */
     public void setSource(Paint source) {
@@ -222,7 +222,7 @@ public final class PathRenderer {
     	// The default params use constant source 0 and width 0x10000 (65536), the value Matrix2D
     	// treats as 1.0.
     	params = new StrokeParams(0,0x10000);
-        // render() falls back to constant index 0 until setSource replaces it.
+        // render() falls back to solid colour 0 until setSource replaces it.
         source = new SolidPaint(0);        
         fillRule = 1;
     }

@@ -12,9 +12,9 @@ public final class StrokeParams {
     public Paint source;
 
     /**
-     * Creates a new StrokeParams object with a constant index source,
+     * Creates a new StrokeParams object with a solid colour source,
      * the given width and both caps and the join set to 1.
-     * @param source the constant index of the source
+     * @param source the colour of the source
      * @param width the width
      */
     public StrokeParams(int source, int width) {
@@ -23,9 +23,9 @@ public final class StrokeParams {
     }
 
     /**
-     * Creates a new StrokeParams object with a constant index source
+     * Creates a new StrokeParams object with a solid colour source
      * and the specified values.
-     * @param source the constant index of the source
+     * @param source the colour of the source
      * @param width the width
      * @param startCap the cap at a subpath's start
      * @param endCap the cap at a subpath's end
@@ -40,7 +40,7 @@ public final class StrokeParams {
     /**
      * Creates a new StrokeParams object with
      * specified values.  The source object is not copied.
-     * @param source the source shape
+     * @param source the source paint
      * @param width the width
      * @param startCap the cap at a subpath's start
      * @param endCap the cap at a subpath's end
