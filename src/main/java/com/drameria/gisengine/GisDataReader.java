@@ -21,7 +21,7 @@ public final class GisDataReader {
    public RecordReader rowReader = null;
    private DataInputStream input = null;
    private MapInfoRecord offsetReader = null;
-   private ResourceStream treeIndexReader = null;
+   private RTreeSection treeIndexReader = null;
    private KeyIndex keyIndex = null;
    private IndexedStringSection stringTable = null;
    private MapObjectReader objectLoader = null;
@@ -237,7 +237,7 @@ public final class GisDataReader {
             this.stringTable = new IndexedStringSection(this.input, this.header.stringTableOffset, this.header.stringTableLength);
             this.objectLoader = new MapObjectReader(this.input, this.header.objectDataOffset, this.header.objectDataLength);
             this.rowReader = new RecordReader(this.input, this.header.rowsOffset, this.header.rowsLength, this.header.fields, this.stringTable, this.keyIndex);
-            this.treeIndexReader = new ResourceStream(this.input, this.header.treeOffset, this.header.treeLength);
+            this.treeIndexReader = new RTreeSection(this.input, this.header.treeOffset, this.header.treeLength);
             this.spatialIndex = new RTree(this.treeIndexReader.index);
          }
 

@@ -3,11 +3,11 @@ package com.drameria.gisengine;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ResourceStream extends FileSection {
+public class RTreeSection extends FileSection {
 	
   public IndexReader index;
   
-  public ResourceStream(DataInputStream in, long offset, long len)
+  public RTreeSection(DataInputStream in, long offset, long len)
       throws IOException {
     super(in, offset, len);
     // The index reader is built over the same stream, offset and length as this section.
