@@ -21,11 +21,11 @@ public final class GisDataReader {
    public RecordReader rowReader = null;
    private DataInputStream input = null;
    private MapInfoRecord offsetReader = null;
-   private ResourceStream treeIndexReader = null;
+   private RTreeSection treeIndexReader = null;
    private KeyIndex keyIndex = null;
    private IndexedStringSection stringTable = null;
    private MapObjectReader objectLoader = null;
-   private ParentShape spatialIndex;
+   private RTree spatialIndex;
 
    public GisDataReader(DataInputStream input) {
       this.input = input;
@@ -74,15 +74,14 @@ public final class GisDataReader {
          }
       }
 
-      middle = -1;
-      return middle;
+      return -1;
    }
 
    /**
-    * Returns the header's fileVersion value, or 0 before open().
+    * Returns the header's objectCount value, or 0 before open().
     */
    public int getCount() {
-      return this.header != null?this.header.fileVersion:0;
+      return this.header != null?this.header.objectCount:0;
    }
 
    /**
@@ -127,10 +126,10 @@ public final class GisDataReader {
                   int elementId = ((IndexedFeature)feature).getElement(partIndex);
                   Integer key = new Integer(elementId);
                   GeoLatLngBounds partBounds = new GeoLatLngBounds();
-                  partBounds.x = (double)partMin.get(0) / 1.0E7D;
-                  partBounds.y = (double)partMin.get(1) / 1.0E7D;
-                  partBounds.width = (double)(partMax.get(0) - partMin.get(0)) / 1.0E7D;
-                  partBounds.height = (double)(partMax.get(1) - partMin.get(1)) / 1.0E7D;
+                  partBounds.x = partMin.get(0) / 1.0E7D;
+                  partBounds.y = partMin.get(1) / 1.0E7D;
+                  partBounds.width = (partMax.get(0) - partMin.get(0)) / 1.0E7D;
+                  partBounds.height = (partMax.get(1) - partMin.get(1)) / 1.0E7D;
                   // An element hit by several parts keeps the bounds of the first part found.
                   if(!result.containsKey(key)) {
                      result.put(key, partBounds);
@@ -169,8 +168,8 @@ public final class GisDataReader {
                // readIndexedString call, so they must stay in step with value.
                int count = this.stringTable.count;
                for(int j = 0; j < count; ++j) {
-                  if(this.stringTable.offsets[j] == fieldIndex) {
-                     Integer key = new Integer(this.stringTable.indexes[j]);
+                  if(this.stringTable.fieldIndexes[j] == fieldIndex) {
+                     Integer key = new Integer(this.stringTable.rowIds[j]);
                      if(!result.containsKey(key)) {
                         result.put(key, value);
                      }
@@ -197,8 +196,8 @@ public final class GisDataReader {
             while(previousValue.startsWith(condition.matchString) && !atStart) {
                int count = this.stringTable.count;
                for(int j = 0; j < count; ++j) {
-                  if(this.stringTable.offsets[j] == fieldIndex) {
-                     Integer key = new Integer(this.stringTable.indexes[j]);
+                  if(this.stringTable.fieldIndexes[j] == fieldIndex) {
+                     Integer key = new Integer(this.stringTable.rowIds[j]);
                      if(!result.containsKey(key)) {
                         result.put(key, previousValue);
                      }
@@ -233,13 +232,13 @@ public final class GisDataReader {
             // The header must be read first, because every later reader is built from its fields.
             // The spatial index needs treeIndexReader, so it comes last.
             this.header = new MapFileHeader(this.input, 0L, 0L);
-            this.offsetReader = new MapInfoRecord(this.input, this.header.minZoom, this.header.maxZoom);
+            this.offsetReader = new MapInfoRecord(this.input, this.header.recordsOffset, this.header.recordsLength);
             this.keyIndex = new KeyIndex(this.input, this.header.indexOffset, this.header.indexLength);
-            this.stringTable = new IndexedStringSection(this.input, this.header.tileWidth, this.header.tileHeight);
-            this.objectLoader = new MapObjectReader(this.input, this.header.tileCount, this.header.levelCount);
-            this.rowReader = new RecordReader(this.input, this.header.pointCount, this.header.lineCount, this.header.fields, this.stringTable, this.keyIndex);
-            this.treeIndexReader = new ResourceStream(this.input, this.header.dataStartOffset, this.header.dataEndOffset);
-            this.spatialIndex = new ParentShape(this.treeIndexReader.index);
+            this.stringTable = new IndexedStringSection(this.input, this.header.stringTableOffset, this.header.stringTableLength);
+            this.objectLoader = new MapObjectReader(this.input, this.header.objectDataOffset, this.header.objectDataLength);
+            this.rowReader = new RecordReader(this.input, this.header.rowsOffset, this.header.rowsLength, this.header.fields, this.stringTable, this.keyIndex);
+            this.treeIndexReader = new RTreeSection(this.input, this.header.treeOffset, this.header.treeLength);
+            this.spatialIndex = new RTree(this.treeIndexReader.index);
          }
 
       }

@@ -8,9 +8,9 @@ import java.io.IOException;
 public class MapInfoRecord extends FileSection
 {
 
-    public MapInfoRecord(DataInputStream arg_DataInputStream, long arg_Long, long arg_Long1)
+    public MapInfoRecord(DataInputStream in, long offset, long length)
     {
-        super(arg_DataInputStream, arg_Long, arg_Long1);
+        super(in, offset, length);
         recordIndex = 0;
     }
 
@@ -22,7 +22,7 @@ public class MapInfoRecord extends FileSection
         // each record is 37 bytes: one type byte followed by nine ints
         DataReader.seek(stream, offset + recordIndex * 37);
         recordType = stream.readByte();
-        dataSize = DataReader.readInt(stream);
+        dataOffset = DataReader.readInt(stream);
         minX = DataReader.readInt(stream);
         minY = DataReader.readInt(stream);
         maxX = DataReader.readInt(stream);
@@ -30,7 +30,7 @@ public class MapInfoRecord extends FileSection
         firstParam = DataReader.readInt(stream);
         secondParam = DataReader.readInt(stream);
         thirdParam = DataReader.readInt(stream);
-        yOffset = DataReader.readInt(stream);
+        spare = DataReader.readInt(stream);
     }
 
     /**
@@ -39,16 +39,15 @@ public class MapInfoRecord extends FileSection
      */
     public void loadRecord(int i) throws IOException
     {
-        int j = i - 1;
         if (i < 1)
             throw new IOException("MapInfo ID starts from 1");
-        recordIndex = j;
+        recordIndex = i - 1;
         readFields();
     }
 
     private int recordIndex;
     public byte recordType;
-    public int dataSize;
+    public int dataOffset;
     public int minX;
     public int minY;
     public int maxX;
@@ -56,5 +55,5 @@ public class MapInfoRecord extends FileSection
     public int firstParam;
     public int secondParam;
     public int thirdParam;
-    public int yOffset;
+    public int spare;
 }

@@ -10,11 +10,11 @@ public class Path2 {
 
 	/** Cap frame: the cap runs from (0, CORNER_SCALE) over these points to (0, -CORNER_SCALE). */
 	public static final int CORNER_SCALE = 0x10000;
-	public static final Point2[] SQUARE_OFFSETS = { new Point2(0x10000, 0x10000), new Point2(0x10000, -0x10000) };
+	public static final Point2[] SQUARE_OFFSETS = { new Point2(CORNER_SCALE, CORNER_SCALE), new Point2(CORNER_SCALE, -CORNER_SCALE) };
 	public static final Point2[] ROUND_OFFSETS = new Point2[7];
 	static {
 		for (int i = 1; i <= 7; i++) {
-			ROUND_OFFSETS[i - 1] = new Point2((int) (Math.sin(i * Math.PI / 8) * 65536), (int) (Math.cos(i * Math.PI / 8) * 65536));
+			ROUND_OFFSETS[i - 1] = new Point2((int) (Math.sin(i * Math.PI / 8) * CORNER_SCALE), (int) (Math.cos(i * Math.PI / 8) * CORNER_SCALE));
 		}
 	}
 
@@ -85,7 +85,7 @@ public class Path2 {
 	/**
 	 * The outline of this path stroked with params' width, caps and joins.
 	 */
-	public Path2 applyParams(ResampleParams params) {
+	public Path2 applyParams(StrokeParams params) {
 		Path2 out = new Path2();
 		feedTo(new StrokeBuilder(this, out, params));
 		return out;
@@ -99,10 +99,10 @@ public class Path2 {
 		for (int i = 0, k = 0; i < commandCount; i++) {
 			switch (commands[i]) {
 			case 1: l.extend(points[k++]); break;
-			case 2: l.addPoint(points[k++]); break;
+			case 2: l.moveTo(points[k++]); break;
 			case 3: l.addQuadratic(points[k++], points[k++]); break;
 			case 4: l.addCubic(points[k++], points[k++], points[k++]); break;
-			case 6: l.flush(); break;
+			case 6: l.closePath(); break;
 			default: break;
 			}
 		}

@@ -11,18 +11,18 @@ package com.drameria.gisengine;
 public final class PathRenderer {
 
     private ScanlineMask buffer;
-    private ResampleParams params;
-    private Matrix2D clipRect;
-    private ShapeBase source;
-    private int version;
+    private StrokeParams params;
+    private Matrix2D transform;
+    private Paint source;
+    private int fillRule;
 
     /**
      * Default constructor.
      */
     public PathRenderer() {
-        // No matrix is set until setClipRect is called.
+        // No matrix is set until setTransform is called.
         buffer = new ScanlineMask();
-        clipRect = null;
+        transform = null;
         initDefaults();
     }
 
@@ -34,7 +34,7 @@ public final class PathRenderer {
      */
     public PathRenderer(int width, int height) {
         buffer = new ScanlineMask();
-        clipRect = null;
+        transform = null;
         initDefaults();
         setSize(width, height);
     }
@@ -43,7 +43,7 @@ public final class PathRenderer {
      * Returns the render parameters of the renderer.
      * @return the parameters used by <code>renderPath()</code>
      */
-    public ResampleParams getParams() {
+    public StrokeParams getParams() {
         return params;
     }
 
@@ -51,8 +51,8 @@ public final class PathRenderer {
      * Returns the transformation matrix used when rendering.
      * @return the current matrix, or null if none is set
      */
-    public Matrix2D getClipRect() {
-        return clipRect;
+    public Matrix2D getTransform() {
+        return transform;
     }
 
     /**
@@ -119,12 +119,12 @@ public final class PathRenderer {
 
     /**
      * Sets the transformation matrix used when rendering.  The matrix is copied.
-     * @param rect the matrix, or null to clear it
+     * @param matrix the matrix, or null to clear it
      */
-    public void setClipRect(Matrix2D rect) {
+    public void setTransform(Matrix2D matrix) {
         // The matrix is copied, so later changes to the caller's matrix do not affect rendering.
         // Passing null clears it.
-        clipRect = rect==null ? null : new Matrix2D(rect);
+        transform = matrix==null ? null : new Matrix2D(matrix);
     }
 
     /**
@@ -141,11 +141,11 @@ public final class PathRenderer {
     }
 
     /**
-     * Specifies the source shape which is used by <code>render()</code>.
-     * @param source the source shape to use
-     * @see ShapeBase
+     * Specifies the source paint which is used by <code>render()</code>.
+     * @param source the source paint to use
+     * @see Paint
      */
-    public void setSource(ShapeBase source) {
+    public void setSource(Paint source) {
         this.source = source;
     }
 
@@ -156,23 +156,23 @@ public final class PathRenderer {
      * @param path the path to render into the buffer
      */
     public void renderPath(Path2 path) {
-        // With dash data, the path is dashed first. The copy keeps the source and offset, has all
-        // steps reset to 1, and shares the same data array. The stored params are left untouched.
+        // With dash data, the path is dashed first. The copy keeps the source and width, has caps
+        // and join reset to 1, and shares the same data array. The stored params are left untouched.
         if (params.data!=null) {
-            ResampleParams params2 = new ResampleParams(params.source, params.offset, 1,1,1);
+            StrokeParams params2 = new StrokeParams(params.source, params.width, 1,1,1);
             params2.data = params.data;
             DashedPath dpath = new DashedPath(path, params2.data, 0);
             Path2 path2 = dpath.toPath();
             path2 = path2.applyParams(params2);
             
-            // Both branches pass 2 as the last argument, while render() passes the version field,
+            // Both branches pass 2 as the last argument, while render() passes the fillRule field,
             // which initDefaults sets to 1.
-            buffer.render(path2,clipRect,params.source,2);
+            buffer.render(path2,transform,params.source,2);
         } else {
             // The result of applyParams is what gets rendered. The local path variable is
             // reassigned to it.
             path = path.applyParams(params);
-            buffer.render(path,clipRect,params.source,2);
+            buffer.render(path,transform,params.source,2);
         }
     }
     
@@ -209,9 +209,9 @@ public final class PathRenderer {
      * @see #getData
      */
     public void render(Path2 path) {
-        // This uses the source set by setSource, or the ConstantIndex(0) default, and ignores
+        // This uses the source set by setSource, or the SolidPaint(0) default, and ignores
         // params.
-        buffer.render(path,clipRect,source,version);
+        buffer.render(path,transform,source,fillRule);
     }
 
     /**
@@ -219,11 +219,11 @@ public final class PathRenderer {
      * This is called by the constructors.
      */
     private void initDefaults() {
-    	// The default params use constant source 0 and offset 0x10000 (65536), the value Matrix2D
+    	// The default params use constant source 0 and width 0x10000 (65536), the value Matrix2D
     	// treats as 1.0.
-    	params = new ResampleParams(0,0x10000);
-        // render() falls back to constant index 0 until setSource replaces it.
-        source = new ConstantIndex(0);        
-        version = 1;
+    	params = new StrokeParams(0,0x10000);
+        // render() falls back to solid colour 0 until setSource replaces it.
+        source = new SolidPaint(0);        
+        fillRule = 1;
     }
 }

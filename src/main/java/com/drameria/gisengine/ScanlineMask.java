@@ -24,12 +24,12 @@ class ScanlineMask extends BaseCurveBuilder
     int[] pixels = null;
     int color = 0x00FFFFFF;
     private Matrix2D      transform        = null;
-    private ShapeBase     paint            = null;
+    private Paint         paint            = null;
 
     private int           bufferMode       = 0;
     private int           width            = 0;
     private int           height           = 0;
-    private int           blendMode        = 1;
+    private int           fillRule         = 1;
     private int           edgeCount        = 0;
     
     int clipX = 0;
@@ -175,12 +175,12 @@ class ScanlineMask extends BaseCurveBuilder
      * 127. Pixels outside the clip are skipped.
      */
     private void blendSpan(int a_iX, int a_iY, int a_iCount, int a_iOpacity) {
-        // true means one colour from getDimensions; otherwise the paint is sampled per pixel.
-        boolean bFill = paint.isEmpty();
+        // true means one colour from nextColor; otherwise the paint is sampled per pixel.
+        boolean bFill = paint.isSolid();
 
         int iColor = 0;
         if (bFill) {
-            iColor = paint.getDimensions();
+            iColor = paint.nextColor();
             iColor = (iColor & 0x00FFFFFF) | (((((iColor >> 24) & 0xFF) * a_iOpacity) >> 8) << 24);
         }
 
@@ -193,9 +193,9 @@ class ScanlineMask extends BaseCurveBuilder
                 int iColor2 = pixels[a_iX + i + (a_iY * width)];
 
                 if (!bFill) {
-                    // findIndex places the paint at the first pixel inside the clip. Each later
-                    // getDimensions call must yield the next pixel to the right.
-                    iColor = (i == 0 || !isInsideClip(a_iX + i - 1, a_iY)) ? paint.findIndex(a_iX + i, a_iY, (a_iCount == 1)) : paint.getDimensions();
+                    // colorAt places the paint at the first pixel inside the clip. Each later
+                    // nextColor call must yield the next pixel to the right.
+                    iColor = (i == 0 || !isInsideClip(a_iX + i - 1, a_iY)) ? paint.colorAt(a_iX + i, a_iY, (a_iCount == 1)) : paint.nextColor();
 
                     if (a_iOpacity != 0xFF)
                         iColor = (iColor & 0x00FFFFFF) | (((((iColor >> 24) & 0xFF) * a_iOpacity) >> 8) << 24);
@@ -249,7 +249,7 @@ class ScanlineMask extends BaseCurveBuilder
                 if (iCoverage != 0) {
                     // Mode 1 is even-odd: 256 shows as 255, 512 as 0. Other modes clamp the
                     // absolute value to 255.
-                    iMaskLookup = ((this.blendMode == 1)
+                    iMaskLookup = ((this.fillRule == 1)
                                     ? ((iCoverage & 0x100) != 0) ? 0xFF-(iCoverage & 0xFF) : iCoverage & 0xFF // & to adjust sign
                                     : FixedMath.min(0xFF, FixedMath.abs(iCoverage))); // & to adjust sign
                     if (iMaskLookup != 0) {
@@ -264,7 +264,7 @@ class ScanlineMask extends BaseCurveBuilder
                         iCoverage = iNumerator * 256 / 4;
 
                         if (iCoverage != 0) {
-                            iMaskLookup = ((this.blendMode == 1)
+                            iMaskLookup = ((this.fillRule == 1)
                                             ? ((iCoverage & 0x100) != 0) ? 0xFF-(iCoverage & 0xFF) : iCoverage & 0xFF // & 0xFF to adjust sign
                                             : FixedMath.min(0xFF, FixedMath.abs(iCoverage))); // & 0xFF to adjust sign
 
@@ -344,37 +344,37 @@ class ScanlineMask extends BaseCurveBuilder
     }      
     
     @Override
-    public void addPoint(Point2 p2)
+    public void moveTo(Point2 p2)
     {
         // The transformed copy starts the next edge; the builder itself gets the untransformed
         // point. extend fails unless this ran first.
         previousPoint = new Point2(p2);
         if (null != transform)
             previousPoint.transform(transform);
-		super.addPoint(p2);
+		super.moveTo(p2);
 	}
     
-    public void render(Path2 inputData_path2Outline, Matrix2D inputData_matWorld, ShapeBase inputData_stroke, int _AA )
+    public void render(Path2 outline, Matrix2D matrix, Paint source, int fillRule )
     {
-        transform = inputData_matWorld;
-        render(inputData_path2Outline, inputData_stroke, _AA);
+        transform = matrix;
+        render(outline, source, fillRule);
         transform = null;
     }
     
-    public void render(Path2 inputData_path2Outline, ShapeBase inputData_stroke, int _AA )
+    public void render(Path2 outline, Paint source, int fillRule )
     {
         // Edges from any earlier call are dropped before the outline is fed and sorted.
         edgeCount = 0;
-        blendMode = _AA;
+        this.fillRule = fillRule;
 
         // feed the outline to this builder for generating edge information
-        inputData_path2Outline.feedTo(this);
+        outline.feedTo(this);
 
         // sort the edge information (radix sort)
         radixSort(edgeList, tempBuffer, edgeCount);
         
         // finally render the edges
-        paint = inputData_stroke;
+        paint = source;
         // The paint gets the same transform so its samples line up with the transformed edges.
         if (null != transform)
             paint.setOriginal(transform);

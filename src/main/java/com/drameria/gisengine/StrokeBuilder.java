@@ -7,7 +7,7 @@ package com.drameria.gisengine;
 class StrokeBuilder extends BaseCurveBuilder
 {
     /**
-     * Set by addPoint. The first line or curve of the new subpath records prevPoint and prevStart
+     * Set by moveTo. The first line or curve of the new subpath records prevPoint and prevStart
      * and then clears this flag.
      */
     private boolean startPending = false;
@@ -27,7 +27,7 @@ class StrokeBuilder extends BaseCurveBuilder
     private Path2 pathData = null;
     private Path2 pathData2 = null;
 
-    private Path2 outputPath;
+    private Path2 path;
 
     /**
      * All stroke polygons are written here. This is the constructor's second argument.
@@ -39,27 +39,27 @@ class StrokeBuilder extends BaseCurveBuilder
     private boolean inCurve = false;
 
     /**
-     * Starts true so flushJoin adds no caps before addPoint opens a subpath.
+     * Starts true so flushJoin adds no caps before moveTo opens a subpath.
      */
     private boolean closed = true;
     private int halfWidth;
+    private int startCap;
+    private int endCap;
     private int joinStyle;
-    private int capStyle;
-    private int lineStyle;
 
-    public StrokeBuilder(Path2 path, Path2 outputPath,
-                         ResampleParams resampleParams)
+    public StrokeBuilder(Path2 path, Path2 output,
+                         StrokeParams params)
     {
-        this.outputPath = path;
-        this.output = outputPath;
+        this.path = path;
+        this.output = output;
 
-        // Integer halving, so an offset of 5 gives 2. xStep is the cap code for the subpath start
-        // and yStep for its end. zStep picks the join: 1 adds the second crossing point, 2 adds a
+        // Integer halving, so a width of 5 gives 2. startCap is the cap code for the subpath start
+        // and endCap for its end. join picks the join: 1 adds the second crossing point, 2 adds a
         // round cap at the join.
-        halfWidth = resampleParams.offset / 2;
-        joinStyle = resampleParams.xStep;
-        capStyle = resampleParams.yStep;
-        lineStyle = resampleParams.zStep;
+        halfWidth = params.width / 2;
+        startCap = params.startCap;
+        endCap = params.endCap;
+        joinStyle = params.join;
     }
 
     /**
@@ -176,7 +176,7 @@ class StrokeBuilder extends BaseCurveBuilder
                 // back at the crossing point.
                 output.moveTo(hitA ? crossA : crossB);
                 output.lineTo(hitA ? turn1 : turn0);
-                if (lineStyle == 1)
+                if (joinStyle == 1)
                 {
                     output.lineTo(hitA ? crossB : crossA);
                 }
@@ -185,7 +185,7 @@ class StrokeBuilder extends BaseCurveBuilder
                 output.close();
 
                 // Build a round join if necessary
-                if (lineStyle == 2)
+                if (joinStyle == 2)
                 {
                     // Round joins add a round cap at b, facing away from the crossing point.
                     strokeSegment(!hitB ? crossA : crossB, b, 2);
@@ -271,17 +271,17 @@ class StrokeBuilder extends BaseCurveBuilder
      */
     private void flushJoin()
     {
-        // Caps belong only on open subpaths. flush() sets closed first, so a closed path gets a
+        // Caps belong only on open subpaths. closePath() sets closed first, so a closed path gets a
         // join instead.
         if (!closed)
         {
             if (prevPoint != null && prevStart != null)
             {
-                strokeSegment(prevStart, prevPoint, joinStyle);
+                strokeSegment(prevStart, prevPoint, startCap);
             }
             if (lastPoint != null)
             {
-                strokeSegment(lastPoint, current, capStyle);
+                strokeSegment(lastPoint, current, endCap);
             }
         }
     }
@@ -293,7 +293,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void addPoint(Point2 aPoint)
+    public void moveTo(Point2 aPoint)
     {
         // Starting a new subpath first caps the previous open one.
         flushJoin();
@@ -304,7 +304,7 @@ class StrokeBuilder extends BaseCurveBuilder
         // into the previous subpath; the new subpath closes back to its own start.
         prevPoint = prevStart = lastPoint = null;
         started = false;
-        super.addPoint(aPoint);
+        super.moveTo(aPoint);
     }
 
     @Override
@@ -326,7 +326,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void flush()
+    public void closePath()
     {
         closed = true;
 
@@ -358,8 +358,8 @@ class StrokeBuilder extends BaseCurveBuilder
 
         Point2 cur = current;
         Segment r0 = new Segment();
-        Segment ignore0 = new Segment();
-        strokeLine(cur, extensionPoint, r0, ignore0);
+        Segment moved = new Segment();
+        strokeLine(cur, extensionPoint, r0, moved);
         if (inCurve)
         {
             // Project the previous offsets into the curve paths:
@@ -371,7 +371,7 @@ class StrokeBuilder extends BaseCurveBuilder
                 pathData2.lineTo(pendingSegment.end);
             }
             // Remember the new segment for now:
-            pendingSegment = new Segment(ignore0);
+            pendingSegment = new Segment(moved);
         }
         else
         {
@@ -390,8 +390,8 @@ class StrokeBuilder extends BaseCurveBuilder
             // Emit the stroke polygon of this segment:
             output.moveTo(r0.start);
             // Quad made of the region start, the moved start, the moved end and the region end.
-            output.lineTo(ignore0.start);
-            output.lineTo(ignore0.end);
+            output.lineTo(moved.start);
+            output.lineTo(moved.end);
             output.lineTo(r0.end);
             output.lineTo(r0.start);
 
