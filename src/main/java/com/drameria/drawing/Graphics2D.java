@@ -2,8 +2,8 @@ package com.drameria.drawing;
 
 import com.drameria.gisengine.SolidPaint;
 import com.drameria.gisengine.PathRenderer;
-import com.drameria.gisengine.Path2;
-import com.drameria.gisengine.Point2;
+import com.drameria.gisengine.FixedPath;
+import com.drameria.gisengine.FixedPoint;
 import com.drameria.gisengine.StrokeParams;
 
 /**
@@ -34,9 +34,9 @@ public class Graphics2D {
 		StrokeParams params = renderer.getParams();
 		params.source = new SolidPaint(pen.color.argb);
 		params.width = pen.width << 16;
-		Path2 path = new Path2();
-		path.moveTo(new Point2(x1 << 16, y1 << 16));
-		path.lineTo(new Point2(x2 << 16, y2 << 16));
+		FixedPath path = new FixedPath();
+		path.moveTo(new FixedPoint(x1 << 16, y1 << 16));
+		path.lineTo(new FixedPoint(x2 << 16, y2 << 16));
 		renderer.renderPath(path);
 	}
 

@@ -4,14 +4,14 @@ package com.drameria.gisengine;
  * Flattens curves into 24 straight steps by forward differencing and passes each point to extend.
  */
 class BaseCurveBuilder implements GeometryListener {
-    protected final Point2 startPoint = new Point2();
-    protected final Point2 current = new Point2();
+    protected final FixedPoint startPoint = new FixedPoint();
+    protected final FixedPoint current = new FixedPoint();
     protected boolean started;
 
     public BaseCurveBuilder() {
     }
 
-    public Point2 getCurrent() {
+    public FixedPoint getCurrent() {
         return current;
     }
 
@@ -20,7 +20,7 @@ class BaseCurveBuilder implements GeometryListener {
     }
 
     @Override
-    public void moveTo(Point2 p) {
+    public void moveTo(FixedPoint p) {
         if (!started) {
             startPoint.set(p);
             started = true;
@@ -29,13 +29,13 @@ class BaseCurveBuilder implements GeometryListener {
     }
 
     @Override
-    public void addQuadratic(Point2 control, Point2 dest) {
-        Point2 cur = new Point2(current);
+    public void addQuadratic(FixedPoint control, FixedPoint dest) {
+        FixedPoint cur = new FixedPoint(current);
         // Step h = 1/24. The second difference is 2(p0 - 2c + p1)h², and the first step is 2(c -
         // p0)h + (p0 - 2c + p1)h², with 576 = 24².
-        Point2 d2xy = new Point2((current.x - 2 * control.x + dest.x) / 576, (current.y - 2 * control.y + dest.y) / 576);
-        Point2 d2xy2 = new Point2(d2xy.x * 2, d2xy.y * 2);
-        Point2 dxy = new Point2(d2xy.x + (control.x - current.x) * 2 / 24, d2xy.y + (control.y - current.y) * 2 / 24);
+        FixedPoint d2xy = new FixedPoint((current.x - 2 * control.x + dest.x) / 576, (current.y - 2 * control.y + dest.y) / 576);
+        FixedPoint d2xy2 = new FixedPoint(d2xy.x * 2, d2xy.y * 2);
+        FixedPoint dxy = new FixedPoint(d2xy.x + (control.x - current.x) * 2 / 24, d2xy.y + (control.y - current.y) * 2 / 24);
         // Only 23 interior points are generated and dest is added exactly, so accumulated rounding
         // never moves the endpoint.
         for (int i = 0; i < 23; i++) {
@@ -47,14 +47,14 @@ class BaseCurveBuilder implements GeometryListener {
     }
 
     @Override
-    public void addCubic(Point2 control1, Point2 control2, Point2 dest) {
-        Point2 d2xy = new Point2((current.x - 2 * control1.x + control2.x), (current.y - 2 * control1.y + control2.y));
-        Point2 d3xy = new Point2(3 * (control1.x - control2.x) - current.x + dest.x, 3 * (control1.y - control2.y) - current.y + dest.y);
-        Point2 cur = new Point2(current);
+    public void addCubic(FixedPoint control1, FixedPoint control2, FixedPoint dest) {
+        FixedPoint d2xy = new FixedPoint((current.x - 2 * control1.x + control2.x), (current.y - 2 * control1.y + control2.y));
+        FixedPoint d3xy = new FixedPoint(3 * (control1.x - control2.x) - current.x + dest.x, 3 * (control1.y - control2.y) - current.y + dest.y);
+        FixedPoint cur = new FixedPoint(current);
         // Cubic forward differencing with h = 1/24, where 576 = 24² and 13824 = 24³.
-        Point2 dxy = new Point2((control1.x - current.x) * 3 / 24 + d2xy.x * 3 / 576 + d3xy.x / 13824, (control1.y - current.y) * 3 / 24 + d2xy.y * 3 / 576 + d3xy.y / 13824);
-        Point2 d2xy2 = new Point2(d2xy.x * 6 / 576 + d3xy.x * 6 / 13824, d2xy.y * 6 / 576 + d3xy.y * 6 / 13824);
-        Point2 d3xy3 = new Point2(d3xy.x * 6 / 13824, d3xy.y * 6 / 13824);
+        FixedPoint dxy = new FixedPoint((control1.x - current.x) * 3 / 24 + d2xy.x * 3 / 576 + d3xy.x / 13824, (control1.y - current.y) * 3 / 24 + d2xy.y * 3 / 576 + d3xy.y / 13824);
+        FixedPoint d2xy2 = new FixedPoint(d2xy.x * 6 / 576 + d3xy.x * 6 / 13824, d2xy.y * 6 / 576 + d3xy.y * 6 / 13824);
+        FixedPoint d3xy3 = new FixedPoint(d3xy.x * 6 / 13824, d3xy.y * 6 / 13824);
 
         for (int i = 0; i < 23; i++) {
             cur.add(dxy); //make this next
@@ -66,7 +66,7 @@ class BaseCurveBuilder implements GeometryListener {
     }
 
     @Override
-    public void extend(Point2 p) {
+    public void extend(FixedPoint p) {
         current.set(p);
     }
 

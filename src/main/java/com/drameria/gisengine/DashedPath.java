@@ -6,27 +6,27 @@ package com.drameria.gisengine;
 class DashedPath extends BaseCurveBuilder
 {
     private int[] commands = null;
-    private Point2[] points = null;
+    private FixedPoint[] points = null;
     private int commandCount = 0;
     private int pointCount = 0;
     private int[] dashPattern = null;
     private int dashIndex = 0;
     private int dashOffset = -1;
     private boolean penDown = false;
-    private Path2 path;
+    private FixedPath path;
 
     /**
      * Here dashOffset is a start index into dashPattern, not the distance kept in the field of the
      * same name, which stays at -1.
      */
-    public DashedPath(Path2 path, int[] dashPattern, int dashOffset)
+    public DashedPath(FixedPath path, int[] dashPattern, int dashOffset)
     {
-        this.path = new Path2(path);
+        this.path = new FixedPath(path);
         // Dashing is set up only if more than one pattern entry remains from the start index.
         // Otherwise dashPattern stays null and toPath returns the stored copy undashed.
         if (dashPattern.length - dashOffset > 1)
         {
-            points = new Point2[16];
+            points = new FixedPoint[16];
             commands = new int[16];
             this.dashPattern = new int[dashPattern.length - dashOffset];
             System.arraycopy(dashPattern, dashOffset, this.dashPattern, 0,
@@ -50,7 +50,7 @@ class DashedPath extends BaseCurveBuilder
         if (points == null)
         {
 
-            points = new Point2[16];
+            points = new FixedPoint[16];
         }
         //insufficient command capacity
         if (commandCount + commandSize > commands.length)
@@ -66,8 +66,8 @@ class DashedPath extends BaseCurveBuilder
         if (pointCount + pointSize > points.length)
         {
             //grow the point array, and copy the old one
-            Point2[] newPoints =
-                    new Point2[points.length + (pointSize > 16 ? pointSize : 16)];
+            FixedPoint[] newPoints =
+                    new FixedPoint[points.length + (pointSize > 16 ? pointSize : 16)];
             if (pointCount > 0)
             {
                 System.arraycopy(points, 0, newPoints, 0, pointCount);
@@ -125,14 +125,14 @@ class DashedPath extends BaseCurveBuilder
      * and a negative value means the first pattern entry has not been loaded yet. The pen starts
      * up, so the first toggle moves.
      */
-    private void applyDash(Path2 path, Segment segment)
+    private void applyDash(FixedPath path, Segment segment)
     {
         if (dashOffset < 0)
         {
             dashOffset = dashPattern[dashIndex];
             dashIndex = (dashIndex + 1) % dashPattern.length;
         }
-        Point2 p = segment.interpolate(dashOffset);
+        FixedPoint p = segment.interpolate(dashOffset);
         // Loops until interpolate yields null past the segment, toggling the pen and advancing
         // through the pattern cyclically.
         while (p != null)
@@ -166,11 +166,11 @@ class DashedPath extends BaseCurveBuilder
         dashOffset -= segment.size();
     }
 
-    private void appendLine(Point2 p)
+    private void appendLine(FixedPoint p)
     {
         commands[commandCount++] = 2;
-        // Stores a new Point2 built from p rather than p itself.
-        points[pointCount++] = new Point2(p);
+        // Stores a new FixedPoint built from p rather than p itself.
+        points[pointCount++] = new FixedPoint(p);
     }
 
     private void appendClose()
@@ -178,18 +178,18 @@ class DashedPath extends BaseCurveBuilder
         commands[commandCount++] = 6;
     }
 
-    private void appendMove(Point2 p)
+    private void appendMove(FixedPoint p)
     {
         commands[commandCount++] = 1;
-        points[pointCount++] = new Point2(p);
+        points[pointCount++] = new FixedPoint(p);
     }
 
     /**
      * Create and return a new instance of the path that contains all the dashes.
     */
-    public Path2 toPath()
+    public FixedPath toPath()
     {
-        Path2 ret;
+        FixedPath ret;
         //if there is no dash pattern specified
         if (dashPattern == null)
         {
@@ -198,7 +198,7 @@ class DashedPath extends BaseCurveBuilder
         }
         else
         {
-            ret = new Path2();
+            ret = new FixedPath();
             int commandIndex = 0, pointIndex = 0;
             //Create a segment with default 0 value. It will be reused for performance
             //optimization.
@@ -233,7 +233,7 @@ class DashedPath extends BaseCurveBuilder
      * @see GeometryListener#extend
      */
     @Override
-    public void extend(Point2 p)
+    public void extend(FixedPoint p)
     {
         super.extend(p);
         // Called before appending because the append methods write without bounds checks.
@@ -254,7 +254,7 @@ class DashedPath extends BaseCurveBuilder
      * @see GeometryListener#moveTo
      */
     @Override
-    public void moveTo(Point2 p)
+    public void moveTo(FixedPoint p)
     {
         super.moveTo(p);
         ensureCapacity(1, 1);

@@ -6,15 +6,15 @@ package com.drameria.gisengine;
 interface GeometryListener {
     void end();
 
-    void moveTo(Point2 point);
+    void moveTo(FixedPoint point);
 
-    void addQuadratic(Point2 control, Point2 point);
+    void addQuadratic(FixedPoint control, FixedPoint point);
 
-    void addCubic(Point2 control1, Point2 control2, Point2 point);
+    void addCubic(FixedPoint control1, FixedPoint control2, FixedPoint point);
 
     void closePath();
 
-    void extend(Point2 point);
+    void extend(FixedPoint point);
 
     void reset();
 }

@@ -14,8 +14,8 @@ public class GradientPaint extends Paint
     private int stopCount = 0;
 
     // origin and running end point for computing distances
-    protected Point2 origin = new Point2();
-    private final Point2 endPoint = new Point2(0, 0);
+    protected FixedPoint origin = new FixedPoint();
+    private final FixedPoint endPoint = new FixedPoint(0, 0);
 
     private int scale;
 
@@ -55,19 +55,19 @@ public class GradientPaint extends Paint
     @Override
     public int nextColor() {
         // take the current sample point and advance the end point by one pixel
-        Point2 right = new Point2(endPoint);
+        FixedPoint right = new FixedPoint(endPoint);
         endPoint.x = right.x + 65536;
         endPoint.y = right.y;
 
         // copy the origin
-        Point2 p2Origin = new Point2(origin);
+        FixedPoint p2Origin = new FixedPoint(origin);
 
         // Only the sample point is transformed; the origin stays as given.
         if (null != working)
             right.transform(working);
 
         // scaled distance from the origin
-        lutIndex = FixedMath.divide(Point2.length(right.x - p2Origin.x,
+        lutIndex = FixedMath.divide(FixedPoint.length(right.x - p2Origin.x,
                                                   right.y - p2Origin.y), scale);
 
         // map the distance into the lookup table
@@ -112,18 +112,18 @@ public class GradientPaint extends Paint
     public int colorAt(int a_iX, int a_iY, boolean a_bAA)
     {
         // take the given sample point and place the end point one pixel to its right
-        Point2 right = new Point2(a_iX << 16, a_iY << 16);
+        FixedPoint right = new FixedPoint(a_iX << 16, a_iY << 16);
         endPoint.x = right.x + 65536;
         endPoint.y = right.y;
 
         // copy the origin
-        Point2 p2Origin = new Point2(origin);
+        FixedPoint p2Origin = new FixedPoint(origin);
 
         if (null != working)
             right.transform(working);
 
         // scaled distance from the origin
-        lutIndex = FixedMath.divide(Point2.length(right.x - p2Origin.x,
+        lutIndex = FixedMath.divide(FixedPoint.length(right.x - p2Origin.x,
                                                   right.y - p2Origin.y), scale);
 
         // map the distance into the lookup table

@@ -9,7 +9,7 @@ public class LinearGradientShader extends GradientPaint {
 	// unit direction of the gradient, from start to end colour
 	private final int dirX, dirY;
 	private final int startPos, span;
-	private final Point2 next = new Point2();
+	private final FixedPoint next = new FixedPoint();
 
 	public LinearGradientShader(int x1, int y1, int x2, int y2, int theta) {
 		super(x1, y1, 0x10000, 0);
@@ -39,7 +39,7 @@ public class LinearGradientShader extends GradientPaint {
 	 */
 	@Override
 	public int nextColor() {
-		Point2 p = new Point2(next);
+		FixedPoint p = new FixedPoint(next);
 		next.x += 0x10000;
 		if (working != null) p.transform(working);
 		int i = FixedMath.divide(project(p.x, p.y) - startPos, span) >> 6;

@@ -6,7 +6,7 @@ package com.drameria.gisengine;
  * with <code>setColor()</code> or a source with <code>setSource()</code>,
  * then render paths with <code>renderPath()</code> or <code>render()</code>.
  *
- * @see Path2
+ * @see FixedPath
  */
 public final class PathRenderer {
 
@@ -155,14 +155,14 @@ public final class PathRenderer {
      *
      * @param path the path to render into the buffer
      */
-    public void renderPath(Path2 path) {
+    public void renderPath(FixedPath path) {
         // With dash data, the path is dashed first. The copy keeps the source and width, has caps
         // and join reset to 1, and shares the same data array. The stored params are left untouched.
         if (params.data!=null) {
             StrokeParams params2 = new StrokeParams(params.source, params.width, 1,1,1);
             params2.data = params.data;
             DashedPath dpath = new DashedPath(path, params2.data, 0);
-            Path2 path2 = dpath.toPath();
+            FixedPath path2 = dpath.toPath();
             path2 = path2.applyParams(params2);
             
             // Both branches pass 2 as the last argument, while render() passes the fillRule field,
@@ -185,7 +185,7 @@ public final class PathRenderer {
      * @see #setClip
      */
      public void renderRect(int x, int y, int width, int height) {
-        renderPath(Path2.rect(x,y,width,height));
+        renderPath(FixedPath.rect(x,y,width,height));
     }
     
     /**
@@ -197,7 +197,7 @@ public final class PathRenderer {
      * @see #setClip
      */
     public void renderRectOutline(int x, int y, int width, int height) {
-        renderPath(Path2.rectOutline(x,y,width,height));
+        renderPath(FixedPath.rectOutline(x,y,width,height));
     }
 
     /**
@@ -208,7 +208,7 @@ public final class PathRenderer {
      * @see #getCount
      * @see #getData
      */
-    public void render(Path2 path) {
+    public void render(FixedPath path) {
         // This uses the source set by setSource, or the SolidPaint(0) default, and ignores
         // params.
         buffer.render(path,transform,source,fillRule);

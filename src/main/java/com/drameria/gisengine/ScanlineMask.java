@@ -19,7 +19,7 @@ class ScanlineMask extends BaseCurveBuilder
     private static int[] bucketCounts = new int[256];
     private static int[] bucketOffsets = new int[256];
     
-    private Point2 previousPoint;
+    private FixedPoint previousPoint;
     
     int[] pixels = null;
     int color = 0x00FFFFFF;
@@ -344,24 +344,24 @@ class ScanlineMask extends BaseCurveBuilder
     }      
     
     @Override
-    public void moveTo(Point2 p2)
+    public void moveTo(FixedPoint p2)
     {
         // The transformed copy starts the next edge; the builder itself gets the untransformed
         // point. extend fails unless this ran first.
-        previousPoint = new Point2(p2);
+        previousPoint = new FixedPoint(p2);
         if (null != transform)
             previousPoint.transform(transform);
 		super.moveTo(p2);
 	}
     
-    public void render(Path2 outline, Matrix2D matrix, Paint source, int fillRule )
+    public void render(FixedPath outline, Matrix2D matrix, Paint source, int fillRule )
     {
         transform = matrix;
         render(outline, source, fillRule);
         transform = null;
     }
     
-    public void render(Path2 outline, Paint source, int fillRule )
+    public void render(FixedPath outline, Paint source, int fillRule )
     {
         // Edges from any earlier call are dropped before the outline is fed and sorted.
         edgeCount = 0;
@@ -383,9 +383,9 @@ class ScanlineMask extends BaseCurveBuilder
     }
 
     @Override
-    public void extend(Point2 p2)
+    public void extend(FixedPoint p2)
     {
-        Point2 p2Copy = new Point2(p2);
+        FixedPoint p2Copy = new FixedPoint(p2);
         // Bounds track untransformed coordinates.
         minX = FixedMath.min(minX, getCurrent().x);
         maxX = FixedMath.max(maxX, p2.x);

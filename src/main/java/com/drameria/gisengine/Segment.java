@@ -4,8 +4,8 @@ package com.drameria.gisengine;
  * A segment between two integer points. Its geometry is computed with FixedMath.
  */
 public class Segment {
-	public Point2 start = new Point2(0, 0);
-	public Point2 end = new Point2(0, 0);
+	public FixedPoint start = new FixedPoint(0, 0);
+	public FixedPoint end = new FixedPoint(0, 0);
 	
 	public Segment() {
 	}
@@ -18,7 +18,7 @@ public class Segment {
 		set (segment.start, segment.end);
 	}
 	
-    public Segment(Point2 start, Point2 end) {
+    public Segment(FixedPoint start, FixedPoint end) {
 	    set (start, end);
 	}
 	
@@ -31,7 +31,7 @@ public class Segment {
 		set (seg.start, seg.end);
 	}
 	
-    public void set (Point2 start, Point2 end) {
+    public void set (FixedPoint start, FixedPoint end) {
 		this.start.copyFrom(start);
 		this.end.copyFrom(end);
 	}
@@ -66,7 +66,7 @@ public class Segment {
      * through the two segments.
      * @return
      */
-    public static boolean intersects (Segment seg1, Segment seg2, Point2 nearPt) {
+    public static boolean intersects (Segment seg1, Segment seg2, FixedPoint nearPt) {
         // This sentinel is what nearPt keeps whenever the method returns before computing a point.
         if (nearPt != null) {
             nearPt.setLocation( Integer.MIN_VALUE+1, Integer.MIN_VALUE+1);
@@ -158,7 +158,7 @@ public class Segment {
     }
     
     public int size(){
-    	return Point2.distance(start, end);
+    	return FixedPoint.distance(start, end);
     }
 
 
@@ -172,7 +172,7 @@ public class Segment {
     public Segment buffer (int width) {
         // start and end must differ, because size() is the divisor below. The vector start - end
         // is rotated a quarter turn.
-        Point2 perpendicular = new Point2(start.x - end.x, start.y - end.y);
+        FixedPoint perpendicular = new FixedPoint(start.x - end.x, start.y - end.y);
         // Make the vector a unit perpendicular.
         int norm = size();
         perpendicular.setLocation( FixedMath.divide(-perpendicular.y, norm), FixedMath.divide(perpendicular.x, norm));
@@ -193,7 +193,7 @@ public class Segment {
      * @return
      * If the offset is longer than the length of the line, return null.
      */
-    Point2 interpolate (int offset) {
+    FixedPoint interpolate (int offset) {
         // An offset beyond the length gives null. An offset exactly at the length returns a copy
         // of end, avoiding rounding in the fraction.
         int amount = size();
@@ -201,11 +201,11 @@ public class Segment {
             return null;
         }
         if (offset == amount) {
-            return new Point2(end);
+            return new FixedPoint(end);
         }
         // s is offset / length, e.g. 5 of 10 gives one half and so the midpoint.
         int s = FixedMath.divide(offset, amount);
-        Point2 point = new Point2();
+        FixedPoint point = new FixedPoint();
         point.setLocation( start.x + FixedMath.multiply(end.x - start.x, s), start.y + FixedMath.multiply(end.y - start.y, s));
 
         return point;

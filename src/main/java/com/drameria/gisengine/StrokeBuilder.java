@@ -13,28 +13,28 @@ class StrokeBuilder extends BaseCurveBuilder
     private boolean startPending = false;
 
     // Second point of the first segment of the current subpath:
-    private Point2 prevStart;
+    private FixedPoint prevStart;
     // and the first point of that segment:
-    private Point2 prevPoint;
+    private FixedPoint prevPoint;
 
     // End point of the previous segment, used for joining with the next one:
-    private Point2 lastPoint = null;
+    private FixedPoint lastPoint = null;
 
     // Offsets of the last line inside a curve, not yet added to the curve paths:
     private Segment pendingSegment = null;
 
     // Collected offsets on both sides of a curve:
-    private Path2 pathData = null;
-    private Path2 pathData2 = null;
+    private FixedPath pathData = null;
+    private FixedPath pathData2 = null;
 
-    private Path2 path;
+    private FixedPath path;
 
     /**
      * All stroke polygons are written here. This is the constructor's second argument.
      */
-    private Path2 output;
+    private FixedPath output;
 
-    private Point2 startPoint2 = null;
+    private FixedPoint startPoint2 = null;
 
     private boolean inCurve = false;
 
@@ -47,7 +47,7 @@ class StrokeBuilder extends BaseCurveBuilder
     private int endCap;
     private int joinStyle;
 
-    public StrokeBuilder(Path2 path, Path2 output,
+    public StrokeBuilder(FixedPath path, FixedPath output,
                          StrokeParams params)
     {
         this.path = path;
@@ -70,7 +70,7 @@ class StrokeBuilder extends BaseCurveBuilder
      * @param code cap style: 1 adds no cap, 2 uses the round cap points,
      *             any other value the square ones
      */
-    private void strokeSegment(Point2 a, Point2 b, int code)
+    private void strokeSegment(FixedPoint a, FixedPoint b, int code)
     {
         // Do nothing for style 1 or zero length segments:
         if (code != 1 && !a.equals(b))
@@ -79,12 +79,12 @@ class StrokeBuilder extends BaseCurveBuilder
             // direction out of the division below.
             int directionX = b.x - a.x;
             int directionY = b.y - a.y;
-            int invLength = Point2.length(directionX, directionY);
+            int invLength = FixedPoint.length(directionX, directionY);
 
             // Select cap points:
-            Point2[] cap =
-                    (code == 2) ? Path2.ROUND_OFFSETS :
-                            Path2.SQUARE_OFFSETS;
+            FixedPoint[] cap =
+                    (code == 2) ? FixedPath.ROUND_OFFSETS :
+                            FixedPath.SQUARE_OFFSETS;
 
             // Create 2D affine transform for the end point, with
             // the unit vector multiplied by half the line width.
@@ -99,12 +99,12 @@ class StrokeBuilder extends BaseCurveBuilder
                     b.x, b.y);
 
             // Build the cap polygon in the segment's frame:
-            output.moveTo(new Point2(0, Path2.CORNER_SCALE).transform(m));
+            output.moveTo(new FixedPoint(0, FixedPath.CORNER_SCALE).transform(m));
             for (int i = 0; i < cap.length; i++)
             {
-                output.lineTo(new Point2(cap[i]).transform(m));
+                output.lineTo(new FixedPoint(cap[i]).transform(m));
             }
-            output.lineTo(new Point2(0, -Path2.CORNER_SCALE).transform(m));
+            output.lineTo(new FixedPoint(0, -FixedPath.CORNER_SCALE).transform(m));
             output.close();
         }
     }
@@ -113,7 +113,7 @@ class StrokeBuilder extends BaseCurveBuilder
      * Computes the stroke region of a segment and the same region moved
      * by the segment's direction.
      */
-    private void strokeLine(Point2 startPt, Point2 endPt, Segment returnRegion, Segment slave)
+    private void strokeLine(FixedPoint startPt, FixedPoint endPt, Segment returnRegion, Segment slave)
     {
         // returnRegion holds the buffered offsets at startPt. slave is the same pair moved by
         // endPt - startPt. For example, start (0,0) and end (10,0) move it by (10,0).
@@ -128,7 +128,7 @@ class StrokeBuilder extends BaseCurveBuilder
     /**
      * Produce the stroke join, if necessary.
      */
-    private void joinSegments(Point2 a, Point2 b, Point2 c)
+    private void joinSegments(FixedPoint a, FixedPoint b, FixedPoint c)
     {
         // Join only when all three points exist and differ from the middle one:
         if (a != null && b != null && c != null && !c.equals(b) && !a.equals(b))
@@ -145,14 +145,14 @@ class StrokeBuilder extends BaseCurveBuilder
             strokeLine(a, b, region1, slave1);
 
             // A join is drawn only when exactly one pair of offset lines intersects:
-            Point2 crossA = new Point2(), crossB = new Point2();
+            FixedPoint crossA = new FixedPoint(), crossB = new FixedPoint();
             // Each side's offsets form one line per segment. A join is built only when exactly one
             // side's lines cross.
             boolean hitA = Segment.intersects(new Segment(region0.start, slave0.start), new Segment(region1.start, slave1.start),
                     crossA);
             boolean hitB = Segment.intersects(new Segment(region0.end, slave0.end), new Segment(region1.end, slave1.end),
                     crossB);
-            Point2 turn0 = null, turn1 = null;
+            FixedPoint turn0 = null, turn1 = null;
 
             boolean join = false;
             // A crossing x of -Integer.MAX_VALUE is treated as no usable point.
@@ -197,22 +197,22 @@ class StrokeBuilder extends BaseCurveBuilder
     /**
      * Joins with the previous segment and starts collecting the offsets of a curve.
      */
-    private void startStroke(Point2 firstControl)
+    private void startStroke(FixedPoint firstControl)
     {
         // Joins the line before the curve to the curve's first control leg. While inCurve is set,
         // extend() collects offsets into pathData and pathData2 instead of emitting polygons.
         joinSegments(lastPoint, current, firstControl);
         inCurve = true;
-        pathData = new Path2();
-        pathData2 = new Path2();
-        startPoint2 = new Point2(current);
+        pathData = new FixedPath();
+        pathData2 = new FixedPath();
+        startPoint2 = new FixedPoint(current);
     }
 
     /**
      * Emits the stroke polygon of a curve from the collected offsets.
      */
-    private void curveTo(Point2 aControl,
-                         Point2 bControl, Point2 endPoint)
+    private void curveTo(FixedPoint aControl,
+                         FixedPoint bControl, FixedPoint endPoint)
     {
         inCurve = false;
 
@@ -221,9 +221,9 @@ class StrokeBuilder extends BaseCurveBuilder
         {
             // When the curve is the first segment of its subpath, its start and first control
             // point become the points for the start cap and the closing join.
-            prevPoint = new Point2(startPoint2);
+            prevPoint = new FixedPoint(startPoint2);
 
-            prevStart = new Point2(aControl);
+            prevStart = new FixedPoint(aControl);
 
             // Finished setting up the path start points:
             startPending = false;
@@ -261,7 +261,7 @@ class StrokeBuilder extends BaseCurveBuilder
         pathData2 = null;
         pendingSegment = null;
         // Holding the last control point makes the next join follow the curve's end tangent.
-        lastPoint = new Point2(bControl);
+        lastPoint = new FixedPoint(bControl);
 
         inCurve = false;
     }
@@ -293,7 +293,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void moveTo(Point2 aPoint)
+    public void moveTo(FixedPoint aPoint)
     {
         // Starting a new subpath first caps the previous open one.
         flushJoin();
@@ -308,7 +308,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void addQuadratic(Point2 offPoint, Point2 bPoint)
+    public void addQuadratic(FixedPoint offPoint, FixedPoint bPoint)
     {
         // startStroke and curveTo bracket the super call, so any extend() it makes is collected
         // rather than emitted.
@@ -318,7 +318,7 @@ class StrokeBuilder extends BaseCurveBuilder
     }
 
     @Override
-    public void addCubic(Point2 offP0, Point2 offP1, Point2 bPoint)
+    public void addCubic(FixedPoint offP0, FixedPoint offP1, FixedPoint bPoint)
     {
         startStroke(offP0);
         super.addCubic(offP0, offP1, bPoint);
@@ -347,7 +347,7 @@ class StrokeBuilder extends BaseCurveBuilder
      * Strokes a line to the given point.
      */
     @Override
-    public void extend(Point2 extensionPoint)
+    public void extend(FixedPoint extensionPoint)
     {
         // A zero-length segment adds nothing. Returning here also keeps the join code from
         // comparing equal points.
@@ -356,7 +356,7 @@ class StrokeBuilder extends BaseCurveBuilder
             return;
         }
 
-        Point2 cur = current;
+        FixedPoint cur = current;
         Segment r0 = new Segment();
         Segment moved = new Segment();
         strokeLine(cur, extensionPoint, r0, moved);
@@ -379,8 +379,8 @@ class StrokeBuilder extends BaseCurveBuilder
             {
                 // The first straight segment's ends are kept for the start cap and for the closing
                 // join.
-                prevPoint = new Point2(current);
-                prevStart = new Point2(extensionPoint);
+                prevPoint = new FixedPoint(current);
+                prevStart = new FixedPoint(extensionPoint);
                 // Finished setting up the path start points:
                 startPending = false;
             }
@@ -398,7 +398,7 @@ class StrokeBuilder extends BaseCurveBuilder
             output.close();
 
             // Remember the end points of the present segment for the next one:
-            lastPoint = new Point2(current);
+            lastPoint = new FixedPoint(current);
         }
         // Runs last. Until this call, current is still this segment's start, which the join above
         // and lastPoint rely on.

@@ -3,9 +3,9 @@ package com.drameria.drawing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.drameria.gisengine.Path2;
+import com.drameria.gisengine.FixedPath;
 import com.drameria.gisengine.PathRenderer;
-import com.drameria.gisengine.Point2;
+import com.drameria.gisengine.FixedPoint;
 
 import org.junit.Test;
 
@@ -46,7 +46,7 @@ public class RendererTest {
 		PathRenderer r = new PathRenderer(40, 40);
 		r.setSource(new com.drameria.gisengine.SolidPaint(RED));
 		r.setClip(0, 0, 32, 32);
-		r.render(Path2.rect(0, 0, 40 << 16, 40 << 16));
+		r.render(FixedPath.rect(0, 0, 40 << 16, 40 << 16));
 		near(RED, r.getData()[31 * 40 + 31]);
 		assertEquals(0, r.getData()[10 * 40 + 32]);
 		assertEquals(0, r.getData()[32 * 40 + 10]);
@@ -58,9 +58,9 @@ public class RendererTest {
 		r.getParams().source = new com.drameria.gisengine.SolidPaint(RED);
 		r.getParams().width = 2 << 16;
 		r.getParams().setData(new int[] { 4 << 16, 4 << 16 }, 0);
-		Path2 p = new Path2();
-		p.moveTo(new Point2(0, 4 << 16));
-		p.lineTo(new Point2(40 << 16, 4 << 16));
+		FixedPath p = new FixedPath();
+		p.moveTo(new FixedPoint(0, 4 << 16));
+		p.lineTo(new FixedPoint(40 << 16, 4 << 16));
 		r.renderPath(p);
 		int[] px = r.getData();
 		// the pattern starts with a gap: gaps 0-4, 8-12, dashes 4-8, 12-16
@@ -74,7 +74,7 @@ public class RendererTest {
 	private static int[] paint(Brush b) {
 		PathRenderer r = new PathRenderer(100, 4);
 		r.setSource(b.shader);
-		r.render(Path2.rect(0, 0, 100 << 16, 4 << 16));
+		r.render(FixedPath.rect(0, 0, 100 << 16, 4 << 16));
 		return r.getData();
 	}
 
@@ -104,13 +104,13 @@ public class RendererTest {
 		PathRenderer r = new PathRenderer(40, 30);
 		r.getParams().source = new com.drameria.gisengine.SolidPaint(RED);
 		r.getParams().width = 4 << 16;
-		Path2 p = new Path2();
-		p.moveTo(new Point2(5 << 16, 5 << 16));
-		p.lineTo(new Point2(35 << 16, 5 << 16));
-		p.moveTo(new Point2(5 << 16, 25 << 16));
-		p.lineTo(new Point2(35 << 16, 25 << 16));
+		FixedPath p = new FixedPath();
+		p.moveTo(new FixedPoint(5 << 16, 5 << 16));
+		p.lineTo(new FixedPoint(35 << 16, 5 << 16));
+		p.moveTo(new FixedPoint(5 << 16, 25 << 16));
+		p.lineTo(new FixedPoint(35 << 16, 25 << 16));
 		if (closeSecond) {
-			p.lineTo(new Point2(20 << 16, 15 << 16));
+			p.lineTo(new FixedPoint(20 << 16, 15 << 16));
 			p.close();
 		}
 		r.renderPath(p);
@@ -134,7 +134,7 @@ public class RendererTest {
 		PathRenderer r = new PathRenderer(100, 4);
 		r.setSource(redToBlue().shader);
 		r.setClip(50, 0, 50, 4);
-		r.render(Path2.rect(0, 0, 100 << 16, 4 << 16));
+		r.render(FixedPath.rect(0, 0, 100 << 16, 4 << 16));
 		assertEquals(whole[100 + 75], r.getData()[100 + 75]);
 	}
 
@@ -147,7 +147,7 @@ public class RendererTest {
 	public void rowsPast2048AreFilledWhereTheyLie() {
 		PathRenderer r = new PathRenderer(4, 2100);
 		r.setSource(new com.drameria.gisengine.SolidPaint(RED));
-		r.render(Path2.rect(0, 2060 << 16, 4 << 16, 10 << 16));
+		r.render(FixedPath.rect(0, 2060 << 16, 4 << 16, 10 << 16));
 		near(RED, r.getData()[2065 * 4 + 1]);
 		assertEquals(0, r.getData()[(2065 - 2048) * 4 + 1]);
 	}

@@ -74,7 +74,7 @@ public class PathIteratorTest {
 	@Test
 	public void quarterTurnRotation() {
 		// a quarter turn maps (1, 0) to (0, 1), within the sine polynomial's error
-		Point2 p = new Point2(1 << 16, 0).transform(new Matrix2D().rotate(0x1921f));
+		FixedPoint p = new FixedPoint(1 << 16, 0).transform(new Matrix2D().rotate(0x1921f));
 		assertEquals(0, p.x, 64);
 		assertEquals(1 << 16, p.y, 64);
 	}
@@ -82,8 +82,8 @@ public class PathIteratorTest {
 	@Test
 	public void windingRules() {
 		// two overlapping squares in one path, both clockwise
-		Path2 p = Path2.rect(2 << 16, 2 << 16, 8 << 16, 8 << 16);
-		p.append(Path2.rect(6 << 16, 6 << 16, 8 << 16, 8 << 16));
+		FixedPath p = FixedPath.rect(2 << 16, 2 << 16, 8 << 16, 8 << 16);
+		p.append(FixedPath.rect(6 << 16, 6 << 16, 8 << 16, 8 << 16));
 		ScanlineMask evenOdd = new ScanlineMask(16, 16);
 		evenOdd.render(p, new SolidPaint(0xFF000000), 1);
 		ScanlineMask nonZero = new ScanlineMask(16, 16);

@@ -3,19 +3,19 @@ package com.drameria.gisengine;
 /**
  * A point in 16.16 fixed point, as used by the software renderer.
  */
-public class Point2 {
+public class FixedPoint {
 	public int x;
 	public int y;
 
-	public Point2() {
+	public FixedPoint() {
 	}
 
-	public Point2(int x, int y) {
+	public FixedPoint(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}
 
-	public Point2(Point2 p) {
+	public FixedPoint(FixedPoint p) {
 		this(p.x, p.y);
 	}
 
@@ -24,7 +24,7 @@ public class Point2 {
 		this.y = y;
 	}
 
-	public void set(Point2 p) {
+	public void set(FixedPoint p) {
 		set(p.x, p.y);
 	}
 
@@ -32,11 +32,11 @@ public class Point2 {
 		set(x, y);
 	}
 
-	public void copyFrom(Point2 p) {
+	public void copyFrom(FixedPoint p) {
 		set(p.x, p.y);
 	}
 
-	public void add(Point2 p) {
+	public void add(FixedPoint p) {
 		x += p.x;
 		y += p.y;
 	}
@@ -44,7 +44,7 @@ public class Point2 {
 	/**
 	 * Maps this point through m in place (x' = sx*x + ry*y + tx, y' = rx*x + sy*y + ty).
 	 */
-	public Point2 transform(Matrix2D m) {
+	public FixedPoint transform(Matrix2D m) {
 		int nx = FixedMath.multiply(m.sx, x) + FixedMath.multiply(m.ry, y) + m.tx;
 		y = FixedMath.multiply(m.rx, x) + FixedMath.multiply(m.sy, y) + m.ty;
 		x = nx;
@@ -53,7 +53,7 @@ public class Point2 {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof Point2 && ((Point2) o).x == x && ((Point2) o).y == y;
+		return o instanceof FixedPoint && ((FixedPoint) o).x == x && ((FixedPoint) o).y == y;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class Point2 {
 		return x * 31 + y;
 	}
 
-	public static int distance(Point2 a, Point2 b) {
+	public static int distance(FixedPoint a, FixedPoint b) {
 		return length(b.x - a.x, b.y - a.y);
 	}
 

@@ -4,30 +4,30 @@ package com.drameria.gisengine;
  * Renderer path in 16.16 fixed point. Command codes: 0 none, 1 line, 2 move, 3 quad, 4 cubic,
  * 6 close. count is the number of points, size the number since the last move.
  */
-public class Path2 {
+public class FixedPath {
 	/** Points taken by each command code. */
 	private static final int[] POINTS = { 0, 1, 1, 2, 3, 0, 0 };
 
 	/** Cap frame: the cap runs from (0, CORNER_SCALE) over these points to (0, -CORNER_SCALE). */
 	public static final int CORNER_SCALE = 0x10000;
-	public static final Point2[] SQUARE_OFFSETS = { new Point2(CORNER_SCALE, CORNER_SCALE), new Point2(CORNER_SCALE, -CORNER_SCALE) };
-	public static final Point2[] ROUND_OFFSETS = new Point2[7];
+	public static final FixedPoint[] SQUARE_OFFSETS = { new FixedPoint(CORNER_SCALE, CORNER_SCALE), new FixedPoint(CORNER_SCALE, -CORNER_SCALE) };
+	public static final FixedPoint[] ROUND_OFFSETS = new FixedPoint[7];
 	static {
 		for (int i = 1; i <= 7; i++) {
-			ROUND_OFFSETS[i - 1] = new Point2((int) (Math.sin(i * Math.PI / 8) * CORNER_SCALE), (int) (Math.cos(i * Math.PI / 8) * CORNER_SCALE));
+			ROUND_OFFSETS[i - 1] = new FixedPoint((int) (Math.sin(i * Math.PI / 8) * CORNER_SCALE), (int) (Math.cos(i * Math.PI / 8) * CORNER_SCALE));
 		}
 	}
 
 	public int[] commands = new int[16];
 	public int commandCount;
-	public Point2[] points = new Point2[16];
+	public FixedPoint[] points = new FixedPoint[16];
 	public int count;
 	public int size;
 
-	public Path2() {
+	public FixedPath() {
 	}
 
-	public Path2(Path2 p) {
+	public FixedPath(FixedPath p) {
 		append(p);
 	}
 
@@ -41,22 +41,22 @@ public class Path2 {
 		if (c == 2) size = 0;
 	}
 
-	private void point(Point2 p) {
+	private void point(FixedPoint p) {
 		if (count == points.length) {
-			Point2[] a = new Point2[count * 2];
+			FixedPoint[] a = new FixedPoint[count * 2];
 			System.arraycopy(points, 0, a, 0, count);
 			points = a;
 		}
-		points[count++] = new Point2(p);
+		points[count++] = new FixedPoint(p);
 		size++;
 	}
 
-	public void moveTo(Point2 p) {
+	public void moveTo(FixedPoint p) {
 		command(2);
 		point(p);
 	}
 
-	public void lineTo(Point2 p) {
+	public void lineTo(FixedPoint p) {
 		command(1);
 		point(p);
 	}
@@ -68,7 +68,7 @@ public class Path2 {
 	/**
 	 * Appends all commands and points of p.
 	 */
-	public void append(Path2 p) {
+	public void append(FixedPath p) {
 		for (int i = 0, k = 0; i < p.commandCount; i++) {
 			command(p.commands[i]);
 			for (int j = 0; j < POINTS[p.commands[i]]; j++) point(p.points[k++]);
@@ -85,8 +85,8 @@ public class Path2 {
 	/**
 	 * The outline of this path stroked with params' width, caps and joins.
 	 */
-	public Path2 applyParams(StrokeParams params) {
-		Path2 out = new Path2();
+	public FixedPath applyParams(StrokeParams params) {
+		FixedPath out = new FixedPath();
 		feedTo(new StrokeBuilder(this, out, params));
 		return out;
 	}
@@ -112,8 +112,8 @@ public class Path2 {
 	/**
 	 * A closed rectangle.
 	 */
-	public static Path2 rect(int x, int y, int w, int h) {
-		Path2 p = corners(x, y, w, h);
+	public static FixedPath rect(int x, int y, int w, int h) {
+		FixedPath p = corners(x, y, w, h);
 		p.close();
 		return p;
 	}
@@ -121,18 +121,18 @@ public class Path2 {
 	/**
 	 * A rectangle as an open line that ends where it starts.
 	 */
-	public static Path2 rectOutline(int x, int y, int w, int h) {
-		Path2 p = corners(x, y, w, h);
-		p.lineTo(new Point2(x, y));
+	public static FixedPath rectOutline(int x, int y, int w, int h) {
+		FixedPath p = corners(x, y, w, h);
+		p.lineTo(new FixedPoint(x, y));
 		return p;
 	}
 
-	private static Path2 corners(int x, int y, int w, int h) {
-		Path2 p = new Path2();
-		p.moveTo(new Point2(x, y));
-		p.lineTo(new Point2(x + w, y));
-		p.lineTo(new Point2(x + w, y + h));
-		p.lineTo(new Point2(x, y + h));
+	private static FixedPath corners(int x, int y, int w, int h) {
+		FixedPath p = new FixedPath();
+		p.moveTo(new FixedPoint(x, y));
+		p.lineTo(new FixedPoint(x + w, y));
+		p.lineTo(new FixedPoint(x + w, y + h));
+		p.lineTo(new FixedPoint(x, y + h));
 		return p;
 	}
 }
