@@ -15,16 +15,16 @@ public class PngEncoder
     }
 
     /**
-     * Runs the CRC-32 over the bytes, continuing from i. The table is built on first use.
+     * Runs the CRC-32 over the bytes, continuing from crc. The table is built on first use.
      */
-    private static int updateCrc(int i, byte abyte0[])
+    private static int updateCrc(int crc, byte bytes[])
     {
         if (crcTable == null)
             buildCrcTable();
-        for (int j = 0; j < abyte0.length; j++)
-            i = crcTable[(i ^ abyte0[j]) & 0xff] ^ i >>> 8;
+        for (int i = 0; i < bytes.length; i++)
+            crc = crcTable[(crc ^ bytes[i]) & 0xff] ^ crc >>> 8;
 
-        return i;
+        return crc;
     }
 
     /**
@@ -36,14 +36,14 @@ public class PngEncoder
         int[] table = new int[256];
         for (int i = 0; i < table.length; i++)
         {
-            int j = i;
+            int crc = i;
             for (int k = 0; k < 8; k++)
-                if ((j & 1) > 0)
-                    j = j >>> 1 ^ 0xedb88320;
+                if ((crc & 1) > 0)
+                    crc = crc >>> 1 ^ 0xedb88320;
                 else
-                    j >>>= 1;
+                    crc >>>= 1;
 
-            table[i] = j;
+            table[i] = crc;
         }
         crcTable = table;
 
@@ -55,99 +55,99 @@ public class PngEncoder
     }
 
     /**
-     * i is the width and j the height, each written as four big-endian bytes.
+     * width and height are each written as four big-endian bytes.
      */
-    private static byte[] createIhdrChunk(int i, int j) throws IOException
+    private static byte[] createIhdrChunk(int width, int height) throws IOException
     {
-        byte abyte0[] = new byte[13];
-        int k = i;
-        abyte0[0] = (byte) ((k & 0xff000000) >> 24);
-        abyte0[1] = (byte) ((k & 0xff0000) >> 16);
-        abyte0[2] = (byte) ((k & 0xff00) >> 8);
-        abyte0[3] = (byte) (k & 255);
-        k = j;
-        abyte0[4] = (byte) ((k & 0xff000000) >> 24);
-        abyte0[5] = (byte) ((k & 0xff0000) >> 16);
-        abyte0[6] = (byte) ((k & 0xff00) >> 8);
-        abyte0[7] = (byte) (k & 255);
+        byte data[] = new byte[13];
+        int value = width;
+        data[0] = (byte) ((value & 0xff000000) >> 24);
+        data[1] = (byte) ((value & 0xff0000) >> 16);
+        data[2] = (byte) ((value & 0xff00) >> 8);
+        data[3] = (byte) (value & 255);
+        value = height;
+        data[4] = (byte) ((value & 0xff000000) >> 24);
+        data[5] = (byte) ((value & 0xff0000) >> 16);
+        data[6] = (byte) ((value & 0xff00) >> 8);
+        data[7] = (byte) (value & 255);
         // 8 bits per sample, colour type 6 (RGBA)
-        abyte0[8] = 8;
-        abyte0[9] = 6;
+        data[8] = 8;
+        data[9] = 6;
         // Compression, filter and interlace methods are all 0; the last means no interlacing.
-        abyte0[10] = 0;
-        abyte0[11] = 0;
-        abyte0[12] = 0;
-        return createChunk("IHDR", abyte0);
+        data[10] = 0;
+        data[11] = 0;
+        data[12] = 0;
+        return createChunk("IHDR", data);
     }
 
     /**
-     * ai holds i*j pixels row by row as ARGB ints.
+     * pixels holds width*height pixels row by row as ARGB ints.
      */
-    public static byte[] encode(int i, int j, int ai[])
+    public static byte[] encode(int width, int height, int pixels[])
         throws IOException
     {
-        byte abyte0[] = createIhdrChunk(i, j);
-        byte abyte1[] = createIdatChunk(i, j, ai);
-        byte abyte2[] = createIendChunk();
-        byte abyte3[] = new byte[PNG_SIGNATURE.length + abyte0.length
-            + abyte1.length + abyte2.length];
-        int k = 0;
-        System.arraycopy(PNG_SIGNATURE, 0, abyte3, k, PNG_SIGNATURE.length);
-        k += PNG_SIGNATURE.length;
-        System.arraycopy(abyte0, 0, abyte3, k, abyte0.length);
-        k += abyte0.length;
-        System.arraycopy(abyte1, 0, abyte3, k, abyte1.length);
-        k += abyte1.length;
-        System.arraycopy(abyte2, 0, abyte3, k, abyte2.length);
+        byte ihdr[] = createIhdrChunk(width, height);
+        byte idat[] = createIdatChunk(width, height, pixels);
+        byte iend[] = createIendChunk();
+        byte png[] = new byte[PNG_SIGNATURE.length + ihdr.length
+            + idat.length + iend.length];
+        int offset = 0;
+        System.arraycopy(PNG_SIGNATURE, 0, png, offset, PNG_SIGNATURE.length);
+        offset += PNG_SIGNATURE.length;
+        System.arraycopy(ihdr, 0, png, offset, ihdr.length);
+        offset += ihdr.length;
+        System.arraycopy(idat, 0, png, offset, idat.length);
+        offset += idat.length;
+        System.arraycopy(iend, 0, png, offset, iend.length);
         System.gc();
         System.gc();
-        return abyte3;
+        return png;
     }
 
     /**
      * Chunk layout is data length, four-byte type, data, then CRC. The CRC covers type and data
      * but not the length; it starts from all ones and is inverted at the end. Only the first four
-     * characters of s are used, each cast to a byte.
+     * characters of type are used, each cast to a byte.
      */
-    private static byte[] createChunk(String s, byte abyte0[])
+    private static byte[] createChunk(String type, byte data[])
         throws IOException
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(abyte0.length
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream(data.length
             + 12);
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-        dataoutputstream.writeInt(abyte0.length);
-        byte abyte1[] = new byte[4];
-        for (int i = 0; i < abyte1.length; i++)
-            abyte1[i] = (byte) s.charAt(i);
+        DataOutputStream out = new DataOutputStream(buffer);
+        out.writeInt(data.length);
+        byte typeBytes[] = new byte[4];
+        for (int i = 0; i < typeBytes.length; i++)
+            typeBytes[i] = (byte) type.charAt(i);
 
-        dataoutputstream.write(abyte1);
-        dataoutputstream.write(abyte0);
-        int j = updateCrc(updateCrc(-1,
-            abyte1), abyte0);
-        dataoutputstream.writeInt(~j);
-        return bytearrayoutputstream.toByteArray();
+        out.write(typeBytes);
+        out.write(data);
+        int crc = updateCrc(updateCrc(-1,
+            typeBytes), data);
+        out.writeInt(~crc);
+        return buffer.toByteArray();
     }
 
     /**
      * The output buffer holds deflate's worst case (the input plus its own headers and checksum),
      * and the result is cut to the bytes actually produced.
      */
-    private static byte[] deflate(byte abyte0[])
+    private static byte[] deflate(byte input[])
         throws IOException
     {
-        byte abyte1[] = new byte[abyte0.length + abyte0.length / 1000 + 64];
+        byte output[] = new byte[input.length + input.length / 1000 + 64];
         DeflateStream deflateStream = new DeflateStream();
         if (deflateStream.deflateInit(9) != 0)
             throw new IOException("Failure in deflateInit(BEST_COMPRESSION)");
-        deflateStream.nextIn = abyte0;
+        deflateStream.nextIn = input;
         deflateStream.nextInIndex = 0;
-        deflateStream.nextOut = abyte1;
+        deflateStream.nextOut = output;
         deflateStream.nextOutIndex = 0;
         do
         {
-            if (deflateStream.totalIn == abyte0.length)
+            if (deflateStream.totalIn == input.length)
                 break;
-            if (deflateStream.totalOut >= abyte1.length)
+            if (deflateStream.totalOut >= output.length)
                 break;
             // Each call takes one byte in and gives one byte out, until all input is taken or the
             // output is full.
@@ -156,53 +156,53 @@ public class PngEncoder
             if (deflateStream.deflate(0) != 0)
                 throw new IOException("Failure in deflate(NO_FLUSH)");
         } while (true);
-        int i;
+        int status;
         // Keep finishing while the call returns 0. Only 1, stream end, counts as success.
         do
         {
             deflateStream.availOut = 1;
-            i = deflateStream.deflate(4);
-        } while (i == 0);
-        if (i == 1)
+            status = deflateStream.deflate(4);
+        } while (status == 0);
+        if (status == 1)
         {
             if (deflateStream.end() != 0)
                 throw new IOException("Failure in deflateEnd()");
-            byte abyte2[] = new byte[(int) deflateStream.totalOut];
-            System.arraycopy(abyte1, 0, abyte2, 0, (int) deflateStream.totalOut);
-            abyte1 = abyte2;
+            byte trimmed[] = new byte[(int) deflateStream.totalOut];
+            System.arraycopy(output, 0, trimmed, 0, (int) deflateStream.totalOut);
+            output = trimmed;
         }
         else
         {
             throw new IOException("Failure in deflate(FINISH)");
         }
-        return abyte1;
+        return output;
     }
 
-    private static byte[] createIdatChunk(int i, int j, int ai[])
+    private static byte[] createIdatChunk(int width, int height, int pixels[])
         throws IOException
     {
         // Four bytes per pixel plus one filter byte per row: a 2x2 image needs 2*2*4 + 2 = 18
         // bytes.
-        byte abyte0[] = new byte[i * j * 4 + j];
-        int k = 0;
-        int l = 0;
-        for (int i1 = 0; i1 < j; i1++)
+        byte scanlines[] = new byte[width * height * 4 + height];
+        int pos = 0;
+        int pixel = 0;
+        for (int y = 0; y < height; y++)
         {
             // filter type "none" at the start of each scanline
-            abyte0[k++] = 0;
-            for (int j1 = 0; j1 < i; j1++)
+            scanlines[pos++] = 0;
+            for (int x = 0; x < width; x++)
             {
                 // Pixel ints are ARGB, but PNG wants R, G, B, A, so alpha moves last.
-                abyte0[k++] = (byte) ((ai[l] & 0xff0000) >> 16);
-                abyte0[k++] = (byte) ((ai[l] & 0xff00) >> 8);
-                abyte0[k++] = (byte) (ai[l] & 0xff);
-                abyte0[k++] = (byte) ((ai[l] & 0xff000000) >> 24);
-                l++;
+                scanlines[pos++] = (byte) ((pixels[pixel] & 0xff0000) >> 16);
+                scanlines[pos++] = (byte) ((pixels[pixel] & 0xff00) >> 8);
+                scanlines[pos++] = (byte) (pixels[pixel] & 0xff);
+                scanlines[pos++] = (byte) ((pixels[pixel] & 0xff000000) >> 24);
+                pixel++;
             }
 
         }
 
-        return createChunk("IDAT", deflate(abyte0));
+        return createChunk("IDAT", deflate(scanlines));
     }
 
     private static volatile int crcTable[] = null;
