@@ -123,46 +123,46 @@ public class JsonObject extends ResponseBody
                         return resolvePath(jsonobj.optJSONObject(s), vector, i + 2);
 
                     case 91: // '['
-                        String s1;
+                        String dimensionToken;
                         int k;
-                        String s2;
+                        String closeToken;
                         int l;
                         JsonArray jsonarray;
                         // An array step needs the dimension at i+2, a closing token at i+3 and a
                         // separator at i+4. A missing token raises a syntax error.
                         if (j > i + 2)
-                            s1 = (String) vector.elementAt(i + 2);
+                            dimensionToken = (String) vector.elementAt(i + 2);
                         else
                             throw new ResponseParseException((new StringBuffer()).append(
                                 "Syntax error: array must be followed by a dimension: ")
                                 .append(s).toString());
                         try
                         {
-                            k = Integer.parseInt(s1);
+                            k = Integer.parseInt(dimensionToken);
                         }
                         catch (NumberFormatException _ex)
                         {
                             throw new ResponseParseException(
                                 (new StringBuffer())
                                     .append("Syntax error: illegal array dimension: ")
-                                    .append(s1).toString());
+                                    .append(dimensionToken).toString());
                         }
                         if (j > i + 3)
-                            s2 = (String) vector.elementAt(i + 3);
+                            closeToken = (String) vector.elementAt(i + 3);
                         else
                             throw new ResponseParseException((new StringBuffer()).append(
-                                "Syntax error: array dimension must be closed: ").append(s1)
+                                "Syntax error: array dimension must be closed: ").append(dimensionToken)
                                 .toString());
-                        if (s2.length() != 1 || s2.charAt(0) != ']')
+                        if (closeToken.length() != 1 || closeToken.charAt(0) != ']')
                             throw new ResponseParseException((new StringBuffer()).append(
-                                "Syntax error: illegal close of array dimension: ").append(s2)
+                                "Syntax error: illegal close of array dimension: ").append(closeToken)
                                 .toString());
                         if (j > i + 4)
                         {
-                            String s3 = (String) vector.elementAt(i + 4);
-                            if (s3.length() != 1 || s3.charAt(0) != '.')
+                            String separatorToken = (String) vector.elementAt(i + 4);
+                            if (separatorToken.length() != 1 || separatorToken.charAt(0) != '.')
                                 throw new ResponseParseException((new StringBuffer()).append(
-                                    "Syntax error: illegal separator after array: ").append(s2)
+                                    "Syntax error: illegal separator after array: ").append(closeToken)
                                     .toString());
                             l = i + 4;
                         }
@@ -216,9 +216,9 @@ public class JsonObject extends ResponseBody
             // cases.
             if (obj instanceof JsonString)
             {
-                Object obj1 = ((JsonString) obj).toJSONString();
-                if (obj1 instanceof String)
-                    return (String) obj1;
+                Object jsonText = ((JsonString) obj).toJSONString();
+                if (jsonText instanceof String)
+                    return (String) jsonText;
             }
         }
         catch (Exception _ex)
@@ -303,24 +303,24 @@ public class JsonObject extends ResponseBody
         String s;
         if (obj instanceof JsonString)
         {
-            Object obj1 = null;
+            Object jsonText = null;
             try
             {
-                obj1 = ((JsonString) obj).toJSONString();
+                jsonText = ((JsonString) obj).toJSONString();
             }
             catch (Exception exception)
             {
                 throw new ResponseParseException(exception.getMessage());
             }
-            if (obj1 instanceof String)
+            if (jsonText instanceof String)
             {
-                s = (String) obj1;
+                s = (String) jsonText;
                 return s;
             }
             else
             {
                 throw new ResponseParseException((new StringBuffer())
-                    .append("Bad value from toJSONString: ").append(obj1).toString());
+                    .append("Bad value from toJSONString: ").append(jsonText).toString());
             }
         }
         if (obj instanceof Float)
@@ -357,23 +357,23 @@ public class JsonObject extends ResponseBody
         StringBuffer stringbuffer = new StringBuffer(i + 4);
         stringbuffer.append('"');
         // Previous character, needed to spot "</".
-        char c = '\0';
+        char previous = '\0';
         for (int j = 0; j < i; j++)
         {
-            char c1 = s.charAt(j);
-            switch (c1)
+            char ch = s.charAt(j);
+            switch (ch)
             {
                 case 92: // '\\'
                 case 34: // '"'
                     stringbuffer.append('\\');
-                    stringbuffer.append(c1);
+                    stringbuffer.append(ch);
                     break;
 
                 case 47: // '/'
                     // escape "</" so the text can be embedded in HTML
-                    if (c == '<')
+                    if (previous == '<')
                         stringbuffer.append('\\');
-                    stringbuffer.append(c1);
+                    stringbuffer.append(ch);
                     break;
 
                 case 8: // '\b'
@@ -397,24 +397,24 @@ public class JsonObject extends ResponseBody
                     break;
 
                 default:
-                    if (c1 < ' ')
+                    if (ch < ' ')
                     {
                         // Pad with zeros and keep the last four digits: 0x1f gives "0001f", then
                         // "001f".
-                        String s1 = (new StringBuffer())
+                        String hex = (new StringBuffer())
                             .append("000")
-                            .append(Integer.toHexString(c1)).toString();
+                            .append(Integer.toHexString(ch)).toString();
                         stringbuffer.append((new StringBuffer()).append("\\u")
-                            .append(s1.substring(s1.length() - 4))
+                            .append(hex.substring(hex.length() - 4))
                             .toString());
                     }
                     else
                     {
-                        stringbuffer.append(c1);
+                        stringbuffer.append(ch);
                     }
                     break;
             }
-            c = c1;
+            previous = ch;
         }
 
         stringbuffer.append('"');
@@ -516,14 +516,14 @@ public class JsonObject extends ResponseBody
         throws ResponseParseException
     {
         checkFinite(obj);
-        Object obj1 = opt(s);
-        if (obj1 == null)
+        Object current = opt(s);
+        if (current == null)
             put(s, obj);
         else
-            if (obj1 instanceof JsonArray)
-                ((JsonArray) obj1).add(obj);
+            if (current instanceof JsonArray)
+                ((JsonArray) current).add(obj);
             else
-                put(s, (new JsonArray()).add(obj1).add(obj));
+                put(s, (new JsonArray()).add(current).add(obj));
         return this;
     }
 
@@ -563,35 +563,35 @@ public class JsonObject extends ResponseBody
         int l = j + i;
         if (k == 1)
         {
-            Object obj = enumeration.nextElement();
-            stringbuffer.append(quote(obj.toString()));
+            Object key = enumeration.nextElement();
+            stringbuffer.append(quote(key.toString()));
             stringbuffer.append(": ");
             stringbuffer.append(valueToString(
-                entries.get(obj), i, j));
+                entries.get(key), i, j));
         }
         else
         {
             while (enumeration.hasMoreElements())
             {
-                Object obj1 = enumeration.nextElement();
+                Object key = enumeration.nextElement();
                 if (stringbuffer.length() > 1)
                     stringbuffer.append(",\n");
                 else
                     stringbuffer.append('\n');
-                for (int i1 = 0; i1 < l; i1++)
+                for (int space = 0; space < l; space++)
                 {
                     stringbuffer.append(' ');
                 }
 
-                stringbuffer.append(quote(obj1.toString()));
+                stringbuffer.append(quote(key.toString()));
                 stringbuffer.append(": ");
-                stringbuffer.append(valueToString(entries.get(obj1), i, l));
+                stringbuffer.append(valueToString(entries.get(key), i, l));
             }
 
             if (stringbuffer.length() > 1)
             {
                 stringbuffer.append('\n');
-                for (int j1 = 0; j1 < j; j1++)
+                for (int space = 0; space < j; space++)
                 {
                     stringbuffer.append(' ');
                 }
@@ -605,11 +605,11 @@ public class JsonObject extends ResponseBody
     /**
      * Any non-null value is returned as its toString(), so numbers and objects come back as text.
      */
-    public String optString(String s, String s1)
+    public String optString(String s, String fallback)
     {
         Object obj = opt(s);
         return obj != null ? obj
-            .toString() : s1;
+            .toString() : fallback;
     }
 
     public Enumeration keys()
@@ -717,10 +717,10 @@ public class JsonObject extends ResponseBody
             {
                 if (stringbuffer.length() > 1)
                     stringbuffer.append(',');
-                Object obj = enumeration.nextElement();
-                stringbuffer.append(quote(obj.toString()));
+                Object key = enumeration.nextElement();
+                stringbuffer.append(quote(key.toString()));
                 stringbuffer.append(':');
-                stringbuffer.append(writeValue(entries.get(obj)));
+                stringbuffer.append(writeValue(entries.get(key)));
             }
             stringbuffer.append('}');
             s = stringbuffer.toString();
