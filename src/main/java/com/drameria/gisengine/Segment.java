@@ -98,16 +98,16 @@ public class Segment {
             if (isShort(vy)) {
                 y = by1;
             } else {
-                int m2 = FixedMath.divide(vy, vx);
-                y = by1 + FixedMath.multiply(m2, ax1 - bx1);
+                int slopeB = FixedMath.divide(vy, vx);
+                y = by1 + FixedMath.multiply(slopeB, ax1 - bx1);
             }
         } else if (isShort(vx)) {
             x = bx1;
             if (isShort(uy)) {
                 y = ay1;
             } else {
-                int m1 = FixedMath.divide(uy, ux);
-                y = ay1 + FixedMath.multiply(m1, bx1 - ax1);
+                int slopeA = FixedMath.divide(uy, ux);
+                y = ay1 + FixedMath.multiply(slopeA, bx1 - ax1);
             }
         } else {
             // Find slopes, and set up to intersect lines.
@@ -118,20 +118,20 @@ public class Segment {
 				y = by1;
 				x = ax1 + FixedMath.multiply(FixedMath.divide (ux, uy), by1 - ay1);
 			} else {
-			    int m1 = FixedMath.divide(uy, ux);
-			    int b1 = ay1 - FixedMath.multiply(ax1, m1);
-			    int m2 = FixedMath.divide(vy, vx);
-			    int b2 = by1 - FixedMath.multiply(bx1, m2);
+			    int slopeA = FixedMath.divide(uy, ux);
+			    int interceptA = ay1 - FixedMath.multiply(ax1, slopeA);
+			    int slopeB = FixedMath.divide(vy, vx);
+			    int interceptB = by1 - FixedMath.multiply(bx1, slopeB);
 			    
 			    // Equal slopes leave nearPt at the sentinel.
-			    if (m1 == m2) {
+			    if (slopeA == slopeB) {
 			        // Parallel lines meet only if they have the same intercept.
-			        return b1 == b2;
+			        return interceptA == interceptB;
                 }
 			    // In real-number terms, slopes 1 and -1 with intercepts 0 and 10 give x = (10 - 0)
 			    // / (1 + 1) = 5 and y = 5.
-			    x = FixedMath.divide(b2 - b1, m1 - m2);
-			    y = b1 + FixedMath.multiply(m1, x);
+			    x = FixedMath.divide(interceptB - interceptA, slopeA - slopeB);
+			    y = interceptA + FixedMath.multiply(slopeA, x);
 			}
 		}
 		
