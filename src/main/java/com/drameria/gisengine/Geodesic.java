@@ -244,15 +244,15 @@ public class Geodesic {
         double alpha2;
         double dist;
         // 1.852 km per nautical mile.
-        double ofs = 1.852;
+        double unitsPerNauticalMile = 1.852;
         if(unitSystem == 1) {
-            ofs = 1.0;
+            unitsPerNauticalMile = 1.0;
         } 
         if(solverMode == 1) {
-            Point3D p3 = sphericalInverse(lat1, lon1, lat2, lon2);
-            angle = p3.x;
-            alpha1 = p3.y;
-            alpha2 = p3.z;
+            Point3D solution = sphericalInverse(lat1, lon1, lat2, lon2);
+            angle = solution.x;
+            alpha1 = solution.y;
+            alpha2 = solution.z;
 
             // convert to degrees 180/PI
             alpha1 *= (180.0/Math.PI);
@@ -261,16 +261,16 @@ public class Geodesic {
 
             // One degree of arc is 60 nautical miles on this sphere. For example, 2° gives 120
             // nmi, or 222.24 km.
-            dist = angle * 60.0 * ofs;
+            dist = angle * 60.0 * unitsPerNauticalMile;
         } else {
-            Point3D p3 = vincentyInverse(lat1, -lon1, lat2, -lon2, solverMode);
-            dist = p3.x;
-            alpha1 = p3.y;
-            alpha2 = p3.z;
+            Point3D solution = vincentyInverse(lat1, -lon1, lat2, -lon2, solverMode);
+            dist = solution.x;
+            alpha1 = solution.y;
+            alpha2 = solution.z;
             // convert to degrees 180/PI
             alpha1 *= (180.0/Math.PI);
             alpha2 *= (180.0/Math.PI);
-            dist *= ofs;
+            dist *= unitsPerNauticalMile;
         }
                       
         res.y = alpha1;
