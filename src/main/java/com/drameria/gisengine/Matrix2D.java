@@ -104,19 +104,19 @@ public class Matrix2D {
 	/**
 	 * Concatenates the given matrix with this one and sets the transformation
 	 * parameters to the result of the concatenation.
-	 * @param m2 - the matrix to concatenate with
+	 * @param other - the matrix to concatenate with
 	 * @return this matrix
 	 */
-	public Matrix2D concatenate(Matrix2D m2) {
-		// Applies m2 after this matrix. The new translation is this translation mapped through
-		// m2's scale and shear, plus m2's translation. All six values are computed before any
+	public Matrix2D concatenate(Matrix2D other) {
+		// Applies other after this matrix. The new translation is this translation mapped through
+		// other's scale and shear, plus other's translation. All six values are computed before any
 		// field is overwritten.
-		int nsx= FixedMath.multiply(m2.sx, this.sx) + FixedMath.multiply(m2.ry, this.rx);
-		int nsy= FixedMath.multiply(m2.rx, this.ry) + FixedMath.multiply(m2.sy, this.sy);
-		int nrx= FixedMath.multiply(m2.rx, this.sx) + FixedMath.multiply(m2.sy, this.rx);
-		int nry= FixedMath.multiply(m2.sx, this.ry) + FixedMath.multiply(m2.ry, this.sy);
-		int ntx= FixedMath.multiply(m2.sx, this.tx) + FixedMath.multiply(m2.ry, this.ty) + m2.tx;
-		int nty= FixedMath.multiply(m2.rx, this.tx) + FixedMath.multiply(m2.sy, this.ty) + m2.ty;
+		int nsx= FixedMath.multiply(other.sx, this.sx) + FixedMath.multiply(other.ry, this.rx);
+		int nsy= FixedMath.multiply(other.rx, this.ry) + FixedMath.multiply(other.sy, this.sy);
+		int nrx= FixedMath.multiply(other.rx, this.sx) + FixedMath.multiply(other.sy, this.rx);
+		int nry= FixedMath.multiply(other.sx, this.ry) + FixedMath.multiply(other.ry, this.sy);
+		int ntx= FixedMath.multiply(other.sx, this.tx) + FixedMath.multiply(other.ry, this.ty) + other.tx;
+		int nty= FixedMath.multiply(other.rx, this.tx) + FixedMath.multiply(other.sy, this.ty) + other.ty;
 		this.setTransform(nsx, nsy, nrx, nry, ntx, nty);
 		return this;
 	}
@@ -131,20 +131,20 @@ public class Matrix2D {
 
 	/**
 	 * Sets this transformation to the specified matrix parameter values.
-	 * @param m00 the horizontal scaling
-	 * @param m10 the vertical scaling
-	 * @param m01 the rx shear value
-	 * @param m11 the ry shear value
-	 * @param m02 the horizontal translation
-	 * @param m12 the vertical translation
+	 * @param sx the horizontal scaling
+	 * @param sy the vertical scaling
+	 * @param rx the rx shear value
+	 * @param ry the ry shear value
+	 * @param tx the horizontal translation
+	 * @param ty the vertical translation
 	 */
-	public void setTransform(int m00, int m10, int m01, int m11, int m02, int m12) {
-		this.sx= m00;
-		this.sy= m10;
-		this.rx= m01;
-		this.ry= m11;
-		this.tx= m02;
-		this.ty= m12;
+	public void setTransform(int sx, int sy, int rx, int ry, int tx, int ty) {
+		this.sx= sx;
+		this.sy= sy;
+		this.rx= rx;
+		this.ry= ry;
+		this.tx= tx;
+		this.ty= ty;
 	}
 
 	/**
