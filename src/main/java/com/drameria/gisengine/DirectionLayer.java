@@ -93,10 +93,10 @@ class DirectionLayer extends MapLayer {
 			}
 			Vector buf = clipper.ClipPline(lst);
 
-			GeoPoint p1 = new GeoPoint(0, 0);
-			GeoPoint p2 = new GeoPoint(0, 0);
-			GeoPoint tp1 = new GeoPoint(0, 0);
-			GeoPoint tp2 = new GeoPoint(0, 0);
+			GeoPoint lastPoint = new GeoPoint(0, 0);
+			GeoPoint thisPoint = new GeoPoint(0, 0);
+			GeoPoint lastPixel = new GeoPoint(0, 0);
+			GeoPoint thisPixel = new GeoPoint(0, 0);
 			int horzTiles = 256 / blockSize;
 
 			int index = 0, size = 0;
@@ -125,20 +125,20 @@ class DirectionLayer extends MapLayer {
 								if (!isVisible && polyLevel >= polyLevel) {
 									isVisible = true;
 								} else if (isVisible && polyLevel >= polyLevel) {
-									p1 = fromLatLngToMapPixel(lastLatLng);
-									p2 = fromLatLngToMapPixel(thisLatLng);
+									lastPoint = fromLatLngToMapPixel(lastLatLng);
+									thisPoint = fromLatLngToMapPixel(thisLatLng);
 									// Shift into block-local pixels by subtracting the block
 									// origin and the view offset.
-									p1.x = p1.x - ((blockSize * i) + x);
-									p1.y = p1.y - ((blockSize * j) + y);
-									p2.x = p2.x - ((blockSize * i) + x);
-									p2.y = p2.y - ((blockSize * j) + y);
-									tp1.x = (int) p1.x;
-									tp1.y = (int) p1.y;
-									tp2.x = (int) p2.x;
-									tp2.y = (int) p2.y;
-									if (tp1.distance(tp2) > 0) {
-										maskGraphics.drawLine(RouteTileReader.getRoutePen(style), (int) tp1.x, (int) tp1.y, (int) tp2.x, (int) tp2.y);
+									lastPoint.x = lastPoint.x - ((blockSize * i) + x);
+									lastPoint.y = lastPoint.y - ((blockSize * j) + y);
+									thisPoint.x = thisPoint.x - ((blockSize * i) + x);
+									thisPoint.y = thisPoint.y - ((blockSize * j) + y);
+									lastPixel.x = (int) lastPoint.x;
+									lastPixel.y = (int) lastPoint.y;
+									thisPixel.x = (int) thisPoint.x;
+									thisPixel.y = (int) thisPoint.y;
+									if (lastPixel.distance(thisPixel) > 0) {
+										maskGraphics.drawLine(RouteTileReader.getRoutePen(style), (int) lastPixel.x, (int) lastPixel.y, (int) thisPixel.x, (int) thisPixel.y);
 										isVisible = true;
 										if(style.mapDownloadingListener!=null) style.mapDownloadingListener.readProgress(index, size);
 									} else {
