@@ -97,7 +97,7 @@ public class FixedMath
     public static int sin(int angle)
     {
         int sign;
-        int k2, ret;
+        int square, ret;
 
         if (angle < 0 || angle >= 0x0006487e) // outside 0-2PI
         {
@@ -122,9 +122,9 @@ public class FixedMath
             sign = -1;
         }
         // Angle is now folded into [0, PI/2], the range the polynomial is fitted for.
-        k2 = multiply(angle, angle);
+        square = multiply(angle, angle);
         //polynomial approximation: x * (1 + x^2 * (b + c * x^2))
-        ret = multiply(multiply(multiply(0x000001f2, k2) - 0x00002a82, k2)
+        ret = multiply(multiply(multiply(0x000001f2, square) - 0x00002a82, square)
                 + 0x00010000, angle);
         return (sign * ret);
     }
@@ -151,24 +151,24 @@ public class FixedMath
      */
     public static int atan(int n)
     {
-        int n2;
+        int reduced;
 
         // For |n| > 1 it works on 1/|n| and uses atan(x) = PI/2 - atan(1/x), keeping the
         // polynomial input within [-1, 1].
         if (n > 0x00010000)
         {
-            n2 = divide(0x00010000, n);
+            reduced = divide(0x00010000, n);
         } else if (n < -0x00010000)
         {
-            n2 = divide(0x00010000, -n);
+            reduced = divide(0x00010000, -n);
         } else
         {
-            n2 = n;
+            reduced = n;
         }
-        int k2 = multiply(n2, n2);
+        int square = multiply(reduced, reduced);
         int ret = (multiply(multiply(multiply(multiply(multiply(0x00000555,
-                k2) - 0x000015cb, k2) + 0x00002e1d, k2) - 0x0000548e, k2) +
-                0x0000fff7, n2));
+                square) - 0x000015cb, square) + 0x00002e1d, square) - 0x0000548e, square) +
+                0x0000fff7, reduced));
         if (n > 0x00010000)
         {
             ret = 0x0001921f - ret;
