@@ -13,9 +13,9 @@ public abstract class BaseDbTable
   SQLiteDatabase db;
   CheckooDbHelper helper;
 
-  public BaseDbTable(Context paramContext)
+  public BaseDbTable(Context context)
   {
-    this.helper = new CheckooDbHelper(paramContext, this);
+    this.helper = new CheckooDbHelper(context, this);
     // The first open of the file runs the helper's onCreate or onUpgrade.
     this.db = this.helper.getWritableDatabase();
   }

@@ -12,35 +12,35 @@ public class CheckooDbHelper extends SQLiteOpenHelper
 {
   private BaseDbTable table;
 
-  public CheckooDbHelper(Context paramContext, BaseDbTable paramBaseDbTable)
+  public CheckooDbHelper(Context context, BaseDbTable table)
   {
     // Raising this version makes onUpgrade drop and recreate every table.
-    super(paramContext, "checkoo.db", null, 1);
-    this.table = paramBaseDbTable;
+    super(context, "checkoo.db", null, 1);
+    this.table = table;
   }
 
-  private void createTables(SQLiteDatabase paramSQLiteDatabase)
+  private void createTables(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL(BaseInfoTable.createTableSql());
-    paramSQLiteDatabase.execSQL(AdInfoTable.createTableSql());
-    paramSQLiteDatabase.execSQL(CityTable.createTableSql());
-    paramSQLiteDatabase.execSQL(CategoryTable.createTableSql());
-    paramSQLiteDatabase.execSQL(PageHistoryTable.createTableSql());
+    db.execSQL(BaseInfoTable.createTableSql());
+    db.execSQL(AdInfoTable.createTableSql());
+    db.execSQL(CityTable.createTableSql());
+    db.execSQL(CategoryTable.createTableSql());
+    db.execSQL(PageHistoryTable.createTableSql());
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     // With no owning table object, no table is created and only a warning is logged.
     if (this.table == null) {
       LbsLog.logWarning(getClass().getName(), "The table object to be created is null!");
     }
     else
-      createTables(paramSQLiteDatabase);
+      createTables(db);
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     if (this.table == null) {
       LbsLog.logWarning(getClass().getName(), "The table object to be deleted is null!");
@@ -49,12 +49,12 @@ public class CheckooDbHelper extends SQLiteOpenHelper
       // and new versions are.
       LbsLog.logWarning(getClass().getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data.");
 
-      paramSQLiteDatabase.execSQL(BaseInfoTable.dropTableSql());
-      paramSQLiteDatabase.execSQL(AdInfoTable.dropTableSql());
-      paramSQLiteDatabase.execSQL(CityTable.dropTableSql());
-      paramSQLiteDatabase.execSQL(CategoryTable.dropTableSql());
-      paramSQLiteDatabase.execSQL(PageHistoryTable.dropTableSql());
-      createTables(paramSQLiteDatabase);
+      db.execSQL(BaseInfoTable.dropTableSql());
+      db.execSQL(AdInfoTable.dropTableSql());
+      db.execSQL(CityTable.dropTableSql());
+      db.execSQL(CategoryTable.dropTableSql());
+      db.execSQL(PageHistoryTable.dropTableSql());
+      createTables(db);
     }
   }
 }
