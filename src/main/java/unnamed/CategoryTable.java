@@ -17,9 +17,9 @@ public class CategoryTable extends BaseDbTable
 
   private List cache = new ArrayList();
 
-  public CategoryTable(Context paramContext)
+  public CategoryTable(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -28,19 +28,19 @@ public class CategoryTable extends BaseDbTable
    */
   public static String createTableSql()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("CREATE TABLE IF NOT EXISTS ");
-    localStringBuffer.append("MC_Category");
-    localStringBuffer.append(" ( ");
+    StringBuffer sql = new StringBuffer();
+    sql.append("CREATE TABLE IF NOT EXISTS ");
+    sql.append("MC_Category");
+    sql.append(" ( ");
     for (int i = 0; i < columnNames.length; i++) {
-      localStringBuffer.append(columnNames[i]);
-      localStringBuffer.append(" ");
-      localStringBuffer.append(columnTypes[i]);
-      localStringBuffer.append(",");
+      sql.append(columnNames[i]);
+      sql.append(" ");
+      sql.append(columnTypes[i]);
+      sql.append(",");
     }
-    localStringBuffer.deleteCharAt(localStringBuffer.lastIndexOf(","));
-    localStringBuffer.append(" ); ");
-    return localStringBuffer.toString();
+    sql.deleteCharAt(sql.lastIndexOf(","));
+    sql.append(" ); ");
+    return sql.toString();
   }
 
   public static String dropTableSql() {
@@ -51,33 +51,33 @@ public class CategoryTable extends BaseDbTable
    * Null when no database is open. A null id returns all categories; otherwise only rows with a
    * matching vc2C1Id. An empty table gives an empty list.
    */
-  public List queryCategories(String paramString)
+  public List queryCategories(String categoryId)
   {
     if (this.db == null) return null;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList categories = new ArrayList();
     if (!this.cache.isEmpty()) {
       this.cache.clear();
     }
-    String[] arrayOfString = null;
-    String str = null;
-    if (paramString != null) {
-      str = columnNames[0] + " = ?";
+    String[] selectionArgs = null;
+    String selection = null;
+    if (categoryId != null) {
+      selection = columnNames[0] + " = ?";
 
-      arrayOfString = new String[] { paramString };
+      selectionArgs = new String[] { categoryId };
     }
-    Cursor localCursor = this.db.query("MC_Category", null, str, arrayOfString, null, null, null);
+    Cursor cursor = this.db.query("MC_Category", null, selection, selectionArgs, null, null, null);
 
-    if (localCursor.moveToFirst()) {
-      int i = localCursor.getCount();
+    if (cursor.moveToFirst()) {
+      int i = cursor.getCount();
       for (int j = 0; j < i; j++) {
-        Category localCategory = new Category();
-        localCategory.setCategoryId(localCursor.getString(0));
-        localCategory.setCategoryName(localCursor.getString(1));
-        localArrayList.add(localCategory);
-        localCursor.moveToNext();
+        Category category = new Category();
+        category.setCategoryId(cursor.getString(0));
+        category.setCategoryName(cursor.getString(1));
+        categories.add(category);
+        cursor.moveToNext();
       }
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return categories;
   }
 }

@@ -17,9 +17,9 @@ public class CityTable extends BaseDbTable
 
   private List cache = new ArrayList();
 
-  public CityTable(Context paramContext)
+  public CityTable(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -28,19 +28,19 @@ public class CityTable extends BaseDbTable
    */
   public static String createTableSql()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("CREATE TABLE IF NOT EXISTS ");
-    localStringBuffer.append("MC_City");
-    localStringBuffer.append(" ( ");
+    StringBuffer sql = new StringBuffer();
+    sql.append("CREATE TABLE IF NOT EXISTS ");
+    sql.append("MC_City");
+    sql.append(" ( ");
     for (int i = 0; i < columnNames.length; i++) {
-      localStringBuffer.append(columnNames[i]);
-      localStringBuffer.append(" ");
-      localStringBuffer.append(columnTypes[i]);
-      localStringBuffer.append(",");
+      sql.append(columnNames[i]);
+      sql.append(" ");
+      sql.append(columnTypes[i]);
+      sql.append(",");
     }
-    localStringBuffer.deleteCharAt(localStringBuffer.lastIndexOf(","));
-    localStringBuffer.append(" ); ");
-    return localStringBuffer.toString();
+    sql.deleteCharAt(sql.lastIndexOf(","));
+    sql.append(" ); ");
+    return sql.toString();
   }
 
   public static String dropTableSql() {
@@ -51,32 +51,32 @@ public class CityTable extends BaseDbTable
    * Null when no database is open. A null id returns all cities; otherwise only matching vc2CityId
    * rows, or an empty list.
    */
-  public List queryCities(String paramString)
+  public List queryCities(String cityId)
   {
     if (this.db == null) return null;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList cities = new ArrayList();
     if (!this.cache.isEmpty()) {
       this.cache.clear();
     }
-    String[] arrayOfString = null;
-    String str = null;
-    if (paramString != null) {
-      str = columnNames[0] + " = ?";
-      arrayOfString = new String[] { paramString };
+    String[] selectionArgs = null;
+    String selection = null;
+    if (cityId != null) {
+      selection = columnNames[0] + " = ?";
+      selectionArgs = new String[] { cityId };
     }
-    Cursor localCursor = this.db.query("MC_City", null, str, arrayOfString, null, null, null);
+    Cursor cursor = this.db.query("MC_City", null, selection, selectionArgs, null, null, null);
 
-    if (localCursor.moveToFirst()) {
-      int i = localCursor.getCount();
+    if (cursor.moveToFirst()) {
+      int i = cursor.getCount();
       for (int j = 0; j < i; j++) {
-        City localCity = new City();
-        localCity.setCityId(localCursor.getString(0));
-        localCity.setCityName(localCursor.getString(1));
-        localArrayList.add(localCity);
-        localCursor.moveToNext();
+        City city = new City();
+        city.setCityId(cursor.getString(0));
+        city.setCityName(cursor.getString(1));
+        cities.add(city);
+        cursor.moveToNext();
       }
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return cities;
   }
 }
