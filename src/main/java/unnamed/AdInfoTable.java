@@ -19,9 +19,9 @@ public class AdInfoTable extends BaseDbTable
    */
   public static final String[] columnTypes = { "varchar", "varchar", "varchar", "varchar", "varchar", "varchar" };
 
-  public AdInfoTable(Context paramContext)
+  public AdInfoTable(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -30,20 +30,20 @@ public class AdInfoTable extends BaseDbTable
    */
   public static String createTableSql()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("CREATE TABLE IF NOT EXISTS ");
-    localStringBuffer.append("MC_AdInfo");
-    localStringBuffer.append(" ( ");
+    StringBuffer sql = new StringBuffer();
+    sql.append("CREATE TABLE IF NOT EXISTS ");
+    sql.append("MC_AdInfo");
+    sql.append(" ( ");
     for (int i = 0; i < columnNames.length; i++) {
-      localStringBuffer.append(columnNames[i]);
-      localStringBuffer.append(" ");
-      localStringBuffer.append(columnTypes[i]);
-      localStringBuffer.append(",");
+      sql.append(columnNames[i]);
+      sql.append(" ");
+      sql.append(columnTypes[i]);
+      sql.append(",");
     }
     // Removes the comma after the last column.
-    localStringBuffer.deleteCharAt(localStringBuffer.lastIndexOf(","));
-    localStringBuffer.append(" ); ");
-    return localStringBuffer.toString();
+    sql.deleteCharAt(sql.lastIndexOf(","));
+    sql.append(" ); ");
+    return sql.toString();
   }
 
   public static String dropTableSql() {
@@ -57,32 +57,32 @@ public class AdInfoTable extends BaseDbTable
   public List queryAdInfo(String cityId, String clientPosition)
   {
     if (this.db == null) return null;
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString = null;
-    String str = null;
+    ArrayList adInfos = new ArrayList();
+    String[] selectionArgs = null;
+    String selection = null;
     if (cityId != null) {
-      str = columnNames[2] + " = ?" + " and " + columnNames[5] + " = ?";
+      selection = columnNames[2] + " = ?" + " and " + columnNames[5] + " = ?";
 
-      arrayOfString = new String[] { cityId, clientPosition };
+      selectionArgs = new String[] { cityId, clientPosition };
     }
-    Cursor localCursor = this.db.query("MC_AdInfo", null, str, arrayOfString, null, null, null);
+    Cursor cursor = this.db.query("MC_AdInfo", null, selection, selectionArgs, null, null, null);
 
-    if (localCursor.moveToFirst()) {
+    if (cursor.moveToFirst()) {
       // The count is read once and the cursor is stepped that many times.
-      int i = localCursor.getCount();
+      int i = cursor.getCount();
       for (int j = 0; j < i; j++) {
-        AdInfo localAdInfo = new AdInfo();
-        localAdInfo.setAdId(localCursor.getString(0));
-        localAdInfo.setAdpId(localCursor.getString(1));
-        localAdInfo.setCityId(localCursor.getString(2));
-        localAdInfo.setPicName(localCursor.getString(3));
-        localAdInfo.setTargetUrl(localCursor.getString(4));
-        localAdInfo.setClientPosition(localCursor.getString(5));
-        localArrayList.add(localAdInfo);
-        localCursor.moveToNext();
+        AdInfo adInfo = new AdInfo();
+        adInfo.setAdId(cursor.getString(0));
+        adInfo.setAdpId(cursor.getString(1));
+        adInfo.setCityId(cursor.getString(2));
+        adInfo.setPicName(cursor.getString(3));
+        adInfo.setTargetUrl(cursor.getString(4));
+        adInfo.setClientPosition(cursor.getString(5));
+        adInfos.add(adInfo);
+        cursor.moveToNext();
       }
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return adInfos;
   }
 }

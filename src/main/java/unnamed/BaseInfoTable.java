@@ -21,9 +21,9 @@ public class BaseInfoTable extends BaseDbTable
 
   private List cache = new ArrayList();
 
-  public BaseInfoTable(Context paramContext)
+  public BaseInfoTable(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -32,19 +32,19 @@ public class BaseInfoTable extends BaseDbTable
    */
   public static String createTableSql()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("CREATE TABLE IF NOT EXISTS ");
-    localStringBuffer.append("MC_Base");
-    localStringBuffer.append(" ( ");
+    StringBuffer sql = new StringBuffer();
+    sql.append("CREATE TABLE IF NOT EXISTS ");
+    sql.append("MC_Base");
+    sql.append(" ( ");
     for (int i = 0; i < columnNames.length; i++) {
-      localStringBuffer.append(columnNames[i]);
-      localStringBuffer.append(" ");
-      localStringBuffer.append(columnTypes[i]);
-      localStringBuffer.append(",");
+      sql.append(columnNames[i]);
+      sql.append(" ");
+      sql.append(columnTypes[i]);
+      sql.append(",");
     }
-    localStringBuffer.deleteCharAt(localStringBuffer.lastIndexOf(","));
-    localStringBuffer.append(" ); ");
-    return localStringBuffer.toString();
+    sql.deleteCharAt(sql.lastIndexOf(","));
+    sql.append(" ); ");
+    return sql.toString();
   }
 
   public static String dropTableSql() {
@@ -55,42 +55,42 @@ public class BaseInfoTable extends BaseDbTable
    * Null when no database is open. A null client id returns every row; otherwise only rows whose
    * vc2ClientId matches. No rows gives an empty list.
    */
-  public List queryBaseInfo(String paramString)
+  public List queryBaseInfo(String clientId)
   {
     if (this.db == null) return null;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList baseInfos = new ArrayList();
     // cache is cleared here, but the results go into a new list.
     if (!this.cache.isEmpty()) {
       this.cache.clear();
     }
-    String[] arrayOfString = null;
-    String str = null;
-    if (paramString != null) {
-      str = columnNames[0] + " = ?";
+    String[] selectionArgs = null;
+    String selection = null;
+    if (clientId != null) {
+      selection = columnNames[0] + " = ?";
 
-      arrayOfString = new String[] { paramString };
+      selectionArgs = new String[] { clientId };
     }
-    Cursor localCursor = this.db.query("MC_Base", null, str, arrayOfString, null, null, null);
+    Cursor cursor = this.db.query("MC_Base", null, selection, selectionArgs, null, null, null);
 
-    if (localCursor.moveToFirst()) {
-      int i = localCursor.getCount();
+    if (cursor.moveToFirst()) {
+      int i = cursor.getCount();
       for (int j = 0; j < i; j++) {
-        BaseInfo localBaseInfo = new BaseInfo();
-        localBaseInfo.setClientId(localCursor.getString(0));
-        localBaseInfo.setUserName(localCursor.getString(1));
-        localBaseInfo.setPassword(localCursor.getString(2));
-        localBaseInfo.setCityId(localCursor.getString(3));
-        localBaseInfo.setCityName(localCursor.getString(4));
-        localBaseInfo.setClientXY(localCursor.getString(5));
-        localBaseInfo.setToken(localCursor.getString(6));
-        localBaseInfo.setTokenSecret(localCursor.getString(7));
-        localBaseInfo.setAroundDistance(localCursor.getString(8));
-        localBaseInfo.setRefreshDistance(localCursor.getString(9));
-        localArrayList.add(localBaseInfo);
-        localCursor.moveToNext();
+        BaseInfo baseInfo = new BaseInfo();
+        baseInfo.setClientId(cursor.getString(0));
+        baseInfo.setUserName(cursor.getString(1));
+        baseInfo.setPassword(cursor.getString(2));
+        baseInfo.setCityId(cursor.getString(3));
+        baseInfo.setCityName(cursor.getString(4));
+        baseInfo.setClientXY(cursor.getString(5));
+        baseInfo.setToken(cursor.getString(6));
+        baseInfo.setTokenSecret(cursor.getString(7));
+        baseInfo.setAroundDistance(cursor.getString(8));
+        baseInfo.setRefreshDistance(cursor.getString(9));
+        baseInfos.add(baseInfo);
+        cursor.moveToNext();
       }
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return baseInfos;
   }
 }

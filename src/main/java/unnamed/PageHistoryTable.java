@@ -17,9 +17,9 @@ public class PageHistoryTable extends BaseDbTable
 
   private List cache = new ArrayList();
 
-  public PageHistoryTable(Context paramContext)
+  public PageHistoryTable(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -28,19 +28,19 @@ public class PageHistoryTable extends BaseDbTable
    */
   public static String createTableSql()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("CREATE TABLE IF NOT EXISTS ");
-    localStringBuffer.append("MC_Page_History");
-    localStringBuffer.append(" ( ");
+    StringBuffer sql = new StringBuffer();
+    sql.append("CREATE TABLE IF NOT EXISTS ");
+    sql.append("MC_Page_History");
+    sql.append(" ( ");
     for (int i = 0; i < columnNames.length; i++) {
-      localStringBuffer.append(columnNames[i]);
-      localStringBuffer.append(" ");
-      localStringBuffer.append(columnTypes[i]);
-      localStringBuffer.append(",");
+      sql.append(columnNames[i]);
+      sql.append(" ");
+      sql.append(columnTypes[i]);
+      sql.append(",");
     }
-    localStringBuffer.deleteCharAt(localStringBuffer.lastIndexOf(","));
-    localStringBuffer.append(" ); ");
-    return localStringBuffer.toString();
+    sql.deleteCharAt(sql.lastIndexOf(","));
+    sql.append(" ); ");
+    return sql.toString();
   }
 
   public static String dropTableSql() {
@@ -51,35 +51,35 @@ public class PageHistoryTable extends BaseDbTable
    * Null when no database is open. A null id returns every row; otherwise only the row whose
    * intPageId matches, with the id passed as a string argument. No sort order is requested.
    */
-  public List queryPageHistory(String paramString)
+  public List queryPageHistory(String pageId)
   {
     if (this.db == null) return null;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList pageHistories = new ArrayList();
     if (!this.cache.isEmpty()) {
       this.cache.clear();
     }
-    String[] arrayOfString = null;
-    String str = null;
-    if (paramString != null) {
-      str = columnNames[0] + " = ?";
+    String[] selectionArgs = null;
+    String selection = null;
+    if (pageId != null) {
+      selection = columnNames[0] + " = ?";
 
-      arrayOfString = new String[] { paramString };
+      selectionArgs = new String[] { pageId };
     }
-    Cursor localCursor = this.db.query("MC_Page_History", null, str, arrayOfString, null, null, null);
+    Cursor cursor = this.db.query("MC_Page_History", null, selection, selectionArgs, null, null, null);
 
-    if (localCursor.moveToFirst()) {
-      int i = localCursor.getCount();
+    if (cursor.moveToFirst()) {
+      int i = cursor.getCount();
       for (int j = 0; j < i; j++) {
-        PageHistory localPageHistory = new PageHistory();
+        PageHistory page = new PageHistory();
         // Column 0 is read as an int, matching its INTEGER key.
-        localPageHistory.setPageId(localCursor.getInt(0));
-        localPageHistory.setPageTitle(localCursor.getString(1));
-        localPageHistory.setPageUrl(localCursor.getString(2));
-        localArrayList.add(localPageHistory);
-        localCursor.moveToNext();
+        page.setPageId(cursor.getInt(0));
+        page.setPageTitle(cursor.getString(1));
+        page.setPageUrl(cursor.getString(2));
+        pageHistories.add(page);
+        cursor.moveToNext();
       }
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return pageHistories;
   }
 }
