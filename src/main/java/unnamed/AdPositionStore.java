@@ -18,67 +18,67 @@ public class AdPositionStore
   private Context context;
   private ArrayList adPositions;
 
-  public AdPositionStore(Context paramContext)
+  public AdPositionStore(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.adPositions = new ArrayList();
   }
 
   /**
    * A null list does nothing. An empty list opens and closes the table but deletes nothing.
    */
-  public void saveCouponAds(List paramList)
+  public void saveCouponAds(List items)
   {
-    if (paramList == null) return;
-    int i = paramList.size();
-    AdInfoTable localAdInfoTable = new AdInfoTable(this.context);
+    if (items == null) return;
+    int i = items.size();
+    AdInfoTable adInfoTable = new AdInfoTable(this.context);
     // Only the first item's city id chooses which rows to delete, so one call should carry the ads
     // of one city. Items for other cities are added next to their old rows.
     if (i > 0)
     {
-      localAdInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetCouponAdPositions.Items)paramList.get(0)).getCityId(), "coupon" });
+      adInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetCouponAdPositions.Items)items.get(0)).getCityId(), "coupon" });
     }
 
     for (int j = 0; j < i; j++) {
-      CmdGetCouponAdPositions.Items localItems = (CmdGetCouponAdPositions.Items)paramList.get(j);
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put(AdInfoTable.columnNames[0], localItems.getAdId());
-      localContentValues.put(AdInfoTable.columnNames[1], localItems.getAdpId());
-      localContentValues.put(AdInfoTable.columnNames[2], localItems.getCityId());
-      localContentValues.put(AdInfoTable.columnNames[3], localItems.getPicName());
-      localContentValues.put(AdInfoTable.columnNames[4], localItems.getTargetUrl());
+      CmdGetCouponAdPositions.Items item = (CmdGetCouponAdPositions.Items)items.get(j);
+      ContentValues values = new ContentValues();
+      values.put(AdInfoTable.columnNames[0], item.getAdId());
+      values.put(AdInfoTable.columnNames[1], item.getAdpId());
+      values.put(AdInfoTable.columnNames[2], item.getCityId());
+      values.put(AdInfoTable.columnNames[3], item.getPicName());
+      values.put(AdInfoTable.columnNames[4], item.getTargetUrl());
       // "coupon" is the tag that the delete above matches and that queryAdInfo filters on.
-      localContentValues.put(AdInfoTable.columnNames[5], "coupon");
-      localAdInfoTable.insert("MC_AdInfo", null, localContentValues);
+      values.put(AdInfoTable.columnNames[5], "coupon");
+      adInfoTable.insert("MC_AdInfo", null, values);
     }
-    localAdInfoTable.close();
+    adInfoTable.close();
   }
 
   /**
    * Same steps as saveCouponAds but with the "signin" tag, so the coupon and signin sets of a city
    * never replace each other.
    */
-  public void saveSigninAds(List paramList)
+  public void saveSigninAds(List items)
   {
-    if (paramList == null) return;
-    int i = paramList.size();
-    AdInfoTable localAdInfoTable = new AdInfoTable(this.context);
+    if (items == null) return;
+    int i = items.size();
+    AdInfoTable adInfoTable = new AdInfoTable(this.context);
     if (i > 0)
     {
-      localAdInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetSigninAdPositions.Items)paramList.get(0)).getCityId(), "signin" });
+      adInfoTable.delete("MC_AdInfo", AdInfoTable.columnNames[2] + " = ?" + " and " + AdInfoTable.columnNames[5] + " = ?", new String[] { ((CmdGetSigninAdPositions.Items)items.get(0)).getCityId(), "signin" });
     }
 
     for (int j = 0; j < i; j++) {
-      CmdGetSigninAdPositions.Items localItems = (CmdGetSigninAdPositions.Items)paramList.get(j);
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put(AdInfoTable.columnNames[0], localItems.getAdId());
-      localContentValues.put(AdInfoTable.columnNames[1], localItems.getAdpId());
-      localContentValues.put(AdInfoTable.columnNames[2], localItems.getCityId());
-      localContentValues.put(AdInfoTable.columnNames[3], localItems.getPicName());
-      localContentValues.put(AdInfoTable.columnNames[4], localItems.getTargetUrl());
-      localContentValues.put(AdInfoTable.columnNames[5], "signin");
-      localAdInfoTable.insert("MC_AdInfo", null, localContentValues);
+      CmdGetSigninAdPositions.Items item = (CmdGetSigninAdPositions.Items)items.get(j);
+      ContentValues values = new ContentValues();
+      values.put(AdInfoTable.columnNames[0], item.getAdId());
+      values.put(AdInfoTable.columnNames[1], item.getAdpId());
+      values.put(AdInfoTable.columnNames[2], item.getCityId());
+      values.put(AdInfoTable.columnNames[3], item.getPicName());
+      values.put(AdInfoTable.columnNames[4], item.getTargetUrl());
+      values.put(AdInfoTable.columnNames[5], "signin");
+      adInfoTable.insert("MC_AdInfo", null, values);
     }
-    localAdInfoTable.close();
+    adInfoTable.close();
   }
 }
