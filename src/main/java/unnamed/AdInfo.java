@@ -22,27 +22,27 @@ public class AdInfo extends BaseEntity
     return this.targetUrl;
   }
 
-  public void setAdId(String paramString) {
-    this.adId = paramString;
+  public void setAdId(String adId) {
+    this.adId = adId;
   }
 
-  public void setCityId(String paramString) {
-    this.cityId = paramString;
+  public void setCityId(String cityId) {
+    this.cityId = cityId;
   }
 
-  public void setPicName(String paramString) {
-    this.picName = paramString;
+  public void setPicName(String picName) {
+    this.picName = picName;
   }
 
-  public void setTargetUrl(String paramString) {
-    this.targetUrl = paramString;
+  public void setTargetUrl(String targetUrl) {
+    this.targetUrl = targetUrl;
   }
 
-  public void setAdpId(String paramString) {
-    this.adpId = paramString;
+  public void setAdpId(String adpId) {
+    this.adpId = adpId;
   }
 
-  public void setClientPosition(String paramString) {
-    this.clientPosition = paramString;
+  public void setClientPosition(String clientPosition) {
+    this.clientPosition = clientPosition;
   }
 }

@@ -22,32 +22,32 @@ public class BaseInfo extends BaseEntity
     return this.clientId;
   }
 
-  public void setClientId(String paramString) {
-    this.clientId = paramString;
+  public void setClientId(String clientId) {
+    this.clientId = clientId;
   }
 
   public String getCityId() {
     return this.cityId;
   }
 
-  public void setCityId(String paramString) {
-    this.cityId = paramString;
+  public void setCityId(String cityId) {
+    this.cityId = cityId;
   }
 
   public String getCityName() {
     return this.cityName;
   }
 
-  public void setCityName(String paramString) {
-    this.cityName = paramString;
+  public void setCityName(String cityName) {
+    this.cityName = cityName;
   }
 
   public String getUserName() {
     return this.userName;
   }
 
-  public void setUserName(String paramString) {
-    this.userName = paramString;
+  public void setUserName(String userName) {
+    this.userName = userName;
   }
 
   public String getAroundDistance() {
@@ -58,27 +58,27 @@ public class BaseInfo extends BaseEntity
    * password, clientXY, token and tokenSecret have setters only. queryBaseInfo fills them, but
    * this class gives no getter for them.
    */
-  public void setPassword(String paramString) {
-    this.password = paramString;
+  public void setPassword(String password) {
+    this.password = password;
   }
 
   public String getRefreshDistance() {
     return this.refreshDistance;
   }
 
-  public void setClientXY(String paramString) {
-    this.clientXY = paramString;
+  public void setClientXY(String clientXY) {
+    this.clientXY = clientXY;
   }
-  public void setToken(String paramString) {
-    this.token = paramString;
+  public void setToken(String token) {
+    this.token = token;
   }
-  public void setTokenSecret(String paramString) {
-    this.tokenSecret = paramString;
+  public void setTokenSecret(String tokenSecret) {
+    this.tokenSecret = tokenSecret;
   }
-  public void setAroundDistance(String paramString) {
-    this.aroundDistance = paramString;
+  public void setAroundDistance(String aroundDistance) {
+    this.aroundDistance = aroundDistance;
   }
-  public void setRefreshDistance(String paramString) {
-    this.refreshDistance = paramString;
+  public void setRefreshDistance(String refreshDistance) {
+    this.refreshDistance = refreshDistance;
   }
 }
