@@ -13,9 +13,9 @@ public class Category extends BaseEntity
     return this.categoryId;
   }
 
-  public void setCategoryId(String paramString)
+  public void setCategoryId(String categoryId)
   {
-    this.categoryId = paramString;
+    this.categoryId = categoryId;
   }
 
   public String getCategoryName()
@@ -23,8 +23,8 @@ public class Category extends BaseEntity
     return this.categoryName;
   }
 
-  public void setCategoryName(String paramString)
+  public void setCategoryName(String categoryName)
   {
-    this.categoryName = paramString;
+    this.categoryName = categoryName;
   }
 }

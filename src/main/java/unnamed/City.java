@@ -13,9 +13,9 @@ public class City extends BaseEntity
     return this.cityId;
   }
 
-  public void setCityId(String paramString)
+  public void setCityId(String cityId)
   {
-    this.cityId = paramString;
+    this.cityId = cityId;
   }
 
   public String getCityName()
@@ -23,8 +23,8 @@ public class City extends BaseEntity
     return this.cityName;
   }
 
-  public void setCityName(String paramString)
+  public void setCityName(String cityName)
   {
-    this.cityName = paramString;
+    this.cityName = cityName;
   }
 }

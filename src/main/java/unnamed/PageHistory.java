@@ -14,21 +14,21 @@ public class PageHistory extends BaseEntity
     return this.pageId;
   }
 
-  public void setPageId(int paramInt)
+  public void setPageId(int pageId)
   {
-    this.pageId = paramInt;
+    this.pageId = pageId;
   }
 
-  public void setPageTitle(String paramString) {
-    this.pageTitle = paramString;
+  public void setPageTitle(String pageTitle) {
+    this.pageTitle = pageTitle;
   }
 
   public String getPageTitle() {
     return this.pageTitle;
   }
 
-  public void setPageUrl(String paramString) {
-    this.pageUrl = paramString;
+  public void setPageUrl(String pageUrl) {
+    this.pageUrl = pageUrl;
   }
 
   public String getPageUrl() {
