@@ -13,27 +13,27 @@ public final class StatStoreSignInResultsCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return readResults(paramParcel);
+    return readResults(parcel);
   }
 
-  public CmdStatStoreSignInData.Results[] createArray(int paramInt) {
-    return new CmdStatStoreSignInData.Results[paramInt];
+  public CmdStatStoreSignInData.Results[] createArray(int size) {
+    return new CmdStatStoreSignInData.Results[size];
   }
 
   @Override
-  public Object[] newArray(int paramInt) {
-    return createArray(paramInt);
+  public Object[] newArray(int size) {
+    return createArray(size);
   }
 
-  public CmdStatStoreSignInData.Results readResults(Parcel paramParcel)
+  public CmdStatStoreSignInData.Results readResults(Parcel parcel)
   {
-    CmdStatStoreSignInData.Results localResults = new CmdStatStoreSignInData.Results();
+    CmdStatStoreSignInData.Results results = new CmdStatStoreSignInData.Results();
  
     // The results class's own loader is passed so that list elements of its classes can be
     // unparceled.
-    CmdStatStoreSignInData.Results.setResultList(localResults, paramParcel.readArrayList(localResults.getClass().getClassLoader()));
-    return localResults;
+    CmdStatStoreSignInData.Results.setResultList(results, parcel.readArrayList(results.getClass().getClassLoader()));
+    return results;
   }
 }

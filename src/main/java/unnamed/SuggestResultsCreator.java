@@ -13,26 +13,26 @@ public final class SuggestResultsCreator
   implements Parcelable.Creator
 {
   @Override
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return readResults(paramParcel);
+    return readResults(parcel);
   }
 
-  public CmdSuggest.Results[] createArray(int paramInt) {
-    return new CmdSuggest.Results[paramInt];
+  public CmdSuggest.Results[] createArray(int size) {
+    return new CmdSuggest.Results[size];
   }
 
   @Override
-  public Object[] newArray(int paramInt) {
-    return createArray(paramInt);
+  public Object[] newArray(int size) {
+    return createArray(size);
   }
 
-  public CmdSuggest.Results readResults(Parcel paramParcel)
+  public CmdSuggest.Results readResults(Parcel parcel)
   {
-    CmdSuggest.Results localResults = new CmdSuggest.Results();
+    CmdSuggest.Results results = new CmdSuggest.Results();
  
     // Yields null if null was written.
-    CmdSuggest.Results.setResultText(localResults, paramParcel.readString());
-    return localResults;
+    CmdSuggest.Results.setResultText(results, parcel.readString());
+    return results;
   }
 }
