@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface StatusListener
 {
-  public abstract void onProgressChanged(int paramInt);
+  public abstract void onProgressChanged(int progress);
 
   public abstract void onRefresh();
 }

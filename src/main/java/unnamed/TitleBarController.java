@@ -19,9 +19,9 @@ public abstract class TitleBarController
   private TextView rightView;
   private TextView titleView;
 
-  public TitleBarController(Activity paramActivity)
+  public TitleBarController(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   protected abstract View.OnClickListener createClickListener();
@@ -81,12 +81,12 @@ public abstract class TitleBarController
   /**
    * Null clears and hides the left view; any other value, the empty string included, shows it.
    */
-  public void setLeftText(String paramString) {
-    if (paramString == null) {
+  public void setLeftText(String leftText) {
+    if (leftText == null) {
       this.leftView.setText("");
       hideLeft();
     } else {
-      this.leftView.setText(paramString);
+      this.leftView.setText(leftText);
       showLeft();
     }
   }
@@ -94,18 +94,18 @@ public abstract class TitleBarController
   /**
    * Null clears and hides the right view; any other value shows it.
    */
-  public void setRightText(String paramString) {
-    if (paramString == null) {
+  public void setRightText(String rightText) {
+    if (rightText == null) {
       this.rightView.setText("");
       hideRight();
     } else {
-      this.rightView.setText(paramString);
+      this.rightView.setText(rightText);
       showRight();
     }
   }
 
-  public void setTitle(String paramString) {
-    this.titleView.setText(paramString);
+  public void setTitle(String title) {
+    this.titleView.setText(title);
   }
 
   public void showLeft() {
