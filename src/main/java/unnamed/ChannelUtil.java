@@ -14,14 +14,14 @@ public class ChannelUtil
    */
   public static String getChannel()
   {
-    Properties localProperties = new Properties();
-    String str = null;
+    Properties properties = new Properties();
+    String channel = null;
     try (InputStream in = LbsActivity.class.getResourceAsStream("/assets/channel.properties")) {
-      localProperties.load(in);
-      str = localProperties.getProperty("channel", "unknown");
-    } catch (IOException localIOException) {
-      LbsLog.logError(ChannelUtil.class.getSimpleName(), localIOException);
+      properties.load(in);
+      channel = properties.getProperty("channel", "unknown");
+    } catch (IOException e) {
+      LbsLog.logError(ChannelUtil.class.getSimpleName(), e);
     }
-    return str;
+    return channel;
   }
 }
