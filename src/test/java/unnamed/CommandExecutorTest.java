@@ -68,7 +68,10 @@ public class CommandExecutorTest {
 		Launch.waitFor(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			requests.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			String request = exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			if (request.contains("\"c7\"")) { // this test's client: threads that earlier tests left running may call too
+				requests.add(request);
+			}
 			byte[] body = answer.getBytes("UTF-8");
 			exchange.sendResponseHeaders(status, body.length);
 			OutputStream out = exchange.getResponseBody();
