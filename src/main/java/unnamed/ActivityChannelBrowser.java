@@ -40,7 +40,7 @@ public class ActivityChannelBrowser extends MyBrowser {
     }
 
     @Override
-    public void onAuthResult(String title, String url, String username, String salutation) {
+    public void onPageChanged(String title, String url, String backTitle, String backUrl) {
         // The title bar is only changed while the activity channel is MainActivity's current
         // activity. Results for a tab in the background leave it alone.
         if (mainActivity != null
@@ -48,12 +48,12 @@ public class ActivityChannelBrowser extends MyBrowser {
                         .equals(ActivityChannelActivity.class.getName())) {
             ActivityChannelActivity.getTabController(activityChannelActivity).setTitle(title);
             // The channel index page hides the left button. Any other page, including a null URL,
-            // shows the user name there.
+            // shows the title of the page back leads to there.
             if (url != null && url.equals("http://portal.example/3g/lbs/activity/index.jsp")) {
                 ActivityChannelActivity.getTabController(activityChannelActivity).hideLeft();
             } else {
                 ActivityChannelActivity.getTabController(activityChannelActivity)
-                        .setLeftText(username);
+                        .setLeftText(backTitle);
             }
         }
     }

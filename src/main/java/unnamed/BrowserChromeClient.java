@@ -21,14 +21,14 @@ public class BrowserChromeClient extends ConfirmChromeClient
 	public void onReceivedTitle(WebView webView, String title)
 	{
 		super.onReceivedTitle(webView, title);
-		MyBrowser.setCurrentUrl(browser, title);
+		MyBrowser.setCurrentTitle(browser, title);
 		String url = webView.getUrl();
-		PageHistoryStack.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentUrl(browser), url);
+		PageHistoryStack.pushPageWithTitle(MyBrowser.getActivity(browser), MyBrowser.getCurrentTitle(browser), url);
 		PageHistory pageRecord = PageHistoryStack.getPageBelowTop(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
-		MyBrowser.setLastUrl(browser, pageTitle);
+		MyBrowser.setBackTitle(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();
 		// Then reports both the current values and the history's current entry.
-		browser.onAuthResult(MyBrowser.getCurrentUrl(browser), url, MyBrowser.getLastUrl(browser), pageUrl);
+		browser.onPageChanged(MyBrowser.getCurrentTitle(browser), url, MyBrowser.getBackTitle(browser), pageUrl);
 	}
 }

@@ -32,9 +32,9 @@ public class BrowserWebViewClient extends WebViewClient
 		// Reports the finished URL together with the current history entry's title and URL.
 		PageHistory pageRecord = PageHistoryStack.getPageBelowTop(MyBrowser.getActivity(browser));
 		String pageTitle = pageRecord.getPageTitle();
-		MyBrowser.setLastUrl(browser, pageTitle);
+		MyBrowser.setBackTitle(browser, pageTitle);
 		String pageUrl = pageRecord.getPageUrl();
-		browser.onAuthResult(MyBrowser.getCurrentUrl(browser), url, MyBrowser.getLastUrl(browser), pageUrl);
+		browser.onPageChanged(MyBrowser.getCurrentTitle(browser), url, MyBrowser.getBackTitle(browser), pageUrl);
 	}
 
 	public void onPageStarted(WebView webView, String url, Bitmap favicon)

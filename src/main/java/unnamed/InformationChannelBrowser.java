@@ -40,7 +40,7 @@ public class InformationChannelBrowser extends MyBrowser {
     }
 
     @Override
-    public void onAuthResult(String title, String url, String username, String salutation) {
+    public void onPageChanged(String title, String url, String backTitle, String backUrl) {
         // The title bar is only changed while the information channel is MainActivity's current
         // activity. Results for a tab in the background leave it alone.
         if (mainActivity != null
@@ -48,12 +48,12 @@ public class InformationChannelBrowser extends MyBrowser {
                         .equals(InformationChannelActivity.class.getName())) {
             InformationChannelActivity.getTitleBar(informationChannelActivity).setTitle(title);
             // The channel index page hides the left button. Any other page, including a null URL,
-            // shows the user name there.
+            // shows the title of the page back leads to there.
             if (url != null && url.equals("http://portal.example/3g/lbs/information/index.jsp")) {
                 InformationChannelActivity.getTitleBar(informationChannelActivity).hideLeft();
             } else {
                 InformationChannelActivity.getTitleBar(informationChannelActivity)
-                        .setLeftText(username);
+                        .setLeftText(backTitle);
             }
         }
     }

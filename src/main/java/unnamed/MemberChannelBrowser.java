@@ -40,7 +40,7 @@ public class MemberChannelBrowser extends MyBrowser {
     }
 
     @Override
-    public void onAuthResult(String title, String url, String username, String salutation) {
+    public void onPageChanged(String title, String url, String backTitle, String backUrl) {
         // Only acts while the member channel is MainActivity's current activity, so a tab in the
         // background never changes the shared title bar.
         if (mainActivity != null
@@ -48,16 +48,16 @@ public class MemberChannelBrowser extends MyBrowser {
                         .equals(MemberChannelActivity.class.getName())) {
             MemberChannelActivity.getController(memberChannelActivity).setTitle(title);
             // The member index and login pages hide the left button. Every other page, and a null
-            // URL, shows the user name on it.
+            // URL, shows the title of the page back leads to on it.
             if (url != null) {
                 if (url.equals("http://portal.example/3g/lbs/member/index.jsp")
                         || url.equals("http://portal.example/3g/lbs/login.jsp")) {
                     MemberChannelActivity.getController(memberChannelActivity).hideLeft();
                 } else {
-                    MemberChannelActivity.getController(memberChannelActivity).setLeftText(username);
+                    MemberChannelActivity.getController(memberChannelActivity).setLeftText(backTitle);
                 }
             } else {
-                MemberChannelActivity.getController(memberChannelActivity).setLeftText(username);
+                MemberChannelActivity.getController(memberChannelActivity).setLeftText(backTitle);
             }
         }
     }

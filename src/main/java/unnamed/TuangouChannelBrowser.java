@@ -40,7 +40,7 @@ public class TuangouChannelBrowser extends MyBrowser {
     }
 
     @Override
-    public void onAuthResult(String title, String url, String username, String salutation) {
+    public void onPageChanged(String title, String url, String backTitle, String backUrl) {
         // Only acts while this channel is MainActivity's current activity, so results for a tab in
         // the background leave the navigation bar alone.
         if (mainActivity != null
@@ -48,11 +48,11 @@ public class TuangouChannelBrowser extends MyBrowser {
                         .equals(TuangouChannelActivity.class.getName())) {
             TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).setTitle(title);
             // The channel index page hides the left button. Any other page, including a null URL,
-            // shows the user name.
+            // shows the title of the page back leads to.
             if (url != null && url.equals("http://deals.example/3g/lbs/tuangou/index.jsp")) {
                 TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).hideLeft();
             } else {
-                TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).setLeftText(username);
+                TuangouChannelActivity.getNavigationBar(tuangouChannelActivity).setLeftText(backTitle);
             }
         }
     }

@@ -31,12 +31,12 @@ public class WebViewBrowser extends MyBrowser {
     }
 
     @Override
-    public void onAuthResult(String title, String url, String username, String salutation) {
+    public void onPageChanged(String title, String url, String backTitle, String backUrl) {
         // Does nothing while the page controller is null. Unlike the channel browsers there is no
-        // tab check, and the left button always shows the user name.
+        // tab check, and the left button always shows the title of the page back leads to.
         if (WebViewActivity.getPageController(webViewActivity) != null) {
             WebViewActivity.getPageController(webViewActivity).setTitle(title);
-            WebViewActivity.getPageController(webViewActivity).setLeftText(username);
+            WebViewActivity.getPageController(webViewActivity).setLeftText(backTitle);
         }
 
     }

@@ -27,8 +27,8 @@ public abstract class MyBrowser implements CityChangedObserver {
 	private LinearLayout loadingLayout;
 	private AnimationDrawable loadingAnimation;
 	private boolean ready;
-	private String lastUrl;
-	private String currentUrl;
+	private String backTitle;
+	private String currentTitle;
 
 	ViewTreeObserver.OnPreDrawListener preDrawListener = new BrowserPreDrawListener(this);
 
@@ -96,8 +96,8 @@ public abstract class MyBrowser implements CityChangedObserver {
 		return browser.ready = ready;
 	}
 
-	public static String setCurrentUrl(MyBrowser browser, String currentUrl) {
-		return browser.currentUrl = currentUrl;
+	public static String setCurrentTitle(MyBrowser browser, String currentTitle) {
+		return browser.currentTitle = currentTitle;
 	}
 
 	public static boolean isReady(MyBrowser browser) {
@@ -137,7 +137,7 @@ public abstract class MyBrowser implements CityChangedObserver {
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 	}
 
-	public abstract void onAuthResult(String host, String realm, String username, String password);
+	public abstract void onPageChanged(String title, String url, String backTitle, String backUrl);
 
 	public void loadUrl(String url) {
 		this.webView.loadUrl(url);
@@ -147,16 +147,16 @@ public abstract class MyBrowser implements CityChangedObserver {
 		return browser.activity;
 	}
 
-	public static String getLastUrl(MyBrowser browser) {
-		return browser.lastUrl;
+	public static String getBackTitle(MyBrowser browser) {
+		return browser.backTitle;
 	}
 
-	public static String getCurrentUrl(MyBrowser browser) {
-		return browser.currentUrl;
+	public static String getCurrentTitle(MyBrowser browser) {
+		return browser.currentTitle;
 	}
 
-	public static String setLastUrl(MyBrowser browser, String lastUrl) {
-		return browser.lastUrl = lastUrl;
+	public static String setBackTitle(MyBrowser browser, String backTitle) {
+		return browser.backTitle = backTitle;
 	}
 
 	/**
